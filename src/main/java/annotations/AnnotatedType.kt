@@ -1,0 +1,6 @@
+package annotations
+
+/**
+ * Adds no members; it only marks types as annotated.
+ */
+interface AnnotatedType : Annotated

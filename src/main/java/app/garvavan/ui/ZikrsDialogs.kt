@@ -1,0 +1,136 @@
+package app.garvavan.ui
+
+import androidx.activity.compose.BackHandler
+import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.navigationBarsPadding
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.shape.RoundedCornerShape
+import androidx.compose.material.ModalBottomSheetLayout
+import androidx.compose.material.ModalBottomSheetValue
+import androidx.compose.material.rememberModalBottomSheetState
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.snapshotFlow
+import androidx.compose.runtime.snapshots.SnapshotStateList
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.platform.LocalLifecycleOwner
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.unit.dp
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.repeatOnLifecycle
+import com.google.accompanist.pager.PagerState
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.launch
+import kz.kokzhiek.qurankz.R
+import app.garvavan.ZikrUI
+import zikr.presentation.Event
+import zikr.presentation.OnSelectColor
+import zikr.presentation.Retry
+import zikr.presentation.ZikrContract.Effect
+import zikr.presentation.ZikrLongTapped
+import zikr.presentation.ZikrTapped
+
+@Composable
+fun ZikrsDialogs(
+    pagerState: PagerState,
+    zikrs: SnapshotStateList<ZikrUI>,
+    dialogContract: DialogContract,
+    onEvent: (Event) -> Unit,
+    modifier: Modifier = Modifier,
+) {
+    // With skipHalfExpanded, show() goes straight to the fully expanded state.
+    val sheetState = rememberModalBottomSheetState(
+        ModalBottomSheetValue.Hidden,
+        skipHalfExpanded = true,
+    )
+    val effect = remember { mutableStateOf<Effect?>(null) }
+    // Clears the effect once the sheet is fully hidden, so the content drops back to the empty
+    // branch until the next effect arrives.
+    LaunchedEffect(Unit) {
+        snapshotFlow { sheetState.isVisible }.collectLatest {
+            if (!it) effect.value = null
+        }
+    }
+    val lifecycleOwner = LocalLifecycleOwner.current
+    LaunchedEffect(dialogContract, lifecycleOwner) {
+        // Collection stops when the lifecycle drops below RESUMED and restarts on resume.
+        lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
+            // collectLatest cancels a pending delay and show when a newer effect arrives, so only
+            // the latest effect is shown.
+            dialogContract.dialogChannel.collectLatest {
+                effect.value = it
+                // Gives the sheet content a moment to recompose with the new effect before the
+                // sheet opens.
+                delay(100)
+                sheetState.show()
+            }
+        }
+    }
+    val coroutineScope = rememberCoroutineScope()
+    ModalBottomSheetLayout(
+        modifier = modifier.padding(top = 40.dp).navigationBarsPadding(),
+        sheetState = sheetState,
+        sheetGesturesEnabled = false,
+        sheetShape = RoundedCornerShape(topStart = 18.dp, topEnd = 18.dp),
+        sheetElevation = 0.dp,
+        sheetBackgroundColor = colorResource(id = R.color.main_background),
+        sheetContentColor = Color.White,
+        scrimColor = Color.White,
+        sheetContent = {
+            when (val data = effect.value) {
+                Effect.Closed -> {
+                    AllColorsScreen(
+                        modifier = Modifier.fillMaxWidth(),
+                        onColorSelected = {
+                            coroutineScope.launch {
+                                // The page index is clamped to the list's range. This needs a
+                                // non-empty list: with an empty one the range is 0..-1 and
+                                // coerceIn throws.
+                                val selectedZikr = zikrs[pagerState.currentPage
+                                    .coerceIn(0, zikrs.lastIndex)]
+                                onEvent(OnSelectColor(it, selectedZikr))
+                                // Hiding also resets the effect through the visibility collector
+                                // above.
+                                sheetState.hide()
+                            }
+                        },
+                    )
+                    BackHandler(enabled = false) { coroutineScope.launch { sheetState.hide() } }
+                }
+                null -> {
+                    Spacer(modifier = Modifier)
+                }
+                is Effect.AllZikrs -> {
+                    AllZikrsPage(
+                        modifier = Modifier.fillMaxWidth(),
+                        zikrs = zikrs,
+                        onItemSelected = { zikr ->
+                            coroutineScope.launch {
+                                // indexOf gives -1 for a zikr not in the list, which the clamp
+                                // turns into page 0.
+                                pagerState.animateScrollToPage(
+                                    zikrs.indexOf(zikr).coerceIn(0, zikrs.lastIndex)
+                                )
+                            }
+                        },
+                        onRetry = { onEvent(Retry) },
+                        onItemTapped = { onEvent(ZikrTapped(it)) },
+                        onItemLongTapped = { onEvent(ZikrLongTapped(it)) },
+                        creatorNames = data.creatorNames,
+                        predefinedZikrs = data.predefinedZikrs,
+                        onDismiss = { coroutineScope.launch { sheetState.hide() } },
+                    )
+                }
+
+                else -> Unit
+            }
+        },
+        content = {},
+    )
+}

@@ -1,0 +1,10 @@
+package app.level;
+
+/**
+ * Declared from lowest to highest, so compareTo follows rank order.
+ */
+public enum Priority {
+    LOW,
+    MEDIUM,
+    HIGH
+}

@@ -1,0 +1,73 @@
+package app.prayertimes.ui
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import prayer.NotificationSettings
+import prayer.Prayer
+import prayeralarm.PrayerAlarmScheduler
+
+class PrayerNotificationsViewModel(
+    private val prayerTimesSettings: NotificationSettings,
+    private val prayerTimesManager: PrayerAlarmScheduler
+) : ViewModel() {
+    private val mutableState = MutableLiveData<PrayerNotificationsState>()
+    val state: LiveData<PrayerNotificationsState> = mutableState
+
+    /**
+     * State is read from settings once, at construction; the enable and disable calls below change
+     * settings and alarms but never post a new state value.
+     */
+    init {
+        mutableState.value = PrayerNotificationsState(
+            fajr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Fajr),
+            dhuhr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Dhuhr),
+            asr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Asr),
+            maghrib = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Maghrib),
+            isha = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Isha)
+        )
+    }
+    private fun disableNotification(prayer: Prayer) {
+        prayerTimesManager.cancelPrayerAlarm(prayer)
+        prayerTimesSettings.setPrayerNotificationEnabled(prayer, false)
+        // Runs after the flag is cleared, so turning off the last enabled prayer also cancels
+        // every remaining alarm.
+        cancelIfAllDisabled()
+    }
+
+    private fun cancelIfAllDisabled() {
+        if (prayerTimesSettings.isAllDisabled()) {
+            prayerTimesManager.cancelAllAlarms()
+        }
+    }
+
+    /**
+     * Every enable also schedules the daily update, and the flag is stored only after both
+     * schedules are made.
+     */
+    private fun enableNotification(prayer: Prayer) {
+        prayerTimesManager.schedulePrayerAlarm(prayer)
+        prayerTimesManager.scheduleDailyUpdate()
+        prayerTimesSettings.setPrayerNotificationEnabled(prayer, true)
+    }
+
+    fun disableFajr() = disableNotification(Prayer.Fajr)
+
+    fun disableDhuhr() = disableNotification(Prayer.Dhuhr)
+
+    fun disableAsr() = disableNotification(Prayer.Asr)
+
+    fun disableMaghrib() = disableNotification(Prayer.Maghrib)
+
+    fun disableIsha() = disableNotification(Prayer.Isha)
+
+    fun enableFajr() = enableNotification(Prayer.Fajr)
+
+    fun enableDhuhr() = enableNotification(Prayer.Dhuhr)
+
+    fun enableAsr() = enableNotification(Prayer.Asr)
+
+    fun enableMaghrib() = enableNotification(Prayer.Maghrib)
+
+    fun enableIsha() = enableNotification(Prayer.Isha)
+}

@@ -1,0 +1,22 @@
+package app.quran.data
+
+import app.convert.Converter
+import app.entity.HatimEntity
+import model.AyatModel
+
+/**
+ * Transliteration and page are not passed here, so those model fields keep AyatModel's defaults.
+ */
+class BookmarkEntityMapper : Converter<HatimEntity, AyatModel> {
+    override fun convert(value: HatimEntity): AyatModel {
+        return AyatModel(
+            id = value.id,
+            // every row of this entity maps to the same fixed surah id
+            surahId = 115,
+            text = value.textUthmani,
+            textKazakh = value.textKazakh,
+            textRussian = value.textRussian,
+            ayatNumber = value.ayatNumber,
+        )
+    }
+}

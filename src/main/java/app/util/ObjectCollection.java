@@ -1,0 +1,10 @@
+package app.util;
+
+import app.marker.CollectionMarker;
+
+import java.util.Collection;
+
+/**
+ * Collection of arbitrary objects that also carries the CollectionMarker tag.
+ */
+public class ObjectCollection implements Collection<Object>, CollectionMarker {}

@@ -1,0 +1,38 @@
+package compass.store
+
+import android.content.Context
+import androidx.datastore.core.DataStore
+import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.edit
+import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.datastore.preferences.preferencesDataStore
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+class CompassPrefsStore(
+    private val context: Context,
+) {
+
+    /**
+     * Both the reader and the writer below use this single named preferences file.
+     */
+    private val Context.eventsDataStore: DataStore<Preferences> by preferencesDataStore(name = "4cck7irxplpeznl")
+
+    /**
+     * Emits null until a name is saved, then again on each change.
+     */
+    fun getSelectedCompassName(): Flow<String?> {
+        return context.eventsDataStore.data.map { prefs -> prefs[selectedCompassKey] }
+    }
+
+    /**
+     * Overwrites any earlier name.
+     */
+    suspend fun setSelectedCompassName(name: String) {
+        context.eventsDataStore.edit { it[selectedCompassKey] = name }
+    }
+
+    companion object {
+        private val selectedCompassKey = stringPreferencesKey(name = "compass_key")
+    }
+}

@@ -1,0 +1,123 @@
+package kz.garvidor.qurankz.belberex.presentation
+
+import android.content.ComponentName
+import android.content.Intent
+import android.content.ServiceConnection
+import android.os.Bundle
+import android.os.IBinder
+import android.os.RemoteException
+import android.support.v4.media.session.MediaControllerCompat
+import android.util.Log
+import androidx.activity.compose.setContent
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.lifecycleScope
+import nl.BookFragment
+import kz.garvidor.qurankz.activity.BaseActivity
+import kz.garvidor.qurankz.audioplayer.AudioPlayerService
+import kz.garvidor.qurankz.audioplayer.AudioServiceBinder
+import model.AyatModel
+import org.koin.androidx.viewmodel.ext.android.getViewModel
+import tajwidrules.RulesScreen
+import belberex.presentation.BelberexRulesViewModel
+import tajwidrules.logTag
+import theme.QuranTheme
+
+class BelberexRulesActivity : BaseActivity() {
+    private var playerService: AudioPlayerService? = null
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+            val binder = service as AudioServiceBinder
+            try {
+                mediaController = MediaControllerCompat(
+                    this@BelberexRulesActivity, binder.sessionToken
+                )
+            } catch (e: RemoteException) {
+                // If the controller cannot be built, mediaController stays null, so every safe
+                // call on transportControls below sends nothing.
+                mediaController = null
+                Log.e(logTag, e.localizedMessage, e)
+            }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+            playerService = null
+        }
+    }
+    private var mediaController: MediaControllerCompat? = null
+    /**
+     * Read once on first use; null when the intent has no "belberexRule" extra.
+     */
+    private val ruleLazy: String? by lazy { intent.getStringExtra("belberexRule") }
+
+    // The range starts and ends at the same ayah, so only the selected ayah is played.
+    private fun sendPrepareRange(ayat: AyatModel) {
+        // Nothing is sent while no controller exists, such as before onServiceConnected or after a
+        // RemoteException.
+        mediaController?.transportControls?.let { controls ->
+            val bundle = Bundle()
+            bundle.putInt("from_sura", ayat.surahId)
+            bundle.putInt("from_ayat", ayat.ayatNumber)
+            bundle.putInt("to_sura", ayat.surahId)
+            bundle.putInt("to_ayat", ayat.ayatNumber)
+            bundle.putString("source_url",
+                "http://verses.quran.com/Alafasy/")
+            controls.c(
+                "prepare_ayat_range",
+                bundle
+            )
+        }
+        mediaController?.transportControls?.b()
+    }
+
+    private fun stopPlayback() {
+        mediaController?.transportControls?.f()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val viewModel = getViewModel<BelberexRulesViewModel>()
+        setContent {
+            val settings by viewModel.settingsState
+            QuranTheme(settings.themeMode) {
+                RulesScreen(
+                    viewModel = viewModel,
+                    rule = ruleLazy,
+                    onBack = { finish() }
+                )
+            }
+        }
+        lifecycleScope.e {
+            // A null selection stops playback; any ayah starts a range of just that ayah.
+            viewModel.playAyatFlow.collect { selection ->
+                if (selection != null) {
+                    sendPrepareRange(selection)
+                } else {
+                    stopPlayback()
+                }
+            }
+        }
+        lifecycleScope.b {
+            viewModel.belberexBookFlow.collect {
+                // Null emissions show nothing; each non-null value opens a new book dialog.
+                if (it != null) {
+                    BookFragment.newInstance(it).K2(supportFragmentManager, "Book dialog")
+                }
+            }
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        val sessionIntent = Intent(this, AudioPlayerService::class.java)
+        // BIND_AUTO_CREATE creates the service if needed; the connection is bound while started
+        // and released in onStop.
+        bindService(sessionIntent, serviceConnection, BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        // Pairs with the bindService in onStart; unbinding a connection that was never bound
+        // throws IllegalArgumentException.
+        unbindService(serviceConnection)
+    }
+}

@@ -1,0 +1,38 @@
+package kz.garvidor.qurankz.prayertimes.widget;
+
+import android.content.ComponentCallbacks;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import kz.garvidor.qurankz.prayertimes.calculator.PrayerCalculator;
+
+import org.koin.android.ext.android.ComponentCallbacksExtKt;
+import org.koin.core.qualifier.Qualifier;
+
+// Resolves the PrayerCalculator from Koin when the service's lazy value is first read.
+public final class CalculatorFactory extends Lambda implements Function0 {
+    final ComponentCallbacks callbacks;
+    final Qualifier qualifier;
+    final Function0 parameters;
+
+    /**
+     * Arity 0 matches Function0: invoke takes no arguments.
+     */
+    public CalculatorFactory(ComponentCallbacks componentCallbacks, Qualifier qualifier, Function0 parameters) {
+        super(0);
+        this.callbacks = componentCallbacks;
+        this.qualifier = qualifier;
+        this.parameters = parameters;
+    }
+
+    @Override
+    public final Object invoke() {
+        ComponentCallbacks componentCallbacks = this.callbacks;
+        Qualifier definitionQualifier = this.qualifier;
+        Function0 definitionParameters = this.parameters;
+        return ComponentCallbacksExtKt.getKoin(componentCallbacks).f().j()
+                .g(Reflection.getOrCreateKotlinClass(PrayerCalculator.class), definitionQualifier, definitionParameters);
+    }
+}

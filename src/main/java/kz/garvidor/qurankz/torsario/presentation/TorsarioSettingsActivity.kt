@@ -1,0 +1,109 @@
+package kz.garvidor.qurankz.torsario.presentation
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.material.Scaffold
+import androidx.compose.material.Text
+import androidx.compose.material.TopAppBar
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.res.colorResource
+import androidx.compose.ui.res.stringResource
+import app.miriro.FontsSettingsSection
+import app.miriro.LanguagesSettingsSection
+import app.prefs.AppPreferences
+import app.prefs.FontManager
+import app.ui.compose.NavigationIcon
+import app.ui.theme.PrayQuranTheme
+import kz.kokzhiek.qurankz.R
+import org.koin.android.ext.android.inject
+
+/**
+ * Settings screen for which torsario languages to show and for the Arabic font. The result tells the
+ * caller whether anything was changed.
+ */
+class TorsarioSettingsActivity : AppCompatActivity() {
+    private val viewModel by inject<AppPreferences>()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContent {
+            PrayQuranTheme {
+                // These are read from preferences once and kept across recompositions. Each toggle
+                // updates both the state, so the switch redraws, and the stored preference.
+                val showTorsarioArabic = remember { mutableStateOf(viewModel.isShowTorsarioArabic()) }
+                val showTorsarioTranslit = remember { mutableStateOf(viewModel.isShowTorsarioTranslit()) }
+                val showTorsarioKazakh = remember { mutableStateOf(viewModel.isShowTorsarioKazakh()) }
+                val showTorsarioRussian = remember { mutableStateOf(viewModel.isShowTorsarioRussian()) }
+
+                Scaffold(
+                    topBar = {
+                        TopAppBar(
+                            title = { Text(text = stringResource(R.string.torsario)) },
+                            navigationIcon = {
+                                NavigationIcon(::onBackPressed)
+                            },
+                            backgroundColor = colorResource(id = R.color.quran)
+                        )
+                    }
+                ) { padding ->
+                    Column(Modifier.padding(padding)) {
+                        // Every callback sets RESULT_OK, so a single change is enough for the
+                        // caller to see a changed result, even if the user later switches it back.
+                        LanguagesSettingsSection(
+                            isShowArabic = showTorsarioArabic.value,
+                            isShowTranslit = showTorsarioTranslit.value,
+                            isShowKazakh = showTorsarioKazakh.value,
+                            isShowRussian = showTorsarioRussian.value,
+                            onShowArabicChange = { isShow ->
+                                showTorsarioArabic.value = isShow
+                                viewModel.setShowTorsarioArabic(isShow)
+                                setResult(Activity.RESULT_OK)
+                            },
+                            onShowTranslitChange = { isShow ->
+                                showTorsarioTranslit.value = isShow
+                                viewModel.setShowTorsarioTranslit(isShow)
+                                setResult(Activity.RESULT_OK)
+                            },
+                            onShowKazakhChange = { isShow ->
+                                showTorsarioKazakh.value = isShow
+                                viewModel.setShowTorsarioKazakh(isShow)
+                                setResult(Activity.RESULT_OK)
+                            },
+                            onShowRussianChange = { isShow ->
+                                showTorsarioRussian.value = isShow
+                                viewModel.setShowTorsarioRussian(isShow)
+                                setResult(Activity.RESULT_OK)
+                            }
+                        )
+                        // Font and size are read straight from preferences on each recomposition
+                        // rather than held in local state.
+                        FontsSettingsSection(
+                            fontId = viewModel.getFont(),
+                            fontSize = viewModel.getArabicFontSize(),
+                            onFontChange = { id, _ ->
+                                viewModel.setFont(id)
+                                FontManager.loadTypeface(applicationContext, viewModel.getFont())
+                                setResult(Activity.RESULT_OK)
+                            },
+                            onFontSizeChange = { fontSize ->
+                                viewModel.setArabicFontSize(fontSize)
+                                setResult(Activity.RESULT_OK)
+                            },
+                        )
+                    }
+                }
+            }
+        }
+        // This sets the default result once, at creation. Any later change replaces it with
+        // RESULT_OK, so a caller that gets RESULT_CANCELED knows nothing was changed.
+        setResult(Activity.RESULT_CANCELED, Intent())
+    }
+
+}

@@ -1,0 +1,16 @@
+package qibla
+
+import androidx.compose.runtime.State
+import ui.compass.CompassKind
+
+/**
+ * Read-only views of the view model's mutable states, so the UI observes changes but cannot write
+ * them.
+ */
+data class QiblaContract(
+    val deviceDirectionState: State<Double>,
+    val qiblaDirection: State<Double?>,
+    val selectedCompassState: State<CompassKind?>,
+    val temporarySelectedCompassState: State<CompassKind?>,
+    val isCompassChooserVisibleState: State<Boolean>,
+)

@@ -1,0 +1,47 @@
+package torsario
+
+import dao.CevDao
+import model.TorsarioVerse
+import repository.CevsenRepository
+
+class TorsarioRepositoryImpl(
+    private val torsarioDao: CevDao
+) : CevsenRepository {
+
+    // Replaces ASCII digits with Extended Arabic-Indic digits; any other digit character is dropped.
+    private fun toArabicDigits(input: String): String {
+        val result = StringBuilder()
+        for (c in input) {
+            // For example, "Sure 12" becomes "Sure ۱۲".
+            val mapped = when (c) {
+                '0' -> '۰'
+                '1' -> '۱'
+                '2' -> '۲'
+                '3' -> '۳'
+                '4' -> '۴'
+                '5' -> '۵'
+                '6' -> '۶'
+                '7' -> '۷'
+                '8' -> '۸'
+                '9' -> '۹'
+                else -> if (c.isDigit()) continue else c
+            }
+            result.append(mapped)
+        }
+        return result.toString()
+    }
+
+    override suspend fun getTorsarioAll(): List<TorsarioVerse> {
+        // Verse order is whatever getAll returns; the mapping keeps it.
+        return torsarioDao.getAll().map { c ->
+            TorsarioVerse(
+                chapter = c.chapter,
+                line = c.line,
+                arabic = toArabicDigits(c.textArabic.orEmpty()),
+                textTranslit = c.textTranslit,
+                textKazakh = c.textKazakh,
+                textRussian = c.textRussian
+            )
+        }
+    }
+}
