@@ -1,0 +1,70 @@
+package kz.garvidor.qurankz
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.test.core.app.ApplicationProvider
+import java.io.File
+import java.time.Duration
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+/**
+ * The start: the host's part only. Robolectric creates the manifest's Application, then starts the
+ * launcher activity (or the activity named by -Dactivity=...), prints the texts on screen and writes
+ * a PNG of the window to target/screenshots/start.png. README: "Start the app".
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class AppStart {
+    @Test
+    fun start() {
+        val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
+            ?.let { Intent().setClassName(context, it) }
+            ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        @Suppress("UNCHECKED_CAST")
+        val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
+        val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+
+        println("== ${activity.javaClass.name}: texts on screen")
+        printTexts(activity.window.decorView)
+
+        val view = activity.window.decorView
+        val bitmap = Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)
+        view.draw(Canvas(bitmap))
+        val dir = File(System.getProperty("screenshots.dir", "target/screenshots")).apply { mkdirs() }
+        val file = File(dir, "start.png")
+        file.outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        println("== screenshot: ${file.absolutePath}")
+    }
+
+    private fun printTexts(view: View) {
+        if (view.visibility != View.VISIBLE) return
+        when (view) {
+            is ViewRootForTest -> printSemantics(view.semanticsOwner.unmergedRootSemanticsNode)
+            is TextView -> view.text?.takeIf { it.isNotBlank() }?.let { println(it) }
+        }
+        if (view is ViewGroup) for (i in 0 until view.childCount) printTexts(view.getChildAt(i))
+    }
+
+    private fun printSemantics(node: SemanticsNode) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { println(it.text) }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { println(it.text) }
+        node.children.forEach { printSemantics(it) }
+    }
+}
