@@ -49,12 +49,12 @@ fun CurrentTimeInfo(
     if (showDialog.value) {
        SelectCityDialog(
            cities         = cities,
-           onDismissClick = { showDialog.value = false },
-           onSelectClick  = { city ->
+           onDismissRequest = { showDialog.value = false },
+           onCitySelect   = { city ->
                onCitySelect(city)
                showDialog.value = false
            },
-           onAutoClick    = {
+           onDetectAutomaticallyClick = {
                 onDetectAutomaticallyClick()
                 showDialog.value = false
            },

@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import model.toPrayerTimeUi
+import app.prayertimes.ui.toPrayerTimeUi
 import prayer.Prayer
 import app.prefs.Constants
 import java.time.LocalDateTime
@@ -56,9 +56,9 @@ fun PrayerTimes(modifier: Modifier, prayerTimes: List<LocalDateTime>) {
         allPrayerTimeUiModels.forEachIndexed { index, model ->
             PrayerTimeItem(
                 modifier = Modifier.weight(1f),
-                name = stringResource(model.name),
+                name = stringResource(model.nameRes),
                 time = formattedPrayerTimes.getOrElse(index) { "" },
-                color = colorResource(model.color)
+                color = colorResource(model.colorRes)
             )
         }
     }

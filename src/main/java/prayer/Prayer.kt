@@ -29,13 +29,15 @@ sealed class Prayer(val index: Int, val name: String) {
         /**
          * Each list is built once, on first access.
          */
-        private val allPrayers = lazy(AllPrayersSupplier)
-        private val prayersWithoutSunrise = lazy(PrayersWithoutSunriseSupplier)
+        val allPrayers: List<Prayer> by lazy(AllPrayersSupplier)
+        val prayersWithoutSunrise: List<Prayer> by lazy(PrayersWithoutSunriseSupplier)
 
-        fun getAllPrayers(): List<Prayer> = allPrayers.value
+        @JvmName("allPrayersList")
+        fun getAllPrayers(): List<Prayer> = allPrayers
         /**
          * Here an index no longer matches list position: Dhuhr has index 2 but sits at position 1.
          */
-        fun getPrayersWithoutSunrise(): List<Prayer> = prayersWithoutSunrise.value
+        @JvmName("prayersWithoutSunriseList")
+        fun getPrayersWithoutSunrise(): List<Prayer> = prayersWithoutSunrise
     }
 }

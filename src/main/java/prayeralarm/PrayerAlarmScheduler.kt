@@ -86,8 +86,8 @@ class PrayerAlarmScheduler(
     }
 
     fun cancelAllAlarms() {
-        // This cancels only request codes 201 to 205.
-        repeat(5) { index ->
+        // Request codes 201 and 203 to 206: every prayer but sunrise.
+        Prayer.prayersWithoutSunrise.map { it.index }.forEach { index ->
             val intent = buildAlarmIntent(context, index)
             alarmManager.cancel(intent)
         }

@@ -1,17 +1,20 @@
 package prayertimes
 
 import app.prefs.Constants
+import android.content.Context
 import android.content.Intent
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.unit.dp
 import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.stringPreferencesKey
+import androidx.glance.GlanceId
 import androidx.glance.GlanceModifier
 import androidx.glance.LocalContext
 import androidx.glance.action.ActionParameters
 import androidx.glance.action.actionParametersOf
 import androidx.glance.action.clickable
 import androidx.glance.appwidget.GlanceAppWidget
+import androidx.glance.appwidget.provideContent
 import androidx.glance.appwidget.action.actionStartActivity
 import androidx.glance.appwidget.cornerRadius
 import androidx.glance.background
@@ -21,7 +24,7 @@ import androidx.glance.state.GlanceStateDefinition
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import androidx.glance.unit.ColorProvider
 import app.widget.PrayerTimeWidgetContent
-import app.widget.hasValidPrayerTimes
+import app.widget.arePrayerTimesLoaded
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
 import org.koin.core.component.KoinComponent
@@ -42,8 +45,12 @@ class PrayerTimeWidget : GlanceAppWidget(), KoinComponent {
 
     private val prayers: PrayerAlarmScheduler by inject()
 
+    override suspend fun provideGlance(context: Context, id: GlanceId) {
+        provideContent { Content() }
+    }
+
     @Composable
-    override fun Content() {
+    fun Content() {
         val prefs = currentState<Preferences>()
         // Used when no city has been stored yet.
         val cityName = prefs[stringPreferencesKey("selected_city")] ?: "Алматы"
@@ -53,39 +60,39 @@ class PrayerTimeWidget : GlanceAppWidget(), KoinComponent {
         val todayDateString = prefs[stringPreferencesKey("today_date")] ?: todayDate
         // Highlighting compares this string with Prayer enum names, so the stored value must match
         // a name such as "Fajr" exactly.
-        val nextPrayer = prefs[stringPreferencesKey("prayer_name")] ?: prayers.nextPrayerName
+        val nextPrayer = prefs[stringPreferencesKey("prayer_name")] ?: prayers.getNextPrayerName()
 
         // There are always six rows in this fixed order. Each missing state key falls back to the
         // scheduler, which is queried with the same key string.
         val prayerTimeWidgetItems = listOf(
             PrayerTimeWidgetItemModel(
-                time = prefs[stringPreferencesKey("fajr_time")] ?: prayers.getPrayerTime("fajr_time"),
-                isHighlighted = Prayer.Fajr.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("fajr_time")] ?: prayers.getPrayerTime("fajr_time"),
+                isPrayerTime = Prayer.Fajr.name == nextPrayer,
                 prayer = Prayer.Fajr
             ),
             PrayerTimeWidgetItemModel(
-                time = prefs[stringPreferencesKey("sunrise_time")] ?: prayers.getPrayerTime("sunrise_time"),
-                isHighlighted = Prayer.Sunrise.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("sunrise_time")] ?: prayers.getPrayerTime("sunrise_time"),
+                isPrayerTime = Prayer.Sunrise.name == nextPrayer,
                 prayer = Prayer.Sunrise
             ),
             PrayerTimeWidgetItemModel(
-                time = prefs[stringPreferencesKey("dhuhr_time")] ?: prayers.getPrayerTime("dhuhr_time"),
-                isHighlighted = Prayer.Dhuhr.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("dhuhr_time")] ?: prayers.getPrayerTime("dhuhr_time"),
+                isPrayerTime = Prayer.Dhuhr.name == nextPrayer,
                 prayer = Prayer.Dhuhr
             ),
             PrayerTimeWidgetItemModel(
-                time = prefs[stringPreferencesKey("asr_time")] ?: prayers.getPrayerTime("asr_time"),
-                isHighlighted = Prayer.Asr.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("asr_time")] ?: prayers.getPrayerTime("asr_time"),
+                isPrayerTime = Prayer.Asr.name == nextPrayer,
                 prayer = Prayer.Asr
             ),
             PrayerTimeWidgetItemModel(
-                time = prefs[stringPreferencesKey("maghrib_time")] ?: prayers.getPrayerTime("maghrib_time"),
-                isHighlighted = Prayer.Maghrib.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("maghrib_time")] ?: prayers.getPrayerTime("maghrib_time"),
+                isPrayerTime = Prayer.Maghrib.name == nextPrayer,
                 prayer = Prayer.Maghrib
             ),
             PrayerTimeWidgetItemModel(
-                time = prefs[stringPreferencesKey("isha_time")] ?: prayers.getPrayerTime("isha_time"),
-                isHighlighted = Prayer.Isha.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("isha_time")] ?: prayers.getPrayerTime("isha_time"),
+                isPrayerTime = Prayer.Isha.name == nextPrayer,
                 prayer = Prayer.Isha
             ),
         )
@@ -104,16 +111,16 @@ class PrayerTimeWidget : GlanceAppWidget(), KoinComponent {
                 actionStartActivity(
                     Intent(LocalContext.current, PrayerTimesActivity::class.java),
                     actionParametersOf(
-                        ActionParameters.Key<Boolean>("is_need_to_set_alarm") to hasValidPrayerTimes(prayerTimeWidgetItems)
+                        ActionParameters.Key<Boolean>("is_need_to_set_alarm") to arePrayerTimesLoaded(prayerTimeWidgetItems)
                     )
                 )
             )
 
         PrayerTimeWidgetContent(
             modifier = mainModifier,
-            cityName = cityName,
-            todayDate = todayDateString,
-            prayerTimeWidgetItems = prayerTimeWidgetItems
+            city = cityName,
+            date = todayDateString,
+            prayerItems = prayerTimeWidgetItems
         )
     }
 

@@ -69,7 +69,7 @@ fun PrayerTimeWidgetContent(
                         .cornerRadius(8.dp),
                     horizontalAlignment = Alignment.Horizontal.CenterHorizontally
                 ) {
-                    PrayerTimeWidgetItem(item = prayerItem)
+                    PrayerTimeWidgetItem(data = prayerItem)
                 }
             }
         }
@@ -95,7 +95,7 @@ fun arePrayerTimesLoaded(prayerItems: List<PrayerTimeWidgetItemModel>): Boolean 
     // The match is exact, so "00:00" or " 0:00" counts as loaded. One match anywhere in the list
     // gives false.
     for (prayerItem in prayerItems) {
-        if (prayerItem.prayer == "0:00") {
+        if (prayerItem.prayerTime == "0:00") {
             isLoaded = false
         }
     }

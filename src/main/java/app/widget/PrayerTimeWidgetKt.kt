@@ -23,7 +23,7 @@ import talnelix.PrayerTimeWidgetItemModel
 @Composable
 fun PrayerTimeWidgetItem(data: PrayerTimeWidgetItemModel) {
     Text(
-        text = data.prayer,
+        text = data.prayerTime,
         style = TextStyle(
             color = ColorProvider(if(data.isPrayerTime) R.color.primary else R.color.white)
         ),
@@ -34,14 +34,14 @@ fun PrayerTimeWidgetItem(data: PrayerTimeWidgetItemModel) {
     // isPrayerTime switches both text colours and the icon to their active variants together.
     Image(
         provider = ImageProvider(
-            if(data.isPrayerTime) data.prayerType.toPrayerTimeUi().activeIcon else data.prayerType.toPrayerTimeUi().icon
+            if(data.isPrayerTime) data.prayer.toPrayerTimeUi().prayingIconRes else data.prayer.toPrayerTimeUi().iconRes
         ),
         contentDescription = null,
         modifier = GlanceModifier.size(16.dp)
     )
 
     Text(
-        text = LocalContext.current.getString(data.prayerType.toPrayerTimeUi().title),
+        text = LocalContext.current.getString(data.prayer.toPrayerTimeUi().nameRes),
         style = TextStyle(
             color = ColorProvider(if(data.isPrayerTime) R.color.primary else R.color.white),
             fontSize = 12.sp

@@ -18,7 +18,7 @@ class PrayerNotificationReceiver : KoinComponent {
 		// The daily update is scheduled only while some notification is enabled. After that, each
 		// enabled prayer gets its own alarm.
 		if (!prayerTimes.isAllDisabled()) notifier.scheduleDailyUpdate()
-		for (prayer in Prayer.all())
+		for (prayer in Prayer.allPrayers)
 			if (prayerTimes.isPrayerNotificationEnabled(prayer))
 				notifier.schedulePrayerAlarm(prayer)
 	}

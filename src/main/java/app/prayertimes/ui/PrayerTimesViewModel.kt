@@ -133,9 +133,9 @@ class PrayerTimesViewModel(
         val timeFormatter = DateTimeFormatter.ofPattern("HH:mm", Constants.LOCALE_KZ)
 
         mutablePrayerTimesState.value = PrayerTimeWidgetModel(
-            cityName = city.localizedTitle(Constants.LOCALE_KZ),
-            currentPrayer = current.name,
-            times = prayerTimes.map {
+            city = city.localizedTitle(Constants.LOCALE_KZ),
+            prayerName = current.name,
+            prayerTimes = prayerTimes.map {
                 LocalDateTime.ofInstant(
                     it.toInstant(),
                     ZoneId.systemDefault()
@@ -177,7 +177,7 @@ class PrayerTimesViewModel(
             // Reuse a known city within 10 km of the location, else build one from the address
             val currentCity = cities.firstOrNull {
                 it.isWithinDistance(lat, lon, 10000L)
-            } ?: address.createCityFromLocation(lat, lon)
+            } ?: createCityFromLocation(address, lat, lon)
             // Persist first, because loadPrayerTimes reads the current city back from the
             // repository.
             citiesRepository.setCurrentCity(currentCity)
@@ -199,6 +199,10 @@ class PrayerTimesViewModel(
         override fun onGeocode(addresses: MutableList<Address>) {
             // An empty result resumes with null.
             continuation.resume(addresses.firstOrNull())
+        }
+
+        override fun onError(errorMessage: String?) {
+            continuation.resume(null)
         }
     }
 

@@ -4,19 +4,18 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import prayeralarm.AlarmBootReceiver
-import provider.DictionaryProvider
 
 /**
  * Forwards every received broadcast to a lazily created [AlarmBootReceiver].
  */
-class AlarmUpdateReceiver : BroadcastReceiver(), DictionaryProvider {
+class AlarmUpdateReceiver : BroadcastReceiver() {
     private val alarmUpdater: AlarmBootReceiver by lazy { AlarmBootReceiver() }
     
     /**
      * Runs on every delivered broadcast; the intent may be null and is passed through unchanged to
-     * rescheduleAfterBoot.
+     * the rescheduling.
      */
     override fun onReceive(context: Context, intent: Intent?) {
-        alarmUpdater.rescheduleAfterBoot(context, intent)
+        alarmUpdater.onReceive(context, intent)
     }
 }

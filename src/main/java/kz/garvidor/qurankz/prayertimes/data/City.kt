@@ -14,7 +14,7 @@ data class City(
      */
     fun localizedTitle(locale: Locale): String = when (locale.language) {
         "ru" -> title.ru
-        "en" -> title.kk
+        "en" -> title.en
         else -> title.kk
     }
 }

@@ -1,13 +1,13 @@
 package kz.garvidor.qurankz.prayertimes.data
 
-import calendar.CalendarDate
+import com.batoulapps.adhan.data.DateComponents
 import java.util.Date
 import prayer.PrayerTimesRepository
-import calculation.AsrJurisprudence
-import calculation.CalculationMethodPreset
-import calculation.DailyPrayerTimes
-import calculation.GeoCoordinates
-import calculation.HighLatitudeAdjustment
+import com.batoulapps.adhan.Madhab
+import com.batoulapps.adhan.CalculationMethod
+import com.batoulapps.adhan.PrayerTimes
+import com.batoulapps.adhan.Coordinates
+import com.batoulapps.adhan.HighLatitudeRule
 
 class PrayerTimesRepositoryImpl : PrayerTimesRepository {
 
@@ -16,11 +16,11 @@ class PrayerTimesRepositoryImpl : PrayerTimesRepository {
      * zone. Returns six times in fixed order fajr, sunrise, dhuhr, asr, maghrib, isha.
      */
     override fun calculatePrayerTimes(latitude: Double, longitude: Double): Array<Date> {
-        val coordinates = GeoCoordinates(latitude, longitude)
-        val date = CalendarDate.from(Date())
-        val parameters = CalculationMethodPreset.NORTH_AMERICA.createParameters()
-        parameters.madhab = AsrJurisprudence.HANAFI
-        parameters.highLatitudeRule = HighLatitudeAdjustment.TWILIGHT_ANGLE
+        val coordinates = Coordinates(latitude, longitude)
+        val date = DateComponents.from(Date())
+        val parameters = CalculationMethod.NORTH_AMERICA.parameters
+        parameters.madhab = Madhab.HANAFI
+        parameters.highLatitudeRule = HighLatitudeRule.TWILIGHT_ANGLE
 
         // per-prayer time adjustments, larger further north
         val offsets = parameters.adjustments
@@ -39,7 +39,7 @@ class PrayerTimesRepositoryImpl : PrayerTimesRepository {
             offsets.maghrib = 5
         }
         offsets.isha = 0
-        val times = DailyPrayerTimes(coordinates, date, parameters)
+        val times = PrayerTimes(coordinates, date, parameters)
         // Callers read by position, so keep this order.
         return arrayOf(
             times.fajr,

@@ -22,16 +22,16 @@ class AlarmReceiver : BroadcastReceiver() {
         val prayerIndex = intent?.getIntExtra("prayer_index", 0)
         val prayerName = prayerName(context, prayerIndex)
 
-        val contentIntent = TaskStackBuilder.t(context).run {
-            j(Intent(context, PrayerTimesActivity::class.java))
-            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT)
+        val contentIntent = TaskStackBuilder.create(context).run {
+            addNextIntentWithParentStack(Intent(context, PrayerTimesActivity::class.java))
+            getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         }
 
         val notification = NotificationCompat.Builder(context, "Namaz").apply {
-            k(context.getString(R.string.prayer_notification_default))
-            j(prayerName)
-            s(R.drawable.ic_time_small)
-            i(contentIntent)
+            setContentTitle(context.getString(R.string.prayer_notification_default))
+            setContentText(prayerName)
+            setSmallIcon(R.drawable.ic_time_small)
+            setContentIntent(contentIntent)
             setAutoCancel(true)
         }
 
@@ -47,7 +47,7 @@ class AlarmReceiver : BroadcastReceiver() {
 
         // The fixed id means each new alarm replaces the previous prayer notification instead of
         // adding another.
-        manager.notify(NOTIFICATION_ID, notification.c())
+        manager.notify(NOTIFICATION_ID, notification.build())
     }
 
     private fun prayerName(context: Context, index: Int?): CharSequence =
@@ -58,7 +58,7 @@ class AlarmReceiver : BroadcastReceiver() {
                 3 -> R.string.asr
                 4 -> R.string.maghrib
                 5 -> R.string.isha
-                else -> 0
+                else -> R.string.prayer_notification_default
             }
         )
 

@@ -24,13 +24,13 @@ class PrayerNotificationSettingsActivity : BaseActivity() {
     }
 
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean) {
-        val transaction = H0().p()
-            .u(R.id.container, fragment)
+        val transaction = supportFragmentManager.beginTransaction()
+            .replace(R.id.container, fragment)
 
         if (addToBackStack) {
-            transaction.h(null)
+            transaction.addToBackStack(null)
         }
-        transaction.j()
+        transaction.commit()
     }
 
     /**

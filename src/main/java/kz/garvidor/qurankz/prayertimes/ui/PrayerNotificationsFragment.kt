@@ -13,6 +13,9 @@ import androidx.fragment.app.createViewModelLazy
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kz.kokzhiek.qurankz.R
 import app.prayertimes.ui.PrayerNotificationsViewModel
+import org.koin.android.ext.android.getKoinScope
+import org.koin.core.annotation.KoinInternalApi
+import org.koin.viewmodel.factory.KoinViewModelFactory
 
 class PrayerNotificationsFragment :
     Fragment(R.layout.fragment_prayer_notifications) {
@@ -24,9 +27,9 @@ class PrayerNotificationsFragment :
          */
         fun newInstance(color: Int): PrayerNotificationsFragment {
             return PrayerNotificationsFragment().apply {
-                g2(Bundle().apply {
+                arguments = Bundle().apply {
                     putInt("color", color)
-                })
+                }
             }
         }
     }
@@ -35,7 +38,7 @@ class PrayerNotificationsFragment :
      * Missing arguments or a missing key give 0.
      */
     private val themeColor: Int by lazy {
-        E()?.getInt("color") ?: 0
+        arguments?.getInt("color") ?: 0
     }
 
     /**
@@ -58,26 +61,23 @@ class PrayerNotificationsFragment :
         private set
 
     // Store and factory are both taken from this fragment as the owner
+    @OptIn(KoinInternalApi::class)
     private val viewModel: PrayerNotificationsViewModel by run {
         val ownerProducer: () -> Fragment = { this }
         createViewModelLazy(
             PrayerNotificationsViewModel::class,
             { ownerProducer().viewModelStore },
-            {
-                ap.a_2.a(
-                    ownerProducer(),
+            factoryProducer = {
+                KoinViewModelFactory(
                     PrayerNotificationsViewModel::class,
-                    null,
-                    null,
-                    null,
-                    uo.a_2.a(this)
+                    getKoinScope()
                 )
             }
         )
     }
 
     private fun observeState(vm: PrayerNotificationsViewModel) {
-        vm.state.observe(C0()) { state ->
+        vm.state.observe(viewLifecycleOwner) { state ->
             updateSwitch(fajrSwitch, state.fajr)
             updateSwitch(dhuhrSwitch, state.dhuhr)
             updateSwitch(asrSwitch, state.asr)
@@ -87,7 +87,7 @@ class PrayerNotificationsFragment :
     }
 
     private fun applyThumbTint() {
-        val unchecked = ContextCompat.c(Z1(), R.color.gray_light)
+        val unchecked = ContextCompat.getColor(requireContext(), R.color.gray_light)
         // A ColorStateList uses the first state set that matches. The empty set matches
         // everything, so it must stay last: checked gives themeColor, anything else gives
         // gray_light.
@@ -164,7 +164,7 @@ class PrayerNotificationsFragment :
         observeState(viewModel)
 
         val alarmManager = ContextCompat
-            .getSystemService(Z1(), AlarmManager::class.java)!!
+            .getSystemService(requireContext(), AlarmManager::class.java)!!
         // On Android 12 and later, exact alarms need a user grant. The system settings screen
         // opens every time this view is created until access is granted.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S && !alarmManager.canScheduleExactAlarms()) {

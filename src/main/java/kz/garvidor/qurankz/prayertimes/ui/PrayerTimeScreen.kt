@@ -13,7 +13,7 @@ import app.prayertimes.ui.toPrayerTimeUi
 import app.ui.compose.ActionIcon
 import app.ui.compose.NavigationIcon
 import cityselection.PrayerTimes
-import cityselection.currentTimeInfo
+import cityselection.CurrentTimeInfo
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.prayertimes.data.City
 import prayer.Prayer
@@ -34,7 +34,7 @@ fun PrayerTimeScreen(
 ) {
     // Passed to colorResource, so it must be a color resource ID; the top bar and the info panel
     // share it, so both follow the current prayer.
-    val colorIndex = prayer.toPrayerTimeUi().colorIndex
+    val colorIndex = prayer.toPrayerTimeUi().colorRes
     // The Row applies contentPadding so its content is not drawn under the top bar.
     Scaffold(topBar = {
         TopAppBar(
@@ -57,10 +57,10 @@ fun PrayerTimeScreen(
         ) {
             // The weight lets this panel take whatever width is left after PrayerTimes, which gets
             // a plain Modifier and so keeps its natural width.
-            currentTimeInfo(
+            CurrentTimeInfo(
                 Modifier.weight(1f),
                 colorIndex,
-                prayer.toPrayerTimeUi().titleRes,
+                prayer.toPrayerTimeUi().cardBackgroundImageRes,
                 remainingMillis,
                 ayatAndHadith,
                 city,

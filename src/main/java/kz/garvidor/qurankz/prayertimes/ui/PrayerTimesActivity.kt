@@ -17,7 +17,7 @@ import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.appwidget.GlanceAppWidgetManager
-import androidx.glance.appwidget.updateAppWidgetState
+import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.lifecycle.lifecycleScope
 import app.prayertimes.ui.PrayerTimesViewModel
 import app.prayertimes.ui.components.AppTheme
@@ -75,17 +75,17 @@ class PrayerTimesActivity : AppCompatActivity() {
                     systemUiController.setSystemBarsColor(color)
                 }
                 PrayerTimeScreen(
-                    currentPrayer = currentPrayer,
-                    countdownMillis = countdownMillis,
-                    times = times,
-                    dailyText = dailyText,
+                    prayer = currentPrayer,
+                    remainingMillis = countdownMillis,
+                    prayerTimes = times,
+                    ayatAndHadith = dailyText,
                     city = city,
                     cities = cities,
 
-                    onBack = { finish() },
-                    onOpenSettings = {
+                    onNavIconPressed = { finish() },
+                    onNotificationsIconClicked = {
                         startActivity(
-                            PrayerNotificationSettingsActivity.newIntent(
+                            PrayerNotificationSettingsActivity.createIntent(
                                 this@PrayerTimesActivity,
                                 color.toArgb(),
                                 color.toArgb()
@@ -93,7 +93,7 @@ class PrayerTimesActivity : AppCompatActivity() {
                         )
                     },
                     onCitySelected = { city -> viewModel.onSelectCity(city) },
-                    onRefresh = { requestLocation() },
+                    onDetectLocationClick = { requestLocation() },
                 )
             }
         }
@@ -138,7 +138,7 @@ class PrayerTimesActivity : AppCompatActivity() {
             }
 
             override fun onLocationResult(result: LocationResult) {
-                val location = result.lastLocation
+                val location = result.lastLocation ?: return
                 viewModel.onLocationUpdate(location.latitude, location.longitude)
                 Log.d("AUTOMATIC_DETECTION", "Last location: $location")
             }

@@ -3,10 +3,10 @@ package kz.garvidor.qurankz.core.ui.widget
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import app.prayer.notify.PrayerNotificationReceiver
+import prayeralarm.AlarmBootReceiver
 
 class QuranBootReceiver : BroadcastReceiver() {
-    private val service by lazy { PrayerNotificationReceiver() }
+    private val service by lazy { AlarmBootReceiver() }
 
     override fun onReceive(context: Context, intent: Intent) {
         when (intent.action) {
