@@ -20,7 +20,7 @@ import androidx.glance.appwidget.GlanceAppWidgetManager
 import androidx.glance.appwidget.state.updateAppWidgetState
 import androidx.lifecycle.lifecycleScope
 import app.prayertimes.ui.PrayerTimesViewModel
-import app.prayertimes.ui.components.AppTheme
+import theme.AppTheme
 import app.prayertimes.ui.toPrayerTimeUi
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import com.google.android.gms.location.FusedLocationProviderClient

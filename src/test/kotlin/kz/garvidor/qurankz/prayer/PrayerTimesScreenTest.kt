@@ -1,0 +1,62 @@
+package kz.garvidor.qurankz.prayer
+
+import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.prefs.Constants
+import app.prayertimes.ui.PrayerTimesViewModel
+import java.time.LocalDate
+import java.time.ZoneId
+import java.time.chrono.HijrahChronology
+import java.time.format.DateTimeFormatter
+import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+
+@RunWith(AndroidJUnit4::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PrayerTimesScreenTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val hhmm = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.of("Asia/Almaty"))
+
+    @Test
+    fun showsTodaysTimesForTheCityAndChangesCity() {
+        ActivityScenario.launch(PrayerTimesActivity::class.java)
+        compose.waitForIdle()
+
+        // No city chosen yet: Almaty, the app's default, with today's six times from adhan.
+        val almaty = PrayerTimesRepositoryImpl().calculatePrayerTimes(43.25, 76.9)
+        compose.onNodeWithText("Алматы").assertExists()
+        almaty.forEach { compose.onNodeWithText(hhmm.format(it.toInstant())).assertExists() }
+        val dhuhr = hhmm.format(almaty[2].toInstant())
+        assertTrue(dhuhr, dhuhr.startsWith("11:") || dhuhr.startsWith("12:"))
+
+        // The date toggles between the Gregorian and the Hijri calendar.
+        val today = LocalDate.now()
+        val hijri = DateTimeFormatter.ofPattern("dd MMMM\nyyyy", Constants.LOCALE_KZ)
+            .withChronology(HijrahChronology.INSTANCE)
+        compose.onNodeWithText(today.format(DateTimeFormatter.ofPattern("dd MMMM\nEEEE", Constants.LOCALE_KZ)))
+            .performClick()
+        compose.onNodeWithText(today.format(hijri)).assertExists()
+
+        // The city dialog: pick Astana, and the times follow.
+        compose.onNodeWithText("Алматы").performClick()
+        compose.onNodeWithText("Астана").performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        compose.waitForIdle()
+        compose.onNodeWithText("Астана").assertExists()
+        val astana = PrayerTimesRepositoryImpl().calculatePrayerTimes(51.1694, 71.4491)
+        compose.onNodeWithText(hhmm.format(astana[0].toInstant())).assertExists()
+    }
+}
