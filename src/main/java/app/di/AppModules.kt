@@ -2,65 +2,70 @@ package app.di
 
 import android.content.Context
 import android.location.Geocoder
-import app.booklibrary.detail.BookDetailViewModel
-import app.bookmark.BookmarksViewModel
-import books.network.BooksApi
-import app.books.repository.BooksLibraryRepositoryImpl
-import booksdomain.BooksLibraryRepository
-import search.SearchBookViewModel
-import bookshelf2.MyShelfViewModel
-import books.presentation.BooksLibraryViewModel
-import miriro.TorsarioViewModel
-import torsario.TorsarioRepositoryImpl
-import cevsendomain.TorsarioRepository
-import compassdata.CompassRepositoryImpl
-import compassdomain.CompassRepository
+import com.google.gson.Gson
+// pending: books: import app.booklibrary.detail.BookDetailViewModel
+// pending: quran: import app.bookmark.BookmarksViewModel
+// pending: books: import books.network.BooksApi
+// pending: books: import app.books.repository.BooksLibraryRepositoryImpl
+// pending: books: import booksdomain.BooksLibraryRepository
+// pending: books: import search.SearchBookViewModel
+// pending: books: import bookshelf2.MyShelfViewModel
+// pending: books: import books.presentation.BooksLibraryViewModel
+// pending: dua: import miriro.TorsarioViewModel
+// pending: dua: import torsario.TorsarioRepositoryImpl
+// pending: dua: import cevsendomain.TorsarioRepository
+// pending: qibla: import compassdata.CompassRepositoryImpl
+// pending: qibla: import compassdomain.CompassRepository
 import compass.store.CompassPrefsStore
-import compassui.CompassViewModel
-import dua.DuaViewModel
-import dua.data.DuaRepositoryImpl
-import duadomain.DuaRepository
-import home.presentation.HomeViewModel
-import homesettings.HomeBackgroundRepository
-import homesettingsdata.HomeBackgroundRepositoryImpl
-import images.ImagesRepository
-import imagesdata.ImagesRepositoryImpl
-import imageselection.HomeImageSelectionViewModel
+// pending: qibla: import compassui.CompassViewModel
+// pending: dua: import dua.DuaViewModel
+// pending: dua: import dua.data.DuaRepositoryImpl
+// pending: dua: import duadomain.DuaRepository
+// pending: home: import home.presentation.HomeViewModel
+// pending: home: import homesettings.HomeBackgroundRepository
+// pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
+// pending: home: import images.ImagesRepository
+// pending: home: import imagesdata.ImagesRepositoryImpl
+// pending: home: import imageselection.HomeImageSelectionViewModel
 import java.util.concurrent.TimeUnit
-import app.juz.JuzViewModel
-import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
-import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
-import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
-import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
+import kotlin.coroutines.CoroutineContext
+import kotlinx.coroutines.Dispatchers
+import okhttp3.OkHttpClient
+import okhttp3.logging.HttpLoggingInterceptor
+// pending: quran: import app.juz.JuzViewModel
+// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
+// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
+// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
+// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import prayer.CitiesRepository
-import prayer.DailyRepository
-import prayer.PrayerTimesRepository
-import prayer.PrayerTimesSettings
-import prayeralarm.PrayerAlarmScheduler
-import app.prayertimes.ui.PrayerNotificationsViewModel
-import app.prayertimes.ui.PrayerTimesViewModel
+// pending: prayer: import prayer.CitiesRepository
+// pending: prayer: import prayer.DailyRepository
+// pending: prayer: import prayer.PrayerTimesRepository
+// pending: prayer: import prayer.PrayerTimesSettings
+// pending: prayer: import prayeralarm.PrayerAlarmScheduler
+// pending: prayer: import app.prayertimes.ui.PrayerNotificationsViewModel
+// pending: prayer: import app.prayertimes.ui.PrayerTimesViewModel
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
-import qibla.QiblaViewModel
-import qibladata.QiblaRepositoryImpl
-import qibladomain.QiblaRepository
-import quran.presentation.QuranListViewModel
-import quran.presentation.QuranReadViewModel
-import quran.presentation.SurahListViewModel
-import app.quran.data.QuranRepositoryImpl
-import app.quran.data.SharedPreferencesBookmarksRepository
-import qurandomain.BookmarksRepository
-import qurandomain.QuranRepository
-import belberex.presentation.BelberexRulesViewModel
-import zikr.presentation.ZikrViewModel
-import zikrdata.ZikrRepositoryImpl
-import zikrdomain.ZikrRepository
+// pending: qibla: import qibla.QiblaViewModel
+// pending: qibla: import qibladata.QiblaRepositoryImpl
+// pending: qibla: import qibladomain.QiblaRepository
+// pending: quran: import quran.presentation.QuranListViewModel
+// pending: quran: import quran.presentation.QuranReadViewModel
+// pending: quran: import quran.presentation.SurahListViewModel
+// pending: quran: import app.quran.data.QuranRepositoryImpl
+// pending: quran: import app.quran.data.SharedPreferencesBookmarksRepository
+// pending: quran: import qurandomain.BookmarksRepository
+// pending: quran: import qurandomain.QuranRepository
+// pending: quran: import belberex.presentation.BelberexRulesViewModel
+// pending: zikr: import zikr.presentation.ZikrViewModel
+// pending: zikr: import zikrdata.ZikrRepositoryImpl
+// pending: zikr: import zikrdomain.ZikrRepository
 
 /**
  * Every get() is resolved by the parameter's type across all loaded modules. Each such type needs
@@ -71,62 +76,62 @@ val dataModule: Module = module {
     single { PrefManager(androidContext()) }
     single { CompassPrefsStore(androidContext()) }
 
-    single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
-    single<CompassRepository> { CompassRepositoryImpl(get()) }
-    single { PrayerAlarmScheduler(get(), get()) }
+// pending: prayer:     single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
+// pending: qibla:     single<CompassRepository> { CompassRepositoryImpl(get()) }
+// pending: prayer:     single { PrayerAlarmScheduler(get(), get()) }
 
-    // Prayer times settings
-    single<PrayerTimesSettings> {
-        // Settings live in their own private preferences file. Renaming "prayer_times_settings"
-        // makes earlier saved values unreachable.
-        SharedPrefPrayerTimesSettings(
-            androidContext().getSharedPreferences(
-                "prayer_times_settings",
-                Context.MODE_PRIVATE,
-            )
-        )
-    }
+// pending: prayer:     // Prayer times settings
+// pending: prayer:     single<PrayerTimesSettings> {
+// pending: prayer:         // Settings live in their own private preferences file. Renaming "prayer_times_settings"
+// pending: prayer:         // makes earlier saved values unreachable.
+// pending: prayer:         SharedPrefPrayerTimesSettings(
+// pending: prayer:             androidContext().getSharedPreferences(
+// pending: prayer:                 "prayer_times_settings",
+// pending: prayer:                 Context.MODE_PRIVATE,
+// pending: prayer:             )
+// pending: prayer:         )
+// pending: prayer:     }
 
     // App preferences
     single { AppPreferences.getInstance(androidContext()) }
 
-    single { se.e_2() }
+    single { Gson() }
 
-    // Cities repository
-    single<CitiesRepository> {
-        CitiesRepositoryImpl(
-            get(),
-            get(),
-            androidContext().resources,
-        )
-    }
+// pending: prayer:     // Cities repository
+// pending: prayer:     single<CitiesRepository> {
+// pending: prayer:         CitiesRepositoryImpl(
+// pending: prayer:             get(),
+// pending: prayer:             get(),
+// pending: prayer:             androidContext().resources,
+// pending: prayer:         )
+// pending: prayer:     }
 
-    // Dua
-    single<DuaRepository> { DuaRepositoryImpl(get()) }
+// pending: dua:     // Dua
+// pending: dua:     single<DuaRepository> { DuaRepositoryImpl(get()) }
 
-    // Torsario
-    single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
+// pending: dua:     // Torsario
+// pending: dua:     single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
 
-    // Books shelf
-    single<BooksLibraryRepository> {
-        BooksLibraryRepositoryImpl(get(), get(), get())
-    }
+// pending: books:     // Books shelf
+// pending: books:     single<BooksLibraryRepository> {
+// pending: books:         BooksLibraryRepositoryImpl(get(), get(), get())
+// pending: books:     }
 
-    // Daily content repository
-    single<DailyRepository> { DailyRepositoryImpl(get()) }
+// pending: prayer:     // Daily content repository
+// pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
 
-    single<QuranRepository> {
-        QuranRepositoryImpl(
-            androidContext().resources,
-            get(),
-            get(),
-            get()
-        )
-    }
-    single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+// pending: quran:     single<QuranRepository> {
+// pending: quran:         QuranRepositoryImpl(
+// pending: quran:             androidContext().resources,
+// pending: quran:             get(),
+// pending: quran:             get(),
+// pending: quran:             get()
+// pending: quran:         )
+// pending: quran:     }
+// pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
 
-    single<ImagesRepository> { ImagesRepositoryImpl() }
-    single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
+// pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
+// pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
 
     // Geocoder
     single {
@@ -135,89 +140,89 @@ val dataModule: Module = module {
         Geocoder(androidContext(), AppLocale.locale)
     }
 
-    single<ZikrRepository> { ZikrRepositoryImpl(get()) }
-    single<QiblaRepository> { QiblaRepositoryImpl(get()) }
+// pending: zikr:     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
+// pending: qibla:     single<QiblaRepository> { QiblaRepositoryImpl(get()) }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
-    viewModel { PrayerNotificationsViewModel(get(), get()) }
-    viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
-    viewModel { DuaViewModel(get(), get()) }
-    viewModel { SurahListViewModel(get()) }
-    viewModel { JuzViewModel(get()) }
-    viewModel { BelberexRulesViewModel(get()) }
-    viewModel { BookmarksViewModel(get(), get()) }
-    viewModel { QuranListViewModel(get()) }
-    viewModel { QuranReadViewModel(get(), get(), get()) }
-    viewModel { TorsarioViewModel(get(), get()) }
-    viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
-    viewModel { CompassViewModel(get()) }
-    viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
+// pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
+// pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
+// pending: dua:     viewModel { DuaViewModel(get(), get()) }
+// pending: quran:     viewModel { SurahListViewModel(get()) }
+// pending: quran:     viewModel { JuzViewModel(get()) }
+// pending: quran:     viewModel { BelberexRulesViewModel(get()) }
+// pending: quran:     viewModel { BookmarksViewModel(get(), get()) }
+// pending: quran:     viewModel { QuranListViewModel(get()) }
+// pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
+// pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
+// pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
+// pending: qibla:     viewModel { CompassViewModel(get()) }
+// pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
-/**
- * Returns a new instance on every call. It is separate from the single se.e_2 registered in
- * dataModule.
- */
-private fun buildRetrofit(): se.e_2 {
-    return se.f_2()
-        .c()
-        .b()
-}
+// pending: books: /**
+// pending: books:  * Returns a new instance on every call. It is separate from the single se.e_2 registered in
+// pending: books:  * dataModule.
+// pending: books:  */
+// pending: books: private fun buildRetrofit(): se.e_2 {
+// pending: books:     return se.f_2()
+// pending: books:         .c()
+// pending: books:         .b()
+// pending: books: }
 
 val networkModule: Module = module {
 
     // Resolved by buildClient(get()) below, so every client shares this one instance.
-    single { bo.a_2().d(bo.a_2.a_3.NONE) }
+    single { HttpLoggingInterceptor().setLevel(HttpLoggingInterceptor.Level.NONE) }
 
     // Http Client
     single { buildClient(get()) }
 
-    // Books API
-    factory {
-        val client = get<nn.z_2>()
+// pending: books:     // Books API
+// pending: books:     factory {
+// pending: books:         val client = get<nn.z_2>()
 
-        zs.v_2.b_2()
-            .b("https://api.books.example/")
-            .f(client)
-            .a(bt.k_2.f())
-            .a(at.a_2.f(buildRetrofit()))
-            .d().b(BooksApi::class.java)
-    }
+// pending: books:         zs.v_2.b_2()
+// pending: books:             .b("https://api.books.example/")
+// pending: books:             .f(client)
+// pending: books:             .a(bt.k_2.f())
+// pending: books:             .a(at.a_2.f(buildRetrofit()))
+// pending: books:             .d().b(BooksApi::class.java)
+// pending: books:     }
 }
 
 val viewModelModule: Module = module {
 
-    // Both definitions share the type cg.g_2, so callers must ask with named("io") or
-    // named("main"). A plain get<cg.g_2>() matches neither qualifier.
-    factory<cg.g_2>(named("io")) { hj.d1_2.b() }
-    factory<cg.g_2>(named("main")) { hj.d1_2.c() }
+    // Both definitions share the type CoroutineContext, so callers must ask with named("io") or
+    // named("main"). A plain get<CoroutineContext>() matches neither qualifier.
+    factory<CoroutineContext>(named("io")) { Dispatchers.IO }
+    factory<CoroutineContext>(named("main")) { Dispatchers.Main }
 
-    // Book shelf
-    viewModel { MyShelfViewModel(get()) }
+// pending: books:     // Book shelf
+// pending: books:     viewModel { MyShelfViewModel(get()) }
 
-    // Explore
-    viewModel { BooksLibraryViewModel(get(), get()) }
-    viewModel { BookDetailViewModel(get()) }
-    viewModel { SearchBookViewModel(get()) }
+// pending: books:     // Explore
+// pending: books:     viewModel { BooksLibraryViewModel(get(), get()) }
+// pending: books:     viewModel { BookDetailViewModel(get()) }
+// pending: books:     viewModel { SearchBookViewModel(get()) }
 
-    viewModel {
-        ZikrViewModel(
-            androidContext(),
-            get()
-        )
-    }
+// pending: zikr:     viewModel {
+// pending: zikr:         ZikrViewModel(
+// pending: zikr:             androidContext(),
+// pending: zikr:             get()
+// pending: zikr:         )
+// pending: zikr:     }
 
-    viewModel { QiblaViewModel(get()) }
+// pending: qibla:     viewModel { QiblaViewModel(get()) }
 }
 
 /**
  * Both timeouts are 30000 ms, which is 30 s.
  */
-private fun buildClient(loggingInterceptor: bo.a_2): nn.z_2 {
-    return nn.z_2.a_2()
-        .d(30000L, TimeUnit.MILLISECONDS)
-        .J(30000L, TimeUnit.MILLISECONDS)
-        .a(loggingInterceptor)
-        .b()
+private fun buildClient(loggingInterceptor: HttpLoggingInterceptor): OkHttpClient {
+    return OkHttpClient.Builder()
+        .connectTimeout(30000L, TimeUnit.MILLISECONDS)
+        .readTimeout(30000L, TimeUnit.MILLISECONDS)
+        .addInterceptor(loggingInterceptor)
+        .build()
 }

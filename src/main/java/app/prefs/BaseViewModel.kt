@@ -1,7 +1,7 @@
 package app.prefs
 
 import androidx.lifecycle.ViewModel
-import app.flow.k0_2
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.SupervisorJob
@@ -26,7 +26,7 @@ abstract class BaseViewModel(
         coroutineJob.cancel()
     }
 
-    open val uiState: k0_2<LoadingState>
+    open val uiState: StateFlow<LoadingState>
         get() = uiCaller
             .uiState
 }

@@ -2,7 +2,7 @@ package app.prefs
 
 import kotlin.coroutines.CoroutineContext
 import org.koin.core.component.KoinComponent
-import org.koin.core.component.KoinScopeComponent
+import org.koin.core.component.get
 import org.koin.core.qualifier.named
 import org.koin.mp.KoinPlatformTools
 
@@ -13,23 +13,17 @@ class DispatcherProvider : KoinComponent {
      * Resolved on first access, so a CoroutineContext qualified "main" must be registered in Koin
      * by then.
      */
-    private val mainContext: CoroutineContext by lazy(KoinPlatformTools.defaultLazyMode()) {
-        // Uses the component's own scope when it is a scope component, otherwise Koin's root
-        // scope.
-        val component: KoinComponent = this
-        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
-            .get<CoroutineContext>(CoroutineContext::class, mainQualifier, null)
+    private val main: CoroutineContext by lazy(KoinPlatformTools.defaultLazyMode()) {
+        get<CoroutineContext>(mainQualifier)
     }
 
     private val ioQualifier = named("io")
-    private val ioContext: CoroutineContext by lazy(KoinPlatformTools.defaultLazyMode()) {
-        val component: KoinComponent = this
-        (if (component is KoinScopeComponent) component.scope else component.getKoin().scopeRegistry.rootScope)
-            .get<CoroutineContext>(CoroutineContext::class, ioQualifier, null)
+    private val io: CoroutineContext by lazy(KoinPlatformTools.defaultLazyMode()) {
+        get<CoroutineContext>(ioQualifier)
     }
 
 
-    fun getIoContext() = ioContext
+    fun getIoContext() = io
 
-    fun getMainContext() = mainContext
+    fun getMainContext() = main
 }

@@ -86,3 +86,7 @@ class PrefManager(private val context: Context) {
         val languageSelectedKey = booleanPreferencesKey("jo3m1khw4etelvr")
     }
 }
+
+private fun Long?.nonNullOrZero(): Long = this ?: 0L
+
+private fun Int?.nonNullOrZero(): Int = this ?: 0

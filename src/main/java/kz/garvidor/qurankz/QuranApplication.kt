@@ -8,10 +8,10 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.revenuecat.purchases.LogLevel
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesConfiguration
-import di.dataModule
-import di.databaseModule
-import di.networkModule
-import di.viewModelModule
+import app.di.dataModule
+import app.di.databaseModule
+import app.di.networkModule
+import app.di.viewModelModule
 import kz.kokzhiek.qurankz.R
 import org.koin.android.ext.koin.androidContext
 import org.koin.android.ext.koin.androidLogger
