@@ -54,7 +54,7 @@ class PrayerAlarmScheduler(
             putExtra("prayer_index", index)
         }
         return PendingIntent.getBroadcast(
-            context, index + 201, intent, PendingIntentFlags.getFlags()
+            context, index + 201, intent, PendingIntentFlags.get()
         )
     }
 
@@ -63,7 +63,7 @@ class PrayerAlarmScheduler(
             context,
             210,
             Intent(context, AlarmUpdateReceiver::class.java),
-            PendingIntentFlags.getFlags()
+            PendingIntentFlags.get()
         )
 
     private fun scheduleAlarm(index: Int) {

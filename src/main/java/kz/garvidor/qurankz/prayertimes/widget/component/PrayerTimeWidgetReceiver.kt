@@ -72,13 +72,13 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
         repeat(6) { index ->
             val alarmIntent = Intent(context, PrayerTimeWidgetReceiver::class.java)
             alarmIntent.action = PRAYER_ALARM_ACTION
-            val pendingIntent = PendingIntent.getBroadcast(context, index + 501, alarmIntent, PendingIntentFlags.defaultFlags())
+            val pendingIntent = PendingIntent.getBroadcast(context, index + 501, alarmIntent, PendingIntentFlags.get())
             alarmManager.cancel(pendingIntent)
         }
         val dailyIntent = Intent(context, PrayerTimeWidgetReceiver::class.java)
         dailyIntent.action = DAILY_UPDATE_ACTION
         // Code 510 must stay equal to the one in scheduleDailyUpdate.
-        val dailyPendingIntent = PendingIntent.getBroadcast(context, 510, dailyIntent, PendingIntentFlags.defaultFlags())
+        val dailyPendingIntent = PendingIntent.getBroadcast(context, 510, dailyIntent, PendingIntentFlags.get())
         alarmManager.cancel(dailyPendingIntent)
     }
 
@@ -120,7 +120,7 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
 
         val updateIntent = Intent(context, PrayerTimeWidgetReceiver::class.java)
         updateIntent.action = DAILY_UPDATE_ACTION
-        val updatePendingIntent = PendingIntent.getBroadcast(context, 510, updateIntent, PendingIntentFlags.defaultFlags())
+        val updatePendingIntent = PendingIntent.getBroadcast(context, 510, updateIntent, PendingIntentFlags.get())
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, updatePendingIntent)
     }
 
@@ -130,7 +130,7 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
         alarmIntent.putExtra(PRAYER_INDEX_EXTRA, prayerIndex)
         // One request code per prayer (501 + index), so rescheduling a prayer reuses its slot
         // instead of adding another alarm.
-        val pendingIntent = PendingIntent.getBroadcast(context, prayerIndex + 501, alarmIntent, PendingIntentFlags.defaultFlags())
+        val pendingIntent = PendingIntent.getBroadcast(context, prayerIndex + 501, alarmIntent, PendingIntentFlags.get())
         alarmManager.setExact(AlarmManager.RTC_WAKEUP, prayerTime, pendingIntent)
     }
 
