@@ -39,7 +39,7 @@ private val module: Module = module {
     single { Room.databaseBuilder(androidContext().applicationContext, ZikrDatabase::class.java, "zikr_library.db")
             .addCallback(get<RoomDatabase.Callback>())
             .build() }
-    single { get<ZikrDatabase>().zikrDao }
+    single { get<ZikrDatabase>().zikrDao() }
 }
 
 fun getModule(): Module {
