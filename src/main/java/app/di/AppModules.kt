@@ -64,8 +64,8 @@ import app.prefs.PrefManager
 // pending: quran: import qurandomain.QuranRepository
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
 // pending: zikr: import zikr.presentation.ZikrViewModel
-// pending: zikr: import zikrdata.ZikrRepositoryImpl
-// pending: zikr: import zikrdomain.ZikrRepository
+import zikrdata.ZikrRepositoryImpl
+import app.garvavan.ZikrRepository
 
 /**
  * Every get() is resolved by the parameter's type across all loaded modules. Each such type needs
@@ -140,7 +140,7 @@ val dataModule: Module = module {
         Geocoder(androidContext(), AppLocale.locale)
     }
 
-// pending: zikr:     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
+    single<ZikrRepository> { ZikrRepositoryImpl(get()) }
 // pending: qibla:     single<QiblaRepository> { QiblaRepositoryImpl(get()) }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
