@@ -3,7 +3,7 @@ package cityselection
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -49,7 +49,7 @@ fun PrayerTimes(modifier: Modifier, prayerTimes: List<LocalDateTime>) {
     val formattedPrayerTimes = prayerTimes.map { formatter.format(it) }
     val allPrayerTimeUiModels = Prayer.allPrayers.map { it.toPrayerTimeUi() }
     Column(
-        modifier = Modifier.fillMaxSize().then(modifier)
+        modifier = Modifier.fillMaxHeight().then(modifier)
     ) {
         // Times are paired with prayers by position, so prayerTimes must follow the order of
         // Prayer.allPrayers. A missing time shows as a blank row instead of throwing.

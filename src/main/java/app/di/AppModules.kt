@@ -33,22 +33,22 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 // pending: quran: import app.juz.JuzViewModel
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
+import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-// pending: prayer: import prayer.CitiesRepository
+import prayer.CitiesRepository
 // pending: prayer: import prayer.DailyRepository
-// pending: prayer: import prayer.PrayerTimesRepository
-// pending: prayer: import prayer.PrayerTimesSettings
-// pending: prayer: import prayeralarm.PrayerAlarmScheduler
-// pending: prayer: import app.prayertimes.ui.PrayerNotificationsViewModel
-// pending: prayer: import app.prayertimes.ui.PrayerTimesViewModel
+import prayer.PrayerTimesRepository
+import prayer.NotificationSettings
+import prayeralarm.PrayerAlarmScheduler
+import app.prayertimes.ui.PrayerNotificationsViewModel
+import app.prayertimes.ui.PrayerTimesViewModel
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
@@ -76,35 +76,35 @@ val dataModule: Module = module {
     single { PrefManager(androidContext()) }
     single { CompassPrefsStore(androidContext()) }
 
-// pending: prayer:     single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
+    single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
 // pending: qibla:     single<CompassRepository> { CompassRepositoryImpl(get()) }
-// pending: prayer:     single { PrayerAlarmScheduler(get(), get()) }
+    single { PrayerAlarmScheduler(get(), get()) }
 
-// pending: prayer:     // Prayer times settings
-// pending: prayer:     single<PrayerTimesSettings> {
-// pending: prayer:         // Settings live in their own private preferences file. Renaming "prayer_times_settings"
-// pending: prayer:         // makes earlier saved values unreachable.
-// pending: prayer:         SharedPrefPrayerTimesSettings(
-// pending: prayer:             androidContext().getSharedPreferences(
-// pending: prayer:                 "prayer_times_settings",
-// pending: prayer:                 Context.MODE_PRIVATE,
-// pending: prayer:             )
-// pending: prayer:         )
-// pending: prayer:     }
+    // Prayer times settings
+    single<NotificationSettings> {
+        // Settings live in their own private preferences file. Renaming "prayer_times_settings"
+        // makes earlier saved values unreachable.
+        SharedPrefPrayerTimesSettings(
+            androidContext().getSharedPreferences(
+                "prayer_times_settings",
+                Context.MODE_PRIVATE,
+            )
+        )
+    }
 
     // App preferences
     single { AppPreferences.getInstance(androidContext()) }
 
     single { Gson() }
 
-// pending: prayer:     // Cities repository
-// pending: prayer:     single<CitiesRepository> {
-// pending: prayer:         CitiesRepositoryImpl(
-// pending: prayer:             get(),
-// pending: prayer:             get(),
-// pending: prayer:             androidContext().resources,
-// pending: prayer:         )
-// pending: prayer:     }
+    // Cities repository
+    single<CitiesRepository> {
+        CitiesRepositoryImpl(
+            get(),
+            get(),
+            androidContext().resources,
+        )
+    }
 
 // pending: dua:     // Dua
 // pending: dua:     single<DuaRepository> { DuaRepositoryImpl(get()) }
@@ -119,6 +119,7 @@ val dataModule: Module = module {
 
 // pending: prayer:     // Daily content repository
 // pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
+    single<prayer.DailyRepository> { object : prayer.DailyRepository { override suspend fun getDailyAyatAndHadith(ayatSource: prayer.AyatSource) = "AYAT" to "HADITH" } } // TEMP
 
 // pending: quran:     single<QuranRepository> {
 // pending: quran:         QuranRepositoryImpl(
@@ -145,8 +146,8 @@ val dataModule: Module = module {
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
-// pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
-// pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
+    viewModel { PrayerNotificationsViewModel(get(), get()) }
+    viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
 // pending: dua:     viewModel { DuaViewModel(get(), get()) }
 // pending: quran:     viewModel { SurahListViewModel(get()) }
 // pending: quran:     viewModel { JuzViewModel(get()) }

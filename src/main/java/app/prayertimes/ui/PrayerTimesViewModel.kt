@@ -117,11 +117,11 @@ class PrayerTimesViewModel(
         prayerTimes: Array<Date>,
         city: City
     ) {
-        // prayerTimes must be non-empty, since last() throws on an empty array. Its order must
+        // prayerTimes must be non-empty, since first() throws on an empty array. Its order must
         // match Prayer.allPrayers, because the same index picks the prayer.
         val now = Date()
         val nextPrayerTime = prayerTimes.firstOrNull { it.after(now) }
-            ?: Date.from(prayerTimes.last().toInstant().plus(1, ChronoUnit.DAYS))
+            ?: Date.from(prayerTimes.first().toInstant().plus(1, ChronoUnit.DAYS))
         // The rolled-over date is a new object, so indexOf gives -1 and prayerIndex is -2. When
         // the next time is the first entry, prayerIndex is -1. Both cases wrap to the last prayer.
         // For example, with 6 times and now before the first one, current is allPrayers[5].

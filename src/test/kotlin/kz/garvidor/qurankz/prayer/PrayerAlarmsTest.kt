@@ -19,9 +19,11 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
@@ -31,6 +33,9 @@ import prayeralarm.PrayerAlarmScheduler
 
 @RunWith(AndroidJUnit4::class)
 class PrayerAlarmsTest {
+    @After
+    fun tearDown() = stopKoin()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val alarmManager = shadowOf(context.getSystemService(AlarmManager::class.java))
     private val settings: NotificationSettings get() = GlobalContext.get().get()
@@ -48,7 +53,7 @@ class PrayerAlarmsTest {
     @Test
     fun prayerSwitchSchedulesItsAlarmAndSavesTheChoice() {
         val activity = Robolectric.buildActivity(PrayerNotificationSettingsActivity::class.java).setup().get()
-        val isha = activity.findViewById<SwitchMaterial>(R.id.ishaSwitch)
+        val isha = activity.findViewById<SwitchMaterial>(R.id.ishaSwitch)!!
 
         isha.performClick()
         assertTrue(settings.isPrayerNotificationEnabled(Prayer.Isha))

@@ -26,9 +26,11 @@ import kz.kokzhiek.qurankz.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlarmManager
 import prayeralarm.PrayerAlarmScheduler
@@ -36,6 +38,9 @@ import prayertimes.PrayerTimeWidget
 
 @RunWith(AndroidJUnit4::class)
 class PrayerTimeWidgetTest {
+    @After
+    fun tearDown() = stopKoin()
+
     private val context: Context = ApplicationProvider.getApplicationContext()
     private val keys = listOf("fajr_time", "sunrise_time", "dhuhr_time", "asr_time", "maghrib_time", "isha_time")
 
@@ -69,6 +74,9 @@ class PrayerTimeWidgetTest {
         else -> emptyList()
     }
 
+    private fun clickable(view: View): View? = if (view.hasOnClickListeners()) view
+        else (view as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { clickable(g.getChildAt(it)) } }
+
     @Test
     fun widgetShowsTheTimesHighlightsTheCurrentPrayerAndRefreshes() {
         val id = placeWidget()
@@ -84,7 +92,13 @@ class PrayerTimeWidgetTest {
         val shown = texts.map { it.text.toString() }
         assertTrue(shown.toString(), shown.containsAll(times + "Алматы" + context.getString(R.string.isha)))
         val highlight = ContextCompat.getColor(context, R.color.primary)
-        assertEquals(listOf(times[2]), texts.filter { it.currentTextColor == highlight && it.text in times }.map { it.text.toString() })
+        assertEquals(listOf(times[2]), texts.filter { it.currentTextColor == highlight && it.text.toString() in times }.map { it.text.toString() })
+
+        // A tap opens the prayer times screen.
+        clickable(views)!!.performClick()
+        val started = shadowOf(context as android.app.Application).nextStartedActivity
+        assertEquals(PrayerTimesActivity::class.java.name, started.component!!.className)
+        assertTrue(started.getBooleanExtra("is_need_to_set_alarm", false))
     }
 
     @Test

@@ -5,14 +5,19 @@ import app.prayertimes.ui.PrayerTimesViewModel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
 import prayer.CitiesRepository
 import prayer.Prayer
 
 @RunWith(AndroidJUnit4::class)
 class PrayerTimesRulesTest {
+    @After
+    fun tearDown() = stopKoin()
+
     private fun viewModelWith(vararg hours: Long): PrayerTimesViewModel {
         useTimes(timesFromNow(*hours))
         return GlobalContext.get().get<PrayerTimesViewModel>().also { vm ->
@@ -25,7 +30,7 @@ class PrayerTimesRulesTest {
     @Test
     fun currentPrayerIsTheLastOneBeganAndTheCountdownRunsToTheNext() {
         val midDay = viewModelWith(-3, -2, -1, 1, 2, 3)
-        assertEquals(Prayer.Asr, midDay.currentPrayer.value)
+        assertEquals(Prayer.Dhuhr, midDay.currentPrayer.value)
         assertEquals(1.0, hoursLeft(midDay), 0.01)
 
         // After Isha the next is tomorrow's Fajr, a day after today's.

@@ -1,6 +1,7 @@
 package kz.garvidor.qurankz.prayer
 
 import android.os.Looper
+import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
@@ -17,6 +18,8 @@ import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
+import org.junit.After
+import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Shadows.shadowOf
@@ -25,6 +28,9 @@ import org.robolectric.annotation.GraphicsMode
 @RunWith(AndroidJUnit4::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class PrayerTimesScreenTest {
+    @After
+    fun tearDown() = stopKoin()
+
     @get:Rule
     val compose = createEmptyComposeRule()
 
@@ -48,6 +54,7 @@ class PrayerTimesScreenTest {
             .withChronology(HijrahChronology.INSTANCE)
         compose.onNodeWithText(today.format(DateTimeFormatter.ofPattern("dd MMMM\nEEEE", Constants.LOCALE_KZ)))
             .performClick()
+        compose.waitForIdle()
         compose.onNodeWithText(today.format(hijri)).assertExists()
 
         // The city dialog: pick Astana, and the times follow.
@@ -59,4 +66,7 @@ class PrayerTimesScreenTest {
         val astana = PrayerTimesRepositoryImpl().calculatePrayerTimes(51.1694, 71.4491)
         compose.onNodeWithText(hhmm.format(astana[0].toInstant())).assertExists()
     }
+
+    private fun dump(n: androidx.compose.ui.semantics.SemanticsNode): String =
+        (n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString("|") ?: "") + ";" + n.children.joinToString(",") { dump(it) }
 }

@@ -41,7 +41,7 @@ class PrayerNotificationSettingsActivity : BaseActivity() {
     private val statusBarColor: Int by lazy { intent.getIntExtra("statusbar_color", 0) }
 
     private fun applyColors(color: Int, statusBar: Int) {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setBackgroundColor(color)
         applyStatusBarColor(statusBar)
         setupToolbar(toolbar)
