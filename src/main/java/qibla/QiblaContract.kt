@@ -8,9 +8,9 @@ import ui.compass.CompassKind
  * them.
  */
 data class QiblaContract(
-    val deviceDirectionState: State<Double>,
+    val deviceDirection: State<Double>,
     val qiblaDirection: State<Double?>,
-    val selectedCompassState: State<CompassKind?>,
-    val temporarySelectedCompassState: State<CompassKind?>,
-    val isCompassChooserVisibleState: State<Boolean>,
+    val savedCompass: State<CompassKind?>,
+    val selectedCompass: State<CompassKind?>,
+    val isCompassChooserVisible: State<Boolean>,
 )

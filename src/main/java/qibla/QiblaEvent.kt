@@ -8,6 +8,8 @@ sealed interface QiblaEvent {
     object ShowCompassChooser : QiblaEvent
     object HideCompassChooser : QiblaEvent
     object ConfirmCompassSelection : QiblaEvent
+    object OpenInfo : QiblaEvent
+    object NavigateBack : QiblaEvent
     /**
      * Changes only the pending choice; ConfirmCompassSelection is what saves it.
      */

@@ -4,7 +4,8 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import calculation.QiblaCalculator
+import com.batoulapps.adhan.Coordinates
+import com.batoulapps.adhan.Qibla
 import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
@@ -27,19 +28,19 @@ class QiblaViewModel(
     private val deviceDirection: MutableState<Double> = mutableStateOf(0.0)
     private val qiblaDirection: MutableState<Double?> = mutableStateOf(null)
     private val contract = QiblaContract(
-        deviceDirectionState = deviceDirection,
+        deviceDirection = deviceDirection,
         qiblaDirection = qiblaDirection,
-        selectedCompassState = selectedCompassState,
-        temporarySelectedCompassState = temporarySelectedCompassState,
-        isCompassChooserVisibleState = isCompassChooserVisible
+        savedCompass = selectedCompassState,
+        selectedCompass = temporarySelectedCompassState,
+        isCompassChooserVisible = isCompassChooserVisible
     )
 
     /**
      * A rendezvous channel, so each send suspends until a collector takes it. receiveAsFlow gives
      * each command to only one collector.
      */
-    private val eventChannel = Channel<CompassSensorCommand>()
-    val events: Flow<CompassSensorCommand> = eventChannel.receiveAsFlow()
+    private val eventChannel = Channel<QiblaEffect>()
+    val events: Flow<QiblaEffect> = eventChannel.receiveAsFlow()
 
     init {
         listenToSelectedCompass()
@@ -91,6 +92,10 @@ class QiblaViewModel(
                 isCompassChooserVisible.value = false
             }
 
+            QiblaEvent.OpenInfo -> viewModelScope.launch { eventChannel.send(QiblaEffect.NavigateToInfo) }
+
+            QiblaEvent.NavigateBack -> viewModelScope.launch { eventChannel.send(QiblaEffect.NavigateBack) }
+
             is QiblaEvent.OnSelectTemporaryCompass ->
                 temporarySelectedCompassState.value = event.compassKind
         }
@@ -107,6 +112,6 @@ class QiblaViewModel(
 
     fun updateQiblaDirection(latitude: Double, longitude: Double) {
         this.qiblaDirection.value =
-            QiblaCalculator.calculate(latitude = longitude, longitude = latitude)
+            Qibla(Coordinates(latitude, longitude)).direction
     }
 }

@@ -75,6 +75,8 @@ class CompassSensorListener(
             System.arraycopy(event.values, 0, magnetometerValues, 0, magnetometerValues.size)
         }
 
+        updateOrientation()
+
         // Azimuth in degrees, normalized to [0, 360)
         var degrees = Math.toDegrees(orientationAngles[0].toDouble())
         if (degrees < 0) {
@@ -83,7 +85,5 @@ class CompassSensorListener(
         }
 
         onDegreesChanged.invoke(degrees)
-
-        updateOrientation()
     }
 }

@@ -6,12 +6,13 @@ import androidx.datastore.preferences.core.Preferences
 import androidx.datastore.preferences.core.edit
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.datastore.preferences.preferencesDataStore
+import data.ContentSource
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
 
 class CompassPrefsStore(
     private val context: Context,
-) {
+) : ContentSource {
 
     /**
      * Both the reader and the writer below use this single named preferences file.
@@ -31,6 +32,10 @@ class CompassPrefsStore(
     suspend fun setSelectedCompassName(name: String) {
         context.eventsDataStore.edit { it[selectedCompassKey] = name }
     }
+
+    override fun observe(): Flow<String?> = getSelectedCompassName()
+
+    override suspend fun save(content: String) = setSelectedCompassName(content)
 
     companion object {
         private val selectedCompassKey = stringPreferencesKey(name = "compass_key")

@@ -1,9 +1,9 @@
 package ui.compass
 
-import j1.j0_2
-import s2.i_2
-import s2.l_2
-import s2.x_2
+import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.unit.Dp
+import androidx.compose.ui.unit.DpSize
+import androidx.compose.ui.unit.TextUnit
 
 /**
  * Equality and copy() cover every nested value, including the nullable illustration.
@@ -16,21 +16,21 @@ data class CompassSettings(
 ) {
     data class Container(
         val border: Border?,
-        val padding: i_2,
-        val backgroundColor: j0_2,
+        val padding: Dp,
+        val backgroundColor: Color,
     ) {
         data class Border(
-            val width: i_2,
-            val color: j0_2
+            val width: Dp,
+            val color: Color
         )
     }
 
     data class Compass(
-        val backgroundColor: j0_2,
-        val padding: i_2,
-        val size: i_2,
-        val paddingBetweenTextAndLine: i_2,
-        val shawRadius: i_2,
+        val backgroundColor: Color,
+        val padding: Dp,
+        val size: Dp,
+        val paddingBetweenTextAndLine: Dp,
+        val shawRadius: Dp,
         val direction: Direction,
         val text: Text,
         val kaaba: Kaaba
@@ -40,12 +40,12 @@ data class CompassSettings(
          * keeps the old newsLineColor, so pass both to recolor every line.
          */
         data class Direction(
-            val lineColor: j0_2,
-            val longLinesSize: l_2,
+            val lineColor: Color,
+            val longLinesSize: DpSize,
             val longLinesCount: Int,
-            val shortLinesSize: l_2,
+            val shortLinesSize: DpSize,
             val shortLinesCount: Int,
-            val newsLineColor: j0_2 = lineColor
+            val newsLineColor: Color = lineColor
         )
 
         /**
@@ -53,27 +53,27 @@ data class CompassSettings(
          * handle their absence.
          */
         data class Text(
-            val directionColor: j0_2?,
-            val directionSize: x_2?,
-            val newsColor: j0_2,
-            val newsSize: x_2
+            val directionColor: Color?,
+            val directionSize: TextUnit?,
+            val newsColor: Color,
+            val newsSize: TextUnit
         )
 
         data class Kaaba(
-            val size: i_2,
-            val offsetY: i_2,
+            val size: Dp,
+            val offsetY: Dp,
             val container: Container?
         ) {
             data class Container(
-                val cornerRadius: i_2,
-                val size: l_2
+                val cornerRadius: Dp,
+                val size: DpSize
             )
         }
     }
 
     data class Illustration(
         val resId: Int,
-        val backgroundColor: j0_2,
-        val size: l_2
+        val backgroundColor: Color,
+        val size: DpSize
     )
 }

@@ -11,8 +11,6 @@ import androidx.compose.foundation.Canvas
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
-import androidx.compose.runtime.component1
-import androidx.compose.runtime.component2
 import androidx.compose.runtime.derivedStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -118,7 +116,7 @@ private val cardinalLabels = mapOf(
 internal fun drawCompassCanvas(
     settings: CompassSettings.Compass,
     deviceDirectionState: State<Double>,
-    qiblaDirectionState: State<Double>,
+    qiblaDirectionState: State<Double?>,
     modifier: Modifier = Modifier
 ) {
     // The last effective angle is fed back into shortestAngle as its reference for the next
@@ -160,11 +158,11 @@ internal fun drawCompassCanvas(
             }
     ) {
         // Ticks are inset by the padding; the background circle uses the full half size.
-        val radius = ((settings.size / 2).dp).toPx() - settings.padding.toPx()
+        val radius = (settings.size / 2).toPx() - settings.padding.toPx()
 
         drawCircleWithShadow(
             settings.backgroundColor,
-            radius = (settings.size / 2).dp.toPx(),
+            radius = (settings.size / 2).toPx(),
             settings.shawRadius
         )
 
@@ -209,16 +207,16 @@ internal fun drawCompassCanvas(
             if (isLongLine) {
                 if (isCardinalLabel) {
                     drawRotatedText(
-                        textColor = settings.text.cardinalColor.toArgb(),
-                        textSize = settings.text.cardinalFontSize.toPx(),
+                        textColor = settings.text.newsColor.toArgb(),
+                        textSize = settings.text.newsSize.toPx(),
                         radius = radius,
                         angle = angle,
                         text = cardinalLabels[angle] ?: "",
                         paddingBetweenTextAndLine = settings.paddingBetweenTextAndLine.toPx(),
                     )
                 } else {
-                    val tickColor = settings.text.tickColor
-                    val tickFontSize = settings.text.tickFontSize
+                    val tickColor = settings.text.directionColor
+                    val tickFontSize = settings.text.directionSize
 
                     // Degree labels appear only when both colour and font size are set.
                     if (tickColor != null && tickFontSize != null) {
@@ -235,10 +233,10 @@ internal fun drawCompassCanvas(
             }
         }
         drawQiblaArrow(
-            radius = (settings.size / 2).dp.toPx(),
-            kaabaColor = settings.kaaba,
-            qiblaAngle = qiblaDirectionState.value,
-            kaabaPainter = { kaabaPainter },
+            radius = (settings.size / 2).toPx(),
+            settings = settings.kaaba,
+            degrees = qiblaDirectionState.value,
+            getIcon = { kaabaPainter },
         )
     }
 }

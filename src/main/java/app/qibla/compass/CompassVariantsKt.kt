@@ -20,14 +20,14 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
-import app.prefs.clickableNoRipple
+import app.prefs.noRippleClickable
 import kz.kokzhiek.qurankz.R
-import ui.compass.CompassType
+import ui.compass.CompassKind
 
 @Composable
 private fun CompassVariant(
     licenseState: LicenseState,
-    compass: CompassType,
+    compass: CompassKind,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -38,7 +38,7 @@ private fun CompassVariant(
     val isConfirmed = licenseState == LicenseState.CONFIRMED
 
     Box(
-        modifier = modifier.clickableNoRipple(onClick)
+        modifier = modifier.noRippleClickable(onClick)
     ) {
         Box(
             modifier = Modifier
@@ -87,13 +87,13 @@ private fun CompassVariant(
 
 @Composable
 fun CompassVariants(
-    onSelectCompass: (ui.compass.CompassType) -> Unit,
-    selectedCompass: State<ui.compass.CompassType>,
-    temporarySelectedCompass: State<ui.compass.CompassType>,
+    onSelectCompass: (CompassKind) -> Unit,
+    selectedCompass: State<CompassKind?>,
+    temporarySelectedCompass: State<CompassKind?>,
     modifier: Modifier = Modifier,
 ) {
     // The row follows the enum's declaration order.
-    val compasses = ui.compass.CompassType.values()
+    val compasses = CompassKind.values()
 
     LazyRow(
         modifier = modifier,

@@ -49,10 +49,11 @@ import app.image.AppImage
 import kotlinx.coroutines.flow.collectLatest
 import kz.kokzhiek.qurankz.R
 import qibla.QiblaContract
-import qibla.QiblaContractEvent
+import qibla.CompassSensorCommand
+import qibla.QiblaEvent
 import qibla.QiblaEffect
 import qibla.QiblaViewModel
-import qibla.model.CompassVariant
+import ui.compass.CompassKind
 
 /**
  * Top-level Qibla screen. While the screen is resumed it forwards the view model's navigation
@@ -64,7 +65,7 @@ fun QiblaScreen(
     navigateToInfoPage: () -> Unit,
     viewModel: QiblaViewModel,
 ) {
-    val state = viewModel.state
+    val state = viewModel.setContract()
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner, so a new owner restarts the collection.
     LaunchedEffect(lifecycleOwner) {
@@ -76,6 +77,7 @@ fun QiblaScreen(
                 when (event) {
                     QiblaEffect.NavigateBack -> navigateBack()
                     QiblaEffect.NavigateToInfo -> navigateToInfoPage()
+                    is CompassSensorCommand -> Unit
                 }
             }
         }
@@ -99,7 +101,7 @@ private fun AnimatedPadding(
 
 @Composable
 private fun Compass(
-    selectedCompass: State<CompassVariant?>,
+    selectedCompass: State<CompassKind?>,
     qiblaDirection: State<Double?>,
     deviceDirection: State<Double>,
     modifier: Modifier = Modifier,
@@ -110,7 +112,7 @@ private fun Compass(
     ) {
         // A progress indicator is shown until a compass is available
         selectedCompass.value?.let { compass ->
-            val border = compass.style.background.border
+            val border = compass.settings.container.border
             // The border is applied outside the background, and the padding comes after the
             // background. The coloured circle fills the whole area and only the content is inset.
             Box(
@@ -119,24 +121,24 @@ private fun Compass(
                 } else {
                     Modifier
                 })
-                    .background(compass.style.background.color, CircleShape)
-                    .padding(compass.style.background.padding)
+                    .background(compass.settings.container.backgroundColor, CircleShape)
+                    .padding(compass.settings.container.padding)
                     .size(358.dp),
                 contentAlignment = Alignment.Center,
             ) {
-                compass.style.center?.let { center ->
+                compass.settings.illustration?.let { center ->
                     AppImage(
-                        center.image,
+                        center.resId,
                         null,
                         Modifier
-                            .background(center.color, CircleShape)
+                            .background(center.backgroundColor, CircleShape)
                             .size(center.size),
                     )
                 }
                 // Box draws its children in order, so the arrow sits above the centre image and
                 // the compass image is drawn on top of both.
-                CompassArrow(compass.style.arrow, deviceDirection, qiblaDirection)
-                AppImage(compass.style.image, null)
+                drawCompassCanvas(compass.settings.compass, deviceDirection, qiblaDirection, Modifier.size(compass.settings.compass.size))
+                AppImage(compass.settings.iconNavigatorId, null)
             }
         } ?: CircularProgressIndicator(
             modifier = Modifier.size(40.dp),
@@ -182,14 +184,14 @@ private fun Directions(
         horizontalArrangement = Arrangement.spacedBy(16.dp),
         verticalAlignment = Alignment.CenterVertically,
     ) {
-        DirectionItem(
+        DirectionInfo(
             R.drawable.ic_kaaba,
             stringResource(R.string.qibla_direction),
             qiblaDirection,
             Color(0xFF1D252E),
             Modifier.weight(1f),
         )
-        DirectionItem(
+        DirectionInfo(
             R.drawable.ic_device,
             stringResource(R.string.qibla_device_title),
             deviceDirection,
@@ -200,12 +202,12 @@ private fun Directions(
 }
 
 @Composable
-private fun MainScreen(state: QiblaContract, onEvent: (QiblaContractEvent) -> Unit, modifier: Modifier = Modifier) {
+private fun MainScreen(state: QiblaContract, onEvent: (QiblaEvent) -> Unit, modifier: Modifier = Modifier) {
     val isCompassChooserVisible by state.isCompassChooserVisible
     // Back is intercepted only while the chooser is shown, so system back closes the chooser
     // there. Otherwise back keeps its default behaviour.
     if (isCompassChooserVisible) {
-        BackHandler { onEvent(QiblaContractEvent.OnStopCompass) }
+        BackHandler { onEvent(QiblaEvent.HideCompassChooser) }
     }
     Column(
         modifier = modifier.verticalScroll(rememberScrollState()),
@@ -217,17 +219,17 @@ private fun MainScreen(state: QiblaContract, onEvent: (QiblaContractEvent) -> Un
             title = stringResource(
                 if (isCompassChooserVisible) R.string.qibla_choose_compass else R.string.qibla_title,
             ),
-            onInfoClick = if (!isCompassChooserVisible) {
-                { onEvent(QiblaContractEvent.OpenInfo) }
+            onInfo = if (!isCompassChooserVisible) {
+                { onEvent(QiblaEvent.OpenInfo) }
             } else {
                 // No info action is passed while the chooser is shown.
                 null
             },
-            onBackClick = {
+            onBack = {
                 if (isCompassChooserVisible) {
-                    onEvent(QiblaContractEvent.OnStopCompass)
+                    onEvent(QiblaEvent.HideCompassChooser)
                 } else {
-                    onEvent(QiblaContractEvent.NavigateBack)
+                    onEvent(QiblaEvent.NavigateBack)
                 }
             },
         )
@@ -238,7 +240,7 @@ private fun MainScreen(state: QiblaContract, onEvent: (QiblaContractEvent) -> Un
 @Composable
 private fun ScrollableContent(
     state: QiblaContract,
-    onEvent: (QiblaContractEvent) -> Unit,
+    onEvent: (QiblaEvent) -> Unit,
     modifier: Modifier = Modifier,
 ) {
     // The directions row and the outlined button show when this is false. The primary button and
@@ -288,12 +290,12 @@ private fun ScrollableContent(
                 buttonState = ButtonState.NORMAL
             }
             PrimaryButton(
-                text = text,
+                title = text,
                 modifier = Modifier
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
-                state = buttonState,
-                onClick = { onEvent(QiblaContractEvent.ShowCompassChooser) },
+                buttonState = buttonState,
+                onClick = { onEvent(QiblaEvent.ConfirmCompassSelection) },
             )
         }
 
@@ -310,7 +312,7 @@ private fun ScrollableContent(
                     .fillMaxWidth(),
                 text = stringResource(R.string.qibla_choose_another_compass),
                 icon = R.drawable.ic_qibla_compass,
-                onClick = { onEvent(QiblaContractEvent.HideCompassChooser) },
+                onClick = { onEvent(QiblaEvent.ShowCompassChooser) },
             )
         }
 
@@ -322,11 +324,11 @@ private fun ScrollableContent(
         ) {
             // The list gets the saved and selected compasses, and each pick is sent as a
             // SelectCompass event.
-            CompassVariantList(
+            CompassVariants(
                 modifier = Modifier.padding(top = 87.dp),
-                savedCompass = state.savedCompass,
-                selectedCompass = state.selectedCompass,
-                onSelect = { onEvent(QiblaContractEvent.SelectCompass(it)) },
+                selectedCompass = state.savedCompass,
+                temporarySelectedCompass = state.selectedCompass,
+                onSelectCompass = { onEvent(QiblaEvent.OnSelectTemporaryCompass(it)) },
             )
         }
 

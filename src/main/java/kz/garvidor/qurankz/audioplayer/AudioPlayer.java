@@ -23,6 +23,8 @@ public interface AudioPlayer {
 
     void skipToNext();
 
+    void skipToPrevious();
+
     void release();
 
     int getPosition();
@@ -34,6 +36,8 @@ public interface AudioPlayer {
         void onStart();
 
         void onStop();
+
+        void onPause();
 
         void onCompletion();
 

@@ -183,6 +183,14 @@ class AudioPlayerService : Service() {
         audioPlayer = ExoAudioPlayer(baseContext).apply {
             setListener(object : AudioPlayer.PlayerListener {
                 override fun onStart() {
+                    Log.i(LogTags.tag, "player loading finished.")
+                }
+
+                override fun onPause() {
+                    Log.i(LogTags.tag, "player paused.")
+                }
+
+                override fun onCompletion() {
                     releaseAudioFocus()
                     mediaSession.isActive = false
                     mediaSession.setPlaybackState(
@@ -194,10 +202,6 @@ class AudioPlayerService : Service() {
 
                 override fun onError(exception: Exception) {
                     Log.e(LogTags.tag, exception.localizedMessage, exception)
-                }
-
-                override fun onCompletion() {
-                    Log.i(LogTags.tag, "player loading finished.")
                 }
 
                 override fun onStop() {
@@ -333,7 +337,7 @@ class AudioPlayerService : Service() {
                 registerReceiver(noisyReceiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
                 pausedByFocus = false
                 mediaSession.isActive = true
-                audioPlayer.prepare()
+                audioPlayer.play()
 
                 mediaSession.setPlaybackState(
                     playbackStateBuilder.setState(PlaybackStateCompat.STATE_PLAYING, PlaybackStateCompat.PLAYBACK_POSITION_UNKNOWN, 1.0f).build()
@@ -350,38 +354,38 @@ class AudioPlayerService : Service() {
             // Missing Int extras read as 0.
             if (action == "prepare_ayat_range") {
                 val fromAyat = AyatModel(
-                    sura = extras.getInt("from_sura"),
-                    ayat = extras.getInt("from_ayat")
+                    surahId = extras.getInt("from_sura"),
+                    ayatNumber = extras.getInt("from_ayat")
                 )
                 val toAyat = AyatModel(
-                    sura = extras.getInt("to_sura"),
-                    ayat = extras.getInt("to_ayat")
+                    surahId = extras.getInt("to_sura"),
+                    ayatNumber = extras.getInt("to_ayat")
                 )
 
                 // Without source_url nothing is loaded.
-                val audioId = extras.getString("source_url") ?: return
+                val audioId = RecitationAddress.apply(applicationContext, extras.getString("source_url") ?: return)
                 // MainScope resumes on the main thread, where the session and player are used;
                 // onDestroy cancels loads still running.
                 scope.launch {
                     // Whole suras from fromAyat to toAyat are loaded; the ayat bounds are handed
                     // to the playlist.
-                    val tracks = resolveRepository().getAyatList(fromAyat.surahId, toAyat.surahId)
+                    val tracks = resolveRepository().getSurahInRange(fromAyat.surahId.toLong(), toAyat.surahId.toLong())
 
                     playlist = SurahListPlaylist(tracks, fromAyat, toAyat, audioId)
                     // Non-null here, since it was assigned just above with no suspension between.
-                    audioPlayer.setPlaylist(playlist!!.tracks.map { it.source })
+                    audioPlayer.setPlaylist(playlist!!.tracks.map { it.uri })
                     onPlay()
                 }
             } else if (action == "prepare_kaz_audio_from_url") {
                 val surahId = extras.getLong("surah_id")
                 val isQuranPage = extras.getBoolean("is_page")
-                val url = extras.getString("source_url") ?: return
+                val url = RecitationAddress.apply(applicationContext, extras.getString("source_url") ?: return)
 
                 scope.launch {
                     val surah = resolveRepository().getSurah(surahId)
                     playlist =
                         SingleTrackPlaylist(surah, isQuranPage, url)
-                    audioPlayer.setPlaylist(playlist!!.tracks.map { it.source })
+                    audioPlayer.setPlaylist(playlist!!.tracks.map { it.uri })
                     onPlay()
                 }
             }
@@ -413,7 +417,7 @@ class AudioPlayerService : Service() {
                     updateMetadata(track)
                     // Same state, so this only rebuilds the notification with the new metadata.
                     applyForegroundState(playbackState)
-                    audioPlayer.next()
+                    audioPlayer.skipToNext()
                 }
             }
         }
@@ -426,7 +430,7 @@ class AudioPlayerService : Service() {
             playlist?.tracks?.get(currentPosition)?.let {
                 updateMetadata(it)
                 applyForegroundState(playbackState)
-                audioPlayer.previous()
+                audioPlayer.skipToPrevious()
             }
         }
     }

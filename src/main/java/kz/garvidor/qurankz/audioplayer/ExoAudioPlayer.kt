@@ -2,23 +2,22 @@ package kz.garvidor.qurankz.audioplayer
 
 import android.content.Context
 import android.net.Uri
-import app.prefs.getAudioCacheDir
+import app.prefs.audioCacheDir
 import com.google.android.exoplayer2.DefaultLoadControl
 import com.google.android.exoplayer2.DefaultRenderersFactory
-import com.google.android.exoplayer2.ExoPlaybackException
+import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.ExoPlayer
 import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackParameters
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.Timeline
+import com.google.android.exoplayer2.Tracks
 import com.google.android.exoplayer2.database.ExoDatabaseProvider
 import com.google.android.exoplayer2.source.ConcatenatingMediaSource
 import com.google.android.exoplayer2.source.MediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
-import com.google.android.exoplayer2.source.TrackGroupArray
 import com.google.android.exoplayer2.trackselection.DefaultTrackSelector
-import com.google.android.exoplayer2.trackselection.TrackSelectionArray
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSource
 import com.google.android.exoplayer2.upstream.FileDataSource
 import com.google.android.exoplayer2.upstream.cache.Cache
@@ -30,7 +29,7 @@ import com.google.android.exoplayer2.upstream.cache.SimpleCache
  * Wraps one ExoPlayer. Events go to at most one PlayerListener, set through setListener, and are
  * dropped until one is set.
  */
-class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
+class ExoAudioPlayer(context: Context) : AudioPlayer, Player.Listener {
 
     private val player: ExoPlayer
     private val mediaSourceFactory: ProgressiveMediaSource.Factory
@@ -72,7 +71,7 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
         // 100 * 1024 * 1024 = 104,857,600 bytes. Past this size, the least recently used entries
         // are evicted.
         val cacheSize = 100L * 1024L * 1024L  //100 MB
-        val dir = getAudioCacheDir(context)
+        val dir = context.audioCacheDir
         val db = ExoDatabaseProvider(context)
         cache = SimpleCache(
             dir, LeastRecentlyUsedCacheEvictor(cacheSize), db
@@ -91,15 +90,11 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
     }
 
     override fun play() {
-        player.release()
-        cache?.let {
-            it.release()
-            cache = null
-        }
+        player.playWhenReady = true
     }
 
     override fun getPosition(): Int {
-        return player.playbackState
+        return player.currentWindowIndex
     }
 
     override fun setListener(listener: AudioPlayer.PlayerListener) {
@@ -124,13 +119,17 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
         }
     }
 
-    override fun onTracksChanged(trackGroups: TrackGroupArray, trackSelections: TrackSelectionArray) {
+    override fun onTracksChanged(tracks: Tracks) {
         // Raised whenever the player's track groups or selections change.
         listener?.onStop()
     }
 
     override fun release() {
-        player.seekTo(player.currentWindowIndex, 0L)
+        player.release()
+        cache?.let {
+            it.release()
+            cache = null
+        }
     }
 
     /**
@@ -149,7 +148,7 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
     }
 
     override fun prepare() {
-        player.playWhenReady = true
+        player.prepare()
     }
 
     override fun onPlayWhenReadyChanged(playWhenReady: Boolean, reason: Int) {
@@ -186,14 +185,6 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
         if (!isPlaying) listener?.onPause()
     }
 
-    override fun onTimelineChanged(timeline: Timeline, manifest: Any?, reason: Int) {
-        super.onTimelineChanged(timeline, manifest, reason)
-    }
-
-    override fun onSeekProcessed() {
-        super.onSeekProcessed()
-    }
-
     override fun onRepeatModeChanged(repeatMode: Int) {
         super.onRepeatModeChanged(repeatMode)
     }
@@ -208,7 +199,7 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
         }
     }
 
-    override fun onPlayerError(error: ExoPlaybackException) {
+    override fun onPlayerError(error: PlaybackException) {
         listener?.onError(error)
     }
 
@@ -218,6 +209,10 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.EventListener {
 
     override fun skipToNext() {
         player.seekTo(player.nextWindowIndex, 0L)
+    }
+
+    override fun skipToPrevious() {
+        player.seekTo(player.previousWindowIndex, 0L)
     }
 
     override fun stop() {

@@ -5,9 +5,10 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.result.contract.ActivityResultContracts
-import app.level.CompassAccuracyStatus
+import app.level.Priority
 import app.level.CompassSensorListener
-import app.permission.LocationPermissionUtils
+import app.permission.checkLocationPermissions
+import app.permission.requireLocationOrRun
 import app.prefs.AppPreferences
 import app.qibla.compass.QiblaScreen
 import kz.garvidor.qurankz.activity.BaseActivity
@@ -24,7 +25,7 @@ class QiblaActivity : BaseActivity() {
     private val compassHelper: LocationTracker by lazy {
         // Each position reported by this tracker becomes the user location in the view model.
         LocationTracker(this) { lat, lng ->
-            qiblaViewModel.setUserLocation(lat, lng)
+            qiblaViewModel.updateQiblaDirection(lat, lng)
         }
     }
 
@@ -34,7 +35,7 @@ class QiblaActivity : BaseActivity() {
         CompassSensorListener(
             this,
             {
-                qiblaViewModel.setDegree(it)
+                qiblaViewModel.setDeviceDirection(it)
             }
         ) { onChangeAccuracy(it) }
     }
@@ -51,14 +52,14 @@ class QiblaActivity : BaseActivity() {
      * position.
      */
     private fun handlePermissionResult(permissions: Map<String, Boolean>) {
-        LocationPermissionUtils.checkLocationPermissions(
+        checkLocationPermissions(
             permissions,
-            onGranted = { compassHelper.start() },
-            onDenied = { }
+            onPermissionGranted = { compassHelper.start() },
+            onPermissionDenied = { }
         )
     }
 
-    private fun onChangeAccuracy(status: CompassAccuracyStatus) {
+    private fun onChangeAccuracy(status: Priority) {
     }
 
     private fun navigateToInfoPage() {
@@ -81,14 +82,14 @@ class QiblaActivity : BaseActivity() {
         // Set up the Compose UI
         setContent {
             QiblaScreen(
-                onBackClick = { finish() },
-                onInfoClick = { navigateToInfoPage() },
+                navigateBack = { finish() },
+                navigateToInfoPage = { navigateToInfoPage() },
                 viewModel = qiblaViewModel
             )
         }
 
         // Check location permissions
-        LocationPermissionUtils.requireLocationOrRun(this) { requestLocationPermission() }
+        requireLocationOrRun { requestLocationPermission() }
 
         // Show tutorial until it has been displayed
         val prefs = AppPreferences.getInstance(applicationContext)

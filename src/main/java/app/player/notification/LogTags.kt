@@ -1,0 +1,5 @@
+package app.player.notification
+
+object LogTags {
+    const val tag = "AudioPlayerService"
+}

@@ -1,0 +1,82 @@
+// Stand-in for the recitation server, which can't be had here: a small HTTP server on 127.0.0.1 that
+// answers GET (or HEAD) .../mp3/SSSAAA.mp3, the paths the playlists build, with a short placeholder
+// tone (16-bit PCM WAV, which ExoPlayer plays with no decoder), and 404 for any other path. Tests and
+// the start point the app's recitation address setting (audioplayer.RecitationAddress) at it.
+package recitation
+
+import java.io.BufferedReader
+import java.io.Closeable
+import java.io.IOException
+import java.io.InputStreamReader
+import java.net.InetAddress
+import java.net.ServerSocket
+import java.net.Socket
+import java.nio.ByteBuffer
+import java.nio.ByteOrder
+import java.util.Collections
+import kotlin.concurrent.thread
+import kotlin.math.PI
+import kotlin.math.sin
+
+class RecitationServer : Closeable {
+    private val socket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
+
+    /** Scheme, host and port, the value of the recitation address setting. */
+    val address: String get() = "http://127.0.0.1:${socket.localPort}"
+
+    /** The track paths served, in the order they were asked for. */
+    val served: MutableList<String> = Collections.synchronizedList(mutableListOf())
+
+    init {
+        thread(isDaemon = true, name = "recitation-server") {
+            while (!socket.isClosed) {
+                val client = try { socket.accept() } catch (e: IOException) { break }
+                thread(isDaemon = true) { serve(client) }
+            }
+        }
+    }
+
+    private fun serve(client: Socket) = client.use {
+        val reader = BufferedReader(InputStreamReader(it.getInputStream(), Charsets.ISO_8859_1))
+        val request = reader.readLine()?.split(" ") ?: return
+        while (!reader.readLine().isNullOrEmpty()) Unit
+        val method = request[0]
+        val path = request.getOrNull(1).orEmpty().substringBefore('?')
+        val track = TRACK.find(path)
+        val out = it.getOutputStream()
+        if (track == null || (method != "GET" && method != "HEAD")) {
+            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
+            return
+        }
+        val body = tone(track.groupValues[1].toInt(), track.groupValues[2].toInt())
+        out.write(("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${body.size}\r\n" +
+            "Connection: close\r\n\r\n").toByteArray())
+        if (method == "GET") {
+            served += path
+            out.write(body)
+        }
+        out.flush()
+    }
+
+    override fun close() = socket.close()
+
+    companion object {
+        private val TRACK = Regex("/mp3/(\\d{3})(\\d{3})\\.mp3$")
+        private const val RATE = 16_000
+        private const val SECONDS = 0.4
+
+        /** A mono tone whose pitch follows the surah and ayat numbers, as a WAV file. */
+        fun tone(surah: Int, ayat: Int): ByteArray {
+            val samples = (RATE * SECONDS).toInt()
+            val hertz = 220.0 + 3 * surah + 20 * ayat
+            val data = samples * 2
+            val wav = ByteBuffer.allocate(44 + data).order(ByteOrder.LITTLE_ENDIAN)
+            wav.put("RIFF".toByteArray()).putInt(36 + data).put("WAVE".toByteArray())
+            wav.put("fmt ".toByteArray()).putInt(16).putShort(1).putShort(1).putInt(RATE).putInt(RATE * 2)
+                .putShort(2).putShort(16)
+            wav.put("data".toByteArray()).putInt(data)
+            for (i in 0 until samples) wav.putShort((sin(2 * PI * hertz * i / RATE) * 8000).toInt().toShort())
+            return wav.array()
+        }
+    }
+}
