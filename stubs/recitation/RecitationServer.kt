@@ -1,6 +1,7 @@
 // Stand-in for the recitation server, which can't be had here: a small HTTP server on 127.0.0.1 that
-// answers GET (or HEAD) .../mp3/SSSAAA.mp3, the paths the playlists build, with a short placeholder
-// tone (16-bit PCM WAV, which ExoPlayer plays with no decoder), and 404 for any other path. Tests and
+// answers GET (or HEAD) .../mp3/SSSAAA.mp3, the paths the playlists build (and .../SSS.mp3, a whole
+// surah or page file), with a short placeholder tone (16-bit PCM WAV, which ExoPlayer plays with no
+// decoder), and 404 for any other path. Tests and
 // the start point the app's recitation address setting (audioplayer.RecitationAddress) at it.
 package recitation
 
@@ -48,7 +49,7 @@ class RecitationServer : Closeable {
             out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
             return
         }
-        val body = tone(track.groupValues[1].toInt(), track.groupValues[2].toInt())
+        val body = tone(track.groupValues[1].ifEmpty { track.groupValues[3] }.toInt(), track.groupValues[2].toIntOrNull() ?: 0)
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${body.size}\r\n" +
             "Connection: close\r\n\r\n").toByteArray())
         if (method == "GET") {
@@ -61,7 +62,7 @@ class RecitationServer : Closeable {
     override fun close() = socket.close()
 
     companion object {
-        private val TRACK = Regex("/mp3/(\\d{3})(\\d{3})\\.mp3$")
+        private val TRACK = Regex("/(?:mp3/(\\d{3})(\\d{3})|(\\d{3}))\\.mp3$")
         private const val RATE = 16_000
         private const val SECONDS = 0.4
 

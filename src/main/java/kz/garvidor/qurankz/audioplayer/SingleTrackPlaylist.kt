@@ -13,7 +13,7 @@ class SingleTrackPlaylist(surah: Surah, useNumber: Boolean, uri: String) : Playl
 
     init {
         val title = if (useNumber) {
-            surah.number.toString()
+            surah.id.toString()
         } else {
             "${surah.id} ${surah.nameKazakh}"
         }

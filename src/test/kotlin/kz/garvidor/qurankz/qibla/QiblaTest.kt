@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -119,22 +120,26 @@ class QiblaTest {
 
     @Test
     fun chosenCompassIsSavedAndShownNextTime() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         launch()
-        compose.onNodeWithText(text(R.string.qibla_choose_another_compass)).performClick()
-        compose.onAllNodes(hasClickAction() and hasParent(hasScrollToIndexAction()))[1].performClick()
-        compose.onNodeWithText(text(R.string.qibla_compass_selected)).performClick()
+        compose.onNodeWithText(text(R.string.qibla_choose_another_compass)).performScrollTo().performClick()
+        compose.onAllNodes(hasClickAction() and hasParent(hasScrollToIndexAction()))[1].performScrollTo().performClick()
+        compose.onNodeWithText(text(R.string.qibla_compass_selected)).performScrollTo().performClick()
+        val store = GlobalContext.get().get<ContentSource>()
         compose.waitForIdle()
-        val saved = runBlocking { GlobalContext.get().get<ContentSource>().observe().first() }
-        assertEquals("SECOND", saved)
+        compose.waitUntil(5_000) { runBlocking { store.observe().first() } == "SECOND" }
 
         scenarios.removeAt(0).close()
         launch()
-        compose.onNodeWithText(text(R.string.qibla_choose_another_compass)).performClick()
+        compose.onNodeWithText(text(R.string.qibla_choose_another_compass)).performScrollTo().performClick()
+        // the saved style comes back: picking it again leaves nothing to confirm
+        compose.onAllNodes(hasClickAction() and hasParent(hasScrollToIndexAction()))[1].performScrollTo().performClick()
         compose.onNodeWithText(text(R.string.qibla_compass_already_selected)).assertExists()
     }
 
     @Test
     fun tutorialOnFirstUseThenFromTheInfoButton() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         launch(tutorialSeen = false).onActivity {
             assertEquals(TutorialActivity::class.java.name, shadowOf(it).nextStartedActivity.component?.className)
         }
