@@ -109,7 +109,7 @@ fun SelectCityDialog(
                 }
                 // The list gets the same state object the search field writes to, so it sees each
                 // edit as it is typed.
-                SelectCityList(cities, textFieldValue, onCitySelect)
+                CityList(cities, textFieldValue, onCitySelect)
             }
         }
     }

@@ -72,13 +72,13 @@ class HomeImageSelectionDialogFragment : DialogFragment() {
         // dark icons.
         SideEffect(updateStatusBar)
 
-        ImageSelectionScreen(
-          images = viewModel.images.value,
+        HomeImageSelectionScreen(
+          imageItems = viewModel.images.value,
           selectedImageResId = viewModel.selectedImageResId.value,
           onImageSelect = { imageItem ->
-            viewModel.selectImage(imageItem)
+            viewModel.onImageSelect(imageItem)
           },
-          onClose = { dismiss() }
+          onCloseClick = { dismiss() }
         )
       }
     }

@@ -22,8 +22,8 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import imagecard.imageCard
 import kz.kokzhiek.qurankz.R
+import vm.ImageCard
 
 /**
  * Shows the image options as a grid under a top bar; the close button only calls onCloseClick, and
@@ -97,10 +97,10 @@ private fun ImageOptionsContent(
             val isSelected = imageItem.id == selectedImageResId
 
             // Height follows width at 9:16, so a 100dp wide cell is about 178dp tall.
-            imageCard(
+            ImageCard(
                 imageItem = imageItem,
-                isSelected = isSelected,
-                onCardClick = { onImageSelect(imageItem) },
+                selected = isSelected,
+                onClick = { onImageSelect(imageItem) },
                 modifier = Modifier
                     .fillMaxWidth()
                     .aspectRatio(9f / 16f)

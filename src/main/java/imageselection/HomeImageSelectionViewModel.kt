@@ -27,7 +27,7 @@ class HomeImageSelectionViewModel(
         viewModelScope.launch {
             // Reads only the first emission, so later changes in the repository are not picked up
             // here.
-            val selectedOption = homeImagesRepository.getSelectedImage().first()
+            val selectedOption = homeImagesRepository.observeSelectedHomeImage().first()
             _selectedImageResId.intValue = selectedOption.id
         }
         loadImages()

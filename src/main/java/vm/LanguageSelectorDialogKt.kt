@@ -84,12 +84,12 @@ fun LanguageSelectorDialog(
                         verticalAlignment = Alignment.CenterVertically
                     ) {
                         FlagIcon(lang.flag)
-                        // Bold marks the current language. Locale equality also compares region
-                        // and variant, so a defaultLocale with a region never matches these rows.
+                        // Bold marks the current language, compared by language only, since the
+                        // default locale may carry a region.
                         Text(
                             text = lang.displayName,
                             color = Color.Black,
-                            fontWeight = if (lang.locale == defaultLocale) FontWeight.Bold else FontWeight.Normal,
+                            fontWeight = if (lang.locale.language == defaultLocale.language) FontWeight.Bold else FontWeight.Normal,
                             style = MaterialTheme.typography.body1,
                         )
                     }

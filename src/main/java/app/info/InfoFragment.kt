@@ -15,7 +15,6 @@ import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.os.ConfigurationCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
-import app.theme.AppTheme
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError
@@ -29,6 +28,7 @@ import kz.kokzhiek.qurankz.R
 import org.koin.android.ext.android.inject
 import prayer.CitiesRepository
 import prayer.PrayerTimesRepository
+import theme.AppTheme
 
 class InfoFragment: Fragment() {
 
@@ -52,10 +52,10 @@ class InfoFragment: Fragment() {
             setContent {
                 AppTheme {
                     InfoScreen (
-                        onClickClose = requireActivity()::finish,
-                        onClickRate = ::openRateApp,
-                        onClickTell = ::shareAppUrl,
-                        onClickEmail = ::composeEmailToSupport,
+                        onBackClick = requireActivity()::finish,
+                        onRateClick = ::openRateApp,
+                        onShareClick = ::shareAppUrl,
+                        onContactClick = ::composeEmailToSupport,
                     )
                 }
             }

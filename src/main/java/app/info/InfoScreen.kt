@@ -28,10 +28,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import app.button.ActionTextRow
-import app.ui.ScreenPadding
-import app.ui.TextVerticalPadding
 import java.util.Locale
 import kz.kokzhiek.qurankz.R
+import theme.ScreenPadding
+import theme.TextVerticalPadding
 
 /**
  * Info screen. Every action goes to the caller's callbacks, so this composable keeps no state of
@@ -112,6 +112,6 @@ fun InfoScreen(
     }
 }
 
-private fun String.capitalize(): String {
+internal fun String.capitalize(): String {
     return replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() }
 }

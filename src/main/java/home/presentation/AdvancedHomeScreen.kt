@@ -43,8 +43,8 @@ import prayer.Prayer
 import theme.ScreenPadding
 import widgets.HomeItem
 import app.prayer.ui.HomeScreenItemsColumn
+import app.prayer.ui.PrayerTimesColumn
 import widgets.LastReadView
-import widgets.PrayerTimesColumn
 import java.time.LocalDateTime
 import java.util.Locale
 import kotlin.time.Duration
@@ -129,7 +129,7 @@ private fun HeaderRow(
     currentPrayer: Prayer,
     remainingTime: Duration,
     locale: Locale,
-    city: City,
+    city: City?,
     onCityClick: () -> Unit,
     modifier: Modifier = Modifier
 ) {
@@ -182,9 +182,7 @@ private fun FooterRow(
                 RoundedCornerShape(16.dp),
                 HazeStyle(Color(0xFF131303).copy(alpha = 0.7f), 16.dp)
             ),
-            icon = {
-
-            }
+            content = AdvancedHomeSingletons.settingsIconLambda
         )
         DropdownMenu(
             expanded = menuExpanded,
@@ -196,26 +194,23 @@ private fun FooterRow(
                 onClick = {
                     onChangeBackgroundClick()
                     menuExpanded = false
-                }
-            ) {
-
-            }
+                },
+                content = AdvancedHomeSingletons.backgroundImageItemLambda
+            )
             DropdownMenuItem(
                 onClick = {
                     onSelectLanguageClick()
                     menuExpanded = false
-                }
-            ) {
-
-            }
+                },
+                content = AdvancedHomeSingletons.languageItemLambda
+            )
             DropdownMenuItem(
                 onClick = {
                     onInfoClick()
                     menuExpanded = false
-                }
-            ) {
-
-            }
+                },
+                content = AdvancedHomeSingletons.infoItemLambda
+            )
         }
         PrimaryIconButton(
             onClick = onQiblaClick,
@@ -224,16 +219,14 @@ private fun FooterRow(
                 RoundedCornerShape(16.dp),
                 HazeStyle(Color(0xFF131303).copy(alpha = 0.7f), 16.dp)
             ),
-            icon = {
-
-            }
+            content = AdvancedHomeSingletons.qiblaIconLambda
         )
     }
 }
 
 @Composable
 private fun HomeScreenContent(
-    viewState: HomeViewState.LastRead,
+    viewState: HomeViewState.LastRead?,
     currentPrayer: Prayer,
     times: List<LocalDateTime>,
     onPrayerTimesClick: () -> Unit,
@@ -254,7 +247,7 @@ private fun HomeScreenContent(
     ) {
         PrayerTimesColumn(
             currentPrayer = currentPrayer,
-            times = times,
+            timeValues = times,
             onClick = onPrayerTimesClick,
             modifier = Modifier.fillMaxHeight(),
             hazeState = hazeState
@@ -264,7 +257,7 @@ private fun HomeScreenContent(
         // 6.dp gap.
         HomeScreenItemsColumn(
             state = viewState,
-            onItemClick = onItemClick,
+            onHomeItemClick = onItemClick,
             onLastReadClick = onLastReadClick,
             modifier = Modifier.fillMaxHeight().weight(1f),
             hazeState = hazeState

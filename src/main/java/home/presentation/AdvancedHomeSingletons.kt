@@ -1,5 +1,6 @@
 package home.presentation
 
+import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
@@ -8,7 +9,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import kz.kokzhiek.qurankz.R
 import theme.iconTint
-import z.e_2
+import kotlin.time.Duration.Companion.milliseconds
 
 /**
  * Composable lambda singletons for AdvancedHomeScreen.
@@ -18,7 +19,7 @@ internal object AdvancedHomeSingletons {
      * Each value is created once in this object, so every recomposition receives the same lambda
      * instance; the scope argument is ignored.
      */
-    val settingsIconLambda: @Composable (e_2) -> Unit = { _ ->
+    val settingsIconLambda: @Composable (BoxScope) -> Unit = { _ ->
         Icon(painter = painterResource(R.drawable.ic_home_settings), contentDescription = "Settings button")
     }
     
@@ -37,7 +38,7 @@ internal object AdvancedHomeSingletons {
     /**
      * Unlike the settings icon, this one takes its tint from iconTint().
      */
-    val qiblaIconLambda: @Composable (e_2) -> Unit = { _ ->
+    val qiblaIconLambda: @Composable (BoxScope) -> Unit = { _ ->
         Icon(painter = painterResource(R.drawable.ic_home_compass), contentDescription = "Qibla button", tint = iconTint())
     }
     
@@ -48,7 +49,7 @@ internal object AdvancedHomeSingletons {
     val advancedSheetLambda: @Composable () -> Unit = {
         AdvancedHomeScreen(
             HomeViewState(),
-            18000L,
+            18000L.milliseconds,
             {},
             { _, _, _ -> },
             {},

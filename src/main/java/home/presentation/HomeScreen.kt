@@ -40,7 +40,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kz.kokzhiek.qurankz.R
-import ui.theme.ScreenPadding
+import theme.ScreenPadding
 
 @Composable
 fun HomeScreen(

@@ -15,7 +15,7 @@ import app.prefs.Constants
 import app.prefs.PrefManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import home.HomeImagesRepository
-import quran.QuranRepository
+import repository.QuranRepository
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
@@ -99,7 +99,7 @@ class HomeViewModel(
             state.update { currentState ->
                 currentState.copy(
                     lastReadState = lastRead?.let {
-                        ReaderConfig(it.page, it.surahId, it.ayatNumber)
+                        HomeViewState.LastRead(it.page, it.surahId, it.ayatNumber)
                     }
                 )
             }
@@ -153,8 +153,8 @@ class HomeViewModel(
             countdownTimer?.cancel()
             countdownTimer = object : CountDownTimer(remainingMillis, 1000) {
                 override fun onTick(millisUntilFinished: Long) {
-                    // Emits the remaining milliseconds, once per second.
-                    countdownSecondsMutable.value = millisUntilFinished
+                    // Emits the remaining seconds, once per second.
+                    countdownSecondsMutable.value = millisUntilFinished / 1000
                 }
 
                 override fun onFinish() {
@@ -205,14 +205,13 @@ class HomeViewModel(
         val newHomeFlag = {
             FirebaseRemoteConfig.getInstance().getBoolean("new_home_enabled")
         }
-        // Publishes the value available now, then reads it again each time the listener passed to
-        // g runs.
+        // Publishes the value available now, then reads it again once fetched values are activated.
         state.update { currentState ->
             currentState.copy(
                 newHomeEnabled = newHomeFlag()
             )
         }
-        FirebaseRemoteConfig.getInstance().e().g {
+        FirebaseRemoteConfig.getInstance().fetchAndActivate().addOnCompleteListener {
             state.update { currentState ->
                 currentState.copy(
                     newHomeEnabled = newHomeFlag()
@@ -289,12 +288,7 @@ class HomeViewModel(
             val cities = citiesRepository.getCities()
             // Takes the first city in repository order that lies within 10 km of the position.
             val currentCity = cities.firstOrNull { city ->
-                isWithinDistance(
-                    city = city,
-                    latitude = latitude,
-                    longitude = longitude,
-                    limitMeters = 10_000L
-                )
+                city.isWithinDistance(latitude, longitude, 10_000L)
             } ?: createCityFromLocation(address, latitude, longitude)
 
             citiesRepository.setCurrentCity(currentCity)

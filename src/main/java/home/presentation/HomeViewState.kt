@@ -12,7 +12,7 @@ import prayer.Prayer
  * Default state shows one midnight time per prayer until real prayer times are loaded.
  */
 data class HomeViewState(
-    val isNewHomeEnabled: Boolean = false,
+    val newHomeEnabled: Boolean = false,
     val backgroundImageResId: Int = R.drawable.img_main_bg_0,
     val currentPrayer: Prayer = Prayer.Fajr,
     val city: City? = null,
@@ -22,9 +22,12 @@ data class HomeViewState(
          */
         LocalDate.now().atTime(0, 0)
     },
-    val lastReadState: ReaderConfig? = null,
+    val lastReadState: LastRead? = null,
     val showLanguageSelector: Boolean = false,
     val selectedLocale: Locale = Constants.LOCALE_KZ,
     val cities: List<City> = emptyList(),
     val showCitySelector: Boolean = false
-)
+) {
+    /** The place last read in the Quran. */
+    data class LastRead(val page: Int, val surah: Int, val ayah: Int)
+}

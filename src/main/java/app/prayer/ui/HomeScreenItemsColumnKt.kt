@@ -31,13 +31,13 @@ import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.HazeStyle
 import dev.chrisbanes.haze.hazeChild
 import home.presentation.HomeMenuItem
-import home.presentation.HomeScreenState
+import home.presentation.HomeViewState
 import kz.kokzhiek.qurankz.R
-import theme.itemSpacing
+import dimens.itemSpacing
 
 @Composable
 fun HomeScreenItemsColumn(
-    state: HomeScreenState?,
+    state: HomeViewState.LastRead?,
     onHomeItemClick: (HomeMenuItem) -> Unit,
     onLastReadClick: (Int, Int, Int) -> Unit,
     modifier: Modifier = Modifier,
@@ -72,7 +72,7 @@ fun HomeScreenItemsColumn(
 
 @Composable
 fun LastReadView(
-    state: HomeScreenState,
+    state: HomeViewState.LastRead,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
 ) {

@@ -26,14 +26,14 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.em
 import androidx.compose.ui.unit.sp
 import app.prayertimes.ui.toPrayerTimeUi
-import blur.BlurState
+import app.prefs.Constants.kazakhLocale
+import dev.chrisbanes.haze.HazeState
 import dev.chrisbanes.haze.HazeStyle
 import dev.chrisbanes.haze.hazeChild
 import java.time.LocalDateTime
 import java.time.format.DateTimeFormatter
-import locales.kazakhLocale
 import prayer.Prayer
-import theme.accentColor
+import theme.AccentColor
 import theme.contentPadding
 
 /**
@@ -76,7 +76,7 @@ fun PrayerTimeItem(
                 // The dot has no alignment, so it sits at the top-start of the Box. The title is
                 // centred on its own, so showing the dot does not move the title.
                 Canvas(modifier = Modifier.size(6.dp)) {
-                    drawCircle(color = accentColor)
+                    drawCircle(color = AccentColor)
                 }
             }
 
@@ -117,7 +117,7 @@ fun PrayerTimesColumn(
     timeValues: List<LocalDateTime>,
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
-    hazeState: BlurState = remember { BlurState() },
+    hazeState: HazeState = remember { HazeState() },
 ) {
     // The same shape is shared by clip and hazeChild so the clip and the blurred area line up.
     val shape = RoundedCornerShape(12.dp)
@@ -142,7 +142,7 @@ fun PrayerTimesColumn(
         horizontalAlignment = Alignment.CenterHorizontally
     ) {
         Prayer.allPrayers.forEach { prayer ->
-            val title = stringResource(prayer.toPrayerTimeUi().labelRes)
+            val title = stringResource(prayer.toPrayerTimeUi().nameRes)
             // timeValues must hold an entry at every prayer's index, or this throws
             // IndexOutOfBoundsException. The HH:mm pattern gives a 24-hour time, so a time of
             // 17:05 shows as "17:05".

@@ -52,10 +52,10 @@ import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
 import kz.garvidor.qurankz.qibla.ui.QiblaActivity
 import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
 import kz.garvidor.qurankz.reader.ui.BooksActivity
-import languageselector.languageSelectorDialog
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
 import utils.showToast
+import vm.LanguageSelectorDialog
 import zikr.presentation.ZikrDialogFragment
 import kotlin.time.Duration.Companion.seconds
 
@@ -83,6 +83,7 @@ class MainActivity : BaseActivity() {
             ActivityCompat.requestPermissions(
                 this, arrayOf(
                     Manifest.permission.ACCESS_FINE_LOCATION,
+                    Manifest.permission.ACCESS_COARSE_LOCATION,
                 ), 101
             )
             // Nothing more happens here. The grant comes back through onRequestPermissionsResult
@@ -104,7 +105,7 @@ class MainActivity : BaseActivity() {
             }
 
             override fun onLocationResult(result: LocationResult) {
-                val location = result.lastLocation
+                val location = result.lastLocation ?: return
                 viewModel.onLocationUpdate(location.latitude, location.longitude)
                 Log.d("AUTOMATIC_DETECTION", "Last location: $location")
             }
@@ -209,9 +210,9 @@ class MainActivity : BaseActivity() {
                     // Shows 0 until the LiveData emits its first value.
                     val countdown by viewModel.countdownSeconds.observeAsState(0L)
                     AdvancedHomeScreen(
-                        state = state,
-                        countdownSeconds = countdown,
-                        onMenuItemClick = { item ->
+                        viewState = state,
+                        remainingTime = countdown.seconds,
+                        onHomeScreenItemClick = { item ->
                             when (item) {
                                 HomeMenuItem.Quran -> startActivity(Intent(this, QuranActivity::class.java))
                                 HomeMenuItem.Hadith -> startActivity(Intent(this, PrayerTimesActivity::class.java))
@@ -228,45 +229,45 @@ class MainActivity : BaseActivity() {
                                 HomeMenuItem.Dhikr -> {
                                     ZikrDialogFragment.newInstance().show(
                                         supportFragmentManager,
-                                        ZikrDialogFragment.TAG
+                                        ZikrDialogFragment.getTag()
                                     )
                                 }
                                 HomeMenuItem.Dua -> startActivity(Intent(this, DuaActivity::class.java))
                                 else -> {}
                             }
                         },
-                        onRenderTrackedDuration = { month, day, year ->
-                            startActivity(QuranReadActivity.newIntent(this, month, day, year))
+                        onLastReadClick = { page, surah, ayah ->
+                            startActivity(QuranReadActivity.newIntent(this, page, surah, ayah))
                         },
-                        onNavigateToMoreTimes = {
+                        onPrayerTimesClick = {
                             startActivity(Intent(this, PrayerTimesActivity::class.java))
                         },
-                        onPickHomeImage = {
-                            HomeImageSelectionDialogFragment.newInstance().show(
+                        onChangeBackgroundClick = {
+                            HomeImageSelectionDialogFragment.create().show(
                                 supportFragmentManager,
                                 "HomeImageSelectionDialogFragment"
                             )
                         },
-                        onRefreshClick = {
-                            viewModel.refresh()
+                        onSelectLanguageClick = {
+                            viewModel.showRefreshing()
                         },
-                        onAboutClick = {
+                        onInfoClick = {
                             startActivity(Intent(this, InfoActivity::class.java))
                         },
-                        onQiblaOpenClick = {
+                        onQiblaClick = {
                             startActivity(Intent(this, QiblaActivity::class.java))
                         },
-                        onNextPrayerGetDoneClick = {
+                        onCityClick = {
                             viewModel.showError()
                         }
                     )
                     if (state.showLanguageSelector) {
-                        languageSelectorDialog(
-                            selected = state.selectedLocale,
-                            onConfirm = { locale ->
+                        LanguageSelectorDialog(
+                            defaultLocale = state.selectedLocale,
+                            onSelectionChange = { locale ->
                                 viewModel.onLanguageSelected(locale)
                             },
-                            onDismiss = {
+                            onDismissRequest = {
                                 viewModel.onLanguageSelected(null)
                             }
                         )
@@ -274,16 +275,16 @@ class MainActivity : BaseActivity() {
                     if (state.showCitySelector) {
                         SelectCityDialog(
                             cities = state.cities,
-                            onCityClick = { viewModel.onCitySelect(it) },
-                            onCancelClick = { viewModel.onCitySelect(null) },
-                            onClose = {
+                            onCitySelect = { viewModel.onCitySelect(it) },
+                            onDismissRequest = { viewModel.onCitySelect(null) },
+                            onDetectAutomaticallyClick = {
                                 viewModel.flushEvents()
                             }
                         )
                     }
                 } else {
                     HomeScreen(
-                        onNavigate = { screen ->
+                        onHomeItemClick = { screen ->
                             val intent = when (screen) {
                                 HomeSection.Quran -> Intent(this, QuranActivity::class.java)
                                 HomeSection.Books -> {
@@ -300,14 +301,14 @@ class MainActivity : BaseActivity() {
                             }
                             intent?.let { startActivity(it) }
                         },
-                        onAboutClick = {
+                        onInfoClick = {
                             startActivity(Intent(this, InfoActivity::class.java))
                         },
-                        onNavigateToFeatureWall = {},
-                        onZikrClick = {
+                        onDebugClick = {},
+                        onZikrClicked = {
                             ZikrDialogFragment.newInstance().show(
                                 supportFragmentManager,
-                                ZikrDialogFragment.TAG
+                                ZikrDialogFragment.getTag()
                             )
                         }
                     )
