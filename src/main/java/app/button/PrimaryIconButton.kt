@@ -6,7 +6,7 @@ import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxScope
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.shape.RoundedCornerShape
-import androidx.compose.material.ripple.rememberRipple
+import androidx.compose.material.ripple
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -36,7 +36,7 @@ fun PrimaryIconButton(
             .clip(RoundedCornerShape(16.dp))
             .clickable(
                 interactionSource,
-                rememberRipple(bounded = false, radius = IconButtonSize / 2 + 8.dp),
+                ripple(bounded = false, radius = IconButtonSize / 2 + 8.dp),
                 enabled,
                 null,
                 Role.Button,
