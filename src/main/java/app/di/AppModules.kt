@@ -22,11 +22,9 @@ import compass.store.CompassPrefsStore
 // pending: dua: import dua.data.DuaRepositoryImpl
 // pending: dua: import duadomain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
-// pending: home: import homesettings.HomeBackgroundRepository
-// pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
-// pending: home: import images.ImagesRepository
-// pending: home: import imagesdata.ImagesRepositoryImpl
-// pending: home: import imageselection.HomeImageSelectionViewModel
+import home.HomeImagesRepository
+import home.HomeImagesRepositoryImpl
+import imageselection.HomeImageSelectionViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -130,8 +128,7 @@ val dataModule: Module = module {
 // pending: quran:     }
 // pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
 
-// pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
-// pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
+    single<HomeImagesRepository> { HomeImagesRepositoryImpl(get()) }
 
     // Geocoder
     single {
@@ -155,7 +152,7 @@ val dataModule: Module = module {
 // pending: quran:     viewModel { QuranListViewModel(get()) }
 // pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
-// pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
+    viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
