@@ -1,5 +1,6 @@
 package app.button
 
+/** Whether a button takes taps. */
 enum class ButtonState {
     NORMAL,
     DISABLED

@@ -22,11 +22,9 @@ import compass.store.CompassPrefsStore
 // pending: dua: import dua.data.DuaRepositoryImpl
 // pending: dua: import duadomain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
-// pending: home: import homesettings.HomeBackgroundRepository
-// pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
-// pending: home: import images.ImagesRepository
-// pending: home: import imagesdata.ImagesRepositoryImpl
-// pending: home: import imageselection.HomeImageSelectionViewModel
+import home.HomeImagesRepository
+import home.HomeImagesRepositoryImpl
+import imageselection.HomeImageSelectionViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -63,8 +61,8 @@ import data.ContentSource
 // pending: quran: import qurandomain.QuranRepository
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
 // pending: zikr: import zikr.presentation.ZikrViewModel
-// pending: zikr: import zikrdata.ZikrRepositoryImpl
-// pending: zikr: import zikrdomain.ZikrRepository
+import zikrdata.ZikrRepositoryImpl
+import app.garvavan.ZikrRepository
 
 /**
  * Every get() is resolved by the parameter's type across all loaded modules. Each such type needs
@@ -129,8 +127,7 @@ val dataModule: Module = module {
 // pending: quran:     }
 // pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
 
-// pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
-// pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
+    single<HomeImagesRepository> { HomeImagesRepositoryImpl(get()) }
 
     // Geocoder
     single {
@@ -139,7 +136,7 @@ val dataModule: Module = module {
         Geocoder(androidContext(), AppLocale.locale)
     }
 
-// pending: zikr:     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
+    single<ZikrRepository> { ZikrRepositoryImpl(get()) }
     single<ContentSource> { get<CompassPrefsStore>() }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
@@ -154,7 +151,7 @@ val dataModule: Module = module {
 // pending: quran:     viewModel { QuranListViewModel(get()) }
 // pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
-// pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
+    viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
