@@ -22,11 +22,9 @@ import compass.store.CompassPrefsStore
 // pending: dua: import dua.data.DuaRepositoryImpl
 // pending: dua: import duadomain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
-// pending: home: import homesettings.HomeBackgroundRepository
-// pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
-// pending: home: import images.ImagesRepository
-// pending: home: import imagesdata.ImagesRepositoryImpl
-// pending: home: import imageselection.HomeImageSelectionViewModel
+import home.HomeImagesRepository
+import home.HomeImagesRepositoryImpl
+import imageselection.HomeImageSelectionViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +50,8 @@ import app.prayertimes.ui.PrayerTimesViewModel
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
-// pending: qibla: import qibla.QiblaViewModel
-// pending: qibla: import qibladata.QiblaRepositoryImpl
-// pending: qibla: import qibladomain.QiblaRepository
+import qibla.QiblaViewModel
+import data.ContentSource
 // pending: quran: import quran.presentation.QuranListViewModel
 // pending: quran: import quran.presentation.QuranReadViewModel
 // pending: quran: import quran.presentation.SurahListViewModel
@@ -119,7 +116,6 @@ val dataModule: Module = module {
 
 // pending: prayer:     // Daily content repository
 // pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
-    single<prayer.DailyRepository> { object : prayer.DailyRepository { override suspend fun getDailyAyatAndHadith(ayatSource: prayer.AyatSource) = "AYAT" to "HADITH" } } // TEMP
 
 // pending: quran:     single<QuranRepository> {
 // pending: quran:         QuranRepositoryImpl(
@@ -131,8 +127,7 @@ val dataModule: Module = module {
 // pending: quran:     }
 // pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
 
-// pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
-// pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
+    single<HomeImagesRepository> { HomeImagesRepositoryImpl(get()) }
 
     // Geocoder
     single {
@@ -142,7 +137,7 @@ val dataModule: Module = module {
     }
 
     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
-// pending: qibla:     single<QiblaRepository> { QiblaRepositoryImpl(get()) }
+    single<ContentSource> { get<CompassPrefsStore>() }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
@@ -156,7 +151,7 @@ val dataModule: Module = module {
 // pending: quran:     viewModel { QuranListViewModel(get()) }
 // pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
-// pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
+    viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
@@ -214,7 +209,7 @@ val viewModelModule: Module = module {
 // pending: zikr:         )
 // pending: zikr:     }
 
-// pending: qibla:     viewModel { QiblaViewModel(get()) }
+    viewModel { QiblaViewModel(get()) }
 }
 
 /**
