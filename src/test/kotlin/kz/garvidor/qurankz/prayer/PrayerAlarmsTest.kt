@@ -42,7 +42,7 @@ class PrayerAlarmsTest {
 
     /** Request code of each scheduled alarm with the time it fires at. */
     private fun scheduled() = alarmManager.scheduledAlarms
-        .associate { shadowOf(it.operation).requestCode to it.triggerAtTime }.toSortedMap()
+        .associate { shadowOf(it.operation).requestCode to it.triggerAtMs }.toSortedMap()
 
     @Before
     fun setUp() {
