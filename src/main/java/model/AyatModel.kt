@@ -19,4 +19,8 @@ data class AyatModel(
      */
     val isSpecialSurah: Boolean
         get() = surahId == 115
+
+    /** surahId and ayatNumber, the key of the belberex annotations. */
+    val key: Pair<Int, Int>
+        get() = Pair(surahId, ayatNumber)
 }

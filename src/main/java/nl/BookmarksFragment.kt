@@ -36,21 +36,21 @@ class BookmarksFragment : Fragment(R.layout.fragment_bookmark_list), BookmarkAda
     private val viewModel by viewModel<BookmarksViewModel>()
 
     private fun observeBookmarks() {
-        viewModel.getBookmarks().i(C0()) {
+        viewModel.bookmarks.observe(viewLifecycleOwner) {
             // Each emission replaces the whole list rather than merging, so removed bookmarks
             // disappear.
             bookmarks.clear()
             bookmarks.addAll(it)
 
-            adapter.l()
+            adapter.notifyDataSetChanged()
         }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         view.findViewById<RecyclerView>(R.id.recyclerView).apply {
-            layoutManager = LinearLayoutManager(y())
-            adapter = BookmarkAdapter(y(), bookmarks).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = BookmarkAdapter(requireContext(), bookmarks).apply {
                 setListener(this@BookmarksFragment)
             }.also {
                 this@BookmarksFragment.adapter = it
@@ -74,20 +74,20 @@ class BookmarksFragment : Fragment(R.layout.fragment_bookmark_list), BookmarkAda
         }
     }
 
-    override fun onLongClick(bookmark: Bookmark) {
-        AlertDialog.Builder(I()!!)
+    override fun onLongClick2(bookmark: Bookmark) {
+        AlertDialog.Builder(requireActivity())
             .setTitle(R.string.options)
             .setItems(arrayOf<CharSequence>(getString(R.string.remove_the_bookmark))) { _, which ->
                 if (which == 0) {
-                    viewModel.removeBookmark(bookmark)
-                    Toast.makeText(I(), R.string.bookmark_was_removed_msg, Toast.LENGTH_SHORT).show()
+                    viewModel.onRemoveBookmarkClicked(bookmark)
+                    Toast.makeText(activity, R.string.bookmark_was_removed_msg, Toast.LENGTH_SHORT).show()
                 }
             }
             .show()
     }
 
-    override fun onClick(bookmark: Bookmark) {
-        startActivityForResult(QuranReadActivity.newIntent(I()!!, bookmark), QuranActivity.INITIAL_PAGE)
+    override fun onClick2(bookmark: Bookmark) {
+        startActivityForResult(QuranReadActivity.newIntent(requireActivity(), bookmark), QuranActivity.INITIAL_PAGE)
     }
 
     override fun onResume() {

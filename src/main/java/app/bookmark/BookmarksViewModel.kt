@@ -28,10 +28,12 @@ class BookmarksViewModel(
         val sortedBookmarks = withContext(Dispatchers.Default) {
             // A bookmark whose surahId has no match gets a null surahName. Bookmarks with the
             // newest createdAt come first.
-            bookmarksRepository.getAll().onEach { it.surahName = surahsById[it.surahId]?.name }.sortedByDescending { it.createdAt }
+            bookmarksRepository.getAll().onEach { it.surahName = surahsById[it.surahId.toLong()]?.nameKazakh }.sortedByDescending { it.timestamp }
         }
+        // The last-read page leads the list as the row with surah and ayat -1.
+        val lastRead = quranRepository.getLastRead()?.let { Bookmark(it.page, -1, -1, null).apply { id = -1 } }
         // Assigned after withContext returns, back on the launching dispatcher.
-        mutableBookmarks.value = sortedBookmarks
+        mutableBookmarks.value = listOfNotNull(lastRead) + sortedBookmarks
     }
 
     fun onRemoveBookmarkClicked(bookmark: Bookmark): Job = viewModelScope.launch {

@@ -3,11 +3,12 @@ package app.dao;
 import android.database.Cursor;
 import android.os.CancellationSignal;
 
-import app.coroutine.Continuation;
-import app.db.Database;
-import app.db.SqlQuery;
-import app.dbutil.CursorColumns;
-import app.dbutil.DbQueries;
+import kotlin.coroutines.Continuation;
+import androidx.room.CoroutinesRoom;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
 import app.entity.HatimEntity;
 import app.entity.JuzWithDetails;
 import app.entity.QuranPagedEntity;
@@ -25,9 +26,9 @@ import java.util.concurrent.Callable;
  */
 @SuppressWarnings({"unchecked", "deprecation"})
 public final class QuranDaoImpl implements QuranDao {
-  private final Database __db;
+  private final RoomDatabase __db;
 
-  public QuranDaoImpl(final Database __db) {
+  public QuranDaoImpl(final RoomDatabase __db) {
     this.__db = __db;
   }
 
@@ -42,30 +43,30 @@ public final class QuranDaoImpl implements QuranDao {
     // One sura and aya pair can match several rows or none. The result is a list that is empty,
     // not null, when nothing matches.
     final String _sql = "SELECT * FROM quran_paged WHERE sura = ? AND aya = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // Binds follow placeholder order: sura at index 1, aya at index 2. Swapping them would
     // silently look up a different verse.
     _statement.bindLong(_argIndex, sura);
     _argIndex = 2;
     _statement.bindLong(_argIndex, aya);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<List<QuranPagedEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<QuranPagedEntity>>() {
       @Override
       public List<QuranPagedEntity> call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.requireColumnIndex(_cursor, "id");
-          final int _cursorIndexOfSura = CursorColumns.requireColumnIndex(_cursor, "sura");
-          final int _cursorIndexOfAya = CursorColumns.requireColumnIndex(_cursor, "aya");
-          final int _cursorIndexOfPage = CursorColumns.requireColumnIndex(_cursor, "page");
-          final int _cursorIndexOfTextUthmani = CursorColumns.requireColumnIndex(_cursor, "text_uthmani");
-          final int _cursorIndexOfTextTranslit = CursorColumns.requireColumnIndex(_cursor, "text_translit");
-          final int _cursorIndexOfTextTranslitV2 = CursorColumns.requireColumnIndex(_cursor, "text_translit_v2");
-          final int _cursorIndexOfTextKz = CursorColumns.requireColumnIndex(_cursor, "text_kz");
-          final int _cursorIndexOfTextRu = CursorColumns.requireColumnIndex(_cursor, "text_ru");
-          final int _cursorIndexOfCommentKz = CursorColumns.requireColumnIndex(_cursor, "comment_kz");
-          final int _cursorIndexOfCommentRu = CursorColumns.requireColumnIndex(_cursor, "comment_ru");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSura = CursorUtil.getColumnIndexOrThrow(_cursor, "sura");
+          final int _cursorIndexOfAya = CursorUtil.getColumnIndexOrThrow(_cursor, "aya");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfTextUthmani = CursorUtil.getColumnIndexOrThrow(_cursor, "text_uthmani");
+          final int _cursorIndexOfTextTranslit = CursorUtil.getColumnIndexOrThrow(_cursor, "text_translit");
+          final int _cursorIndexOfTextTranslitV2 = CursorUtil.getColumnIndexOrThrow(_cursor, "text_translit_v2");
+          final int _cursorIndexOfTextKz = CursorUtil.getColumnIndexOrThrow(_cursor, "text_kz");
+          final int _cursorIndexOfTextRu = CursorUtil.getColumnIndexOrThrow(_cursor, "text_ru");
+          final int _cursorIndexOfCommentKz = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_kz");
+          final int _cursorIndexOfCommentRu = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_ru");
           // Presized to the row count so adding rows never grows the list. Rows come in whatever
           // order SQLite returns, since the query has no ORDER BY.
           final List<QuranPagedEntity> _result = new ArrayList<QuranPagedEntity>(_cursor.getCount());
@@ -125,25 +126,25 @@ public final class QuranDaoImpl implements QuranDao {
   public Object getAllSuras(final Continuation<? super List<SurahEntity>> $completion) {
     // No WHERE and no ORDER BY: every sura row is returned, in whatever order SQLite produces.
     final String _sql = "SELECT * FROM sura";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<List<SurahEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SurahEntity>>() {
       @Override
       public List<SurahEntity> call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // All ten columns are looked up by name, so they need to exist in sura under exactly
           // these names.
-          final int _cursorIndexOfId = CursorColumns.requireColumnIndex(_cursor, "id");
-          final int _cursorIndexOfNameKazakh = CursorColumns.requireColumnIndex(_cursor, "name_kazakh");
-          final int _cursorIndexOfNameArabic = CursorColumns.requireColumnIndex(_cursor, "name_arabic");
-          final int _cursorIndexOfCount = CursorColumns.requireColumnIndex(_cursor, "count");
-          final int _cursorIndexOfType = CursorColumns.requireColumnIndex(_cursor, "type");
-          final int _cursorIndexOfPage = CursorColumns.requireColumnIndex(_cursor, "page");
-          final int _cursorIndexOfDescription = CursorColumns.requireColumnIndex(_cursor, "description");
-          final int _cursorIndexOfNameEnglish = CursorColumns.requireColumnIndex(_cursor, "name_english");
-          final int _cursorIndexOfStart = CursorColumns.requireColumnIndex(_cursor, "start");
-          final int _cursorIndexOfRevelationOrder = CursorColumns.requireColumnIndex(_cursor, "revelation_order");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNameKazakh = CursorUtil.getColumnIndexOrThrow(_cursor, "name_kazakh");
+          final int _cursorIndexOfNameArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "name_arabic");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfNameEnglish = CursorUtil.getColumnIndexOrThrow(_cursor, "name_english");
+          final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfRevelationOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "revelation_order");
           final List<SurahEntity> _result = new ArrayList<SurahEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SurahEntity _item;
@@ -190,18 +191,18 @@ public final class QuranDaoImpl implements QuranDao {
     // hatim_duga is keyed by _id, unlike sura and quran_paged, which use id; the lookups below
     // follow that.
     final String _sql = "SELECT * FROM hatim_duga";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<List<HatimEntity>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<HatimEntity>>() {
       @Override
       public List<HatimEntity> call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.requireColumnIndex(_cursor, "_id");
-          final int _cursorIndexOfAyatNumber = CursorColumns.requireColumnIndex(_cursor, "aya_number");
-          final int _cursorIndexOfTextArabic = CursorColumns.requireColumnIndex(_cursor, "text_arabic");
-          final int _cursorIndexOfTextKazakh = CursorColumns.requireColumnIndex(_cursor, "text_kazakh");
-          final int _cursorIndexOfTextRussian = CursorColumns.requireColumnIndex(_cursor, "text_russian");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "_id");
+          final int _cursorIndexOfAyatNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "aya_number");
+          final int _cursorIndexOfTextArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "text_arabic");
+          final int _cursorIndexOfTextKazakh = CursorUtil.getColumnIndexOrThrow(_cursor, "text_kazakh");
+          final int _cursorIndexOfTextRussian = CursorUtil.getColumnIndexOrThrow(_cursor, "text_russian");
           // Same presizing and full-scan loop as the other list queries; an empty table yields an
           // empty list.
           final List<HatimEntity> _result = new ArrayList<HatimEntity>(_cursor.getCount());
@@ -233,26 +234,26 @@ public final class QuranDaoImpl implements QuranDao {
   public Object getSuraById(final long suraId, final Continuation<? super SurahEntity> $completion) {
     // A single row is expected; the method yields null when no sura has this id.
     final String _sql = "SELECT * FROM sura WHERE id = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // suraId is already long, so it is bound unchanged at index 1.
     _statement.bindLong(_argIndex, suraId);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<SurahEntity>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SurahEntity>() {
       @Override
       public SurahEntity call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.requireColumnIndex(_cursor, "id");
-          final int _cursorIndexOfNameKazakh = CursorColumns.requireColumnIndex(_cursor, "name_kazakh");
-          final int _cursorIndexOfNameArabic = CursorColumns.requireColumnIndex(_cursor, "name_arabic");
-          final int _cursorIndexOfCount = CursorColumns.requireColumnIndex(_cursor, "count");
-          final int _cursorIndexOfType = CursorColumns.requireColumnIndex(_cursor, "type");
-          final int _cursorIndexOfPage = CursorColumns.requireColumnIndex(_cursor, "page");
-          final int _cursorIndexOfDescription = CursorColumns.requireColumnIndex(_cursor, "description");
-          final int _cursorIndexOfNameEnglish = CursorColumns.requireColumnIndex(_cursor, "name_english");
-          final int _cursorIndexOfStart = CursorColumns.requireColumnIndex(_cursor, "start");
-          final int _cursorIndexOfRevelationOrder = CursorColumns.requireColumnIndex(_cursor, "revelation_order");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNameKazakh = CursorUtil.getColumnIndexOrThrow(_cursor, "name_kazakh");
+          final int _cursorIndexOfNameArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "name_arabic");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfNameEnglish = CursorUtil.getColumnIndexOrThrow(_cursor, "name_english");
+          final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfRevelationOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "revelation_order");
           final SurahEntity _result;
           // Only the first row is read; any further rows with the same id are ignored.
           if (_cursor.moveToFirst()) {
@@ -299,28 +300,28 @@ public final class QuranDaoImpl implements QuranDao {
     // BETWEEN includes both ends: startId 1 and endId 3 return suras 1, 2 and 3. If startId is
     // greater than endId, nothing matches and the list is empty.
     final String _sql = "SELECT * FROM sura WHERE id BETWEEN ? AND ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     // startId goes to index 1 and endId to index 2, matching their order in BETWEEN ? AND ?.
     _statement.bindLong(_argIndex, startId);
     _argIndex = 2;
     _statement.bindLong(_argIndex, endId);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<List<SurahEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<SurahEntity>>() {
       @Override
       public List<SurahEntity> call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.requireColumnIndex(_cursor, "id");
-          final int _cursorIndexOfNameKazakh = CursorColumns.requireColumnIndex(_cursor, "name_kazakh");
-          final int _cursorIndexOfNameArabic = CursorColumns.requireColumnIndex(_cursor, "name_arabic");
-          final int _cursorIndexOfCount = CursorColumns.requireColumnIndex(_cursor, "count");
-          final int _cursorIndexOfType = CursorColumns.requireColumnIndex(_cursor, "type");
-          final int _cursorIndexOfPage = CursorColumns.requireColumnIndex(_cursor, "page");
-          final int _cursorIndexOfDescription = CursorColumns.requireColumnIndex(_cursor, "description");
-          final int _cursorIndexOfNameEnglish = CursorColumns.requireColumnIndex(_cursor, "name_english");
-          final int _cursorIndexOfStart = CursorColumns.requireColumnIndex(_cursor, "start");
-          final int _cursorIndexOfRevelationOrder = CursorColumns.requireColumnIndex(_cursor, "revelation_order");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfNameKazakh = CursorUtil.getColumnIndexOrThrow(_cursor, "name_kazakh");
+          final int _cursorIndexOfNameArabic = CursorUtil.getColumnIndexOrThrow(_cursor, "name_arabic");
+          final int _cursorIndexOfCount = CursorUtil.getColumnIndexOrThrow(_cursor, "count");
+          final int _cursorIndexOfType = CursorUtil.getColumnIndexOrThrow(_cursor, "type");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfNameEnglish = CursorUtil.getColumnIndexOrThrow(_cursor, "name_english");
+          final int _cursorIndexOfStart = CursorUtil.getColumnIndexOrThrow(_cursor, "start");
+          final int _cursorIndexOfRevelationOrder = CursorUtil.getColumnIndexOrThrow(_cursor, "revelation_order");
           final List<SurahEntity> _result = new ArrayList<SurahEntity>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final SurahEntity _item;
@@ -366,12 +367,12 @@ public final class QuranDaoImpl implements QuranDao {
     // sura row is dropped. The outer join to quran_paged on both sura and aya then drops juz rows
     // with no matching verse. It also repeats a juz once for every matching quran_paged row.
     final String _sql = "SELECT juz.id id, juz.sura sura, juz.aya aya, juz.name_kazakh name_kazakh, quran_paged.page page FROM (SELECT * FROM juz JOIN sura on juz.sura = sura.id) juz JOIN quran_paged ON juz.sura = quran_paged.sura AND juz.aya = quran_paged.aya";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 0);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<List<JuzWithDetails>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<JuzWithDetails>>() {
       @Override
       public List<JuzWithDetails> call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
           // Unlike the other methods, columns are read by position, not by name. Indexes 0 to 4
           // follow the SELECT list order id, sura, aya, name_kazakh, page, so reordering that list
@@ -418,27 +419,27 @@ public final class QuranDaoImpl implements QuranDao {
     // Returns every verse stored for one page. A page number with no rows yields an empty list,
     // and row order is not fixed because there is no ORDER BY.
     final String _sql = "SELECT * FROM quran_paged WHERE page = ?";
-    final SqlQuery _statement = SqlQuery.acquire(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The int page widens to long and is bound at index 1, the only placeholder.
     _statement.bindLong(_argIndex, page);
-    final CancellationSignal _cancellationSignal = DbQueries.createCancellationSignal();
-    return androidx.room.a_2.b(__db, false, _cancellationSignal, new Callable<List<QuranPagedEntity>>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<List<QuranPagedEntity>>() {
       @Override
       public List<QuranPagedEntity> call() throws Exception {
-        final Cursor _cursor = DbQueries.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = CursorColumns.requireColumnIndex(_cursor, "id");
-          final int _cursorIndexOfSura = CursorColumns.requireColumnIndex(_cursor, "sura");
-          final int _cursorIndexOfAya = CursorColumns.requireColumnIndex(_cursor, "aya");
-          final int _cursorIndexOfPage = CursorColumns.requireColumnIndex(_cursor, "page");
-          final int _cursorIndexOfTextUthmani = CursorColumns.requireColumnIndex(_cursor, "text_uthmani");
-          final int _cursorIndexOfTextTranslit = CursorColumns.requireColumnIndex(_cursor, "text_translit");
-          final int _cursorIndexOfTextTranslitV2 = CursorColumns.requireColumnIndex(_cursor, "text_translit_v2");
-          final int _cursorIndexOfTextKz = CursorColumns.requireColumnIndex(_cursor, "text_kz");
-          final int _cursorIndexOfTextRu = CursorColumns.requireColumnIndex(_cursor, "text_ru");
-          final int _cursorIndexOfCommentKz = CursorColumns.requireColumnIndex(_cursor, "comment_kz");
-          final int _cursorIndexOfCommentRu = CursorColumns.requireColumnIndex(_cursor, "comment_ru");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfSura = CursorUtil.getColumnIndexOrThrow(_cursor, "sura");
+          final int _cursorIndexOfAya = CursorUtil.getColumnIndexOrThrow(_cursor, "aya");
+          final int _cursorIndexOfPage = CursorUtil.getColumnIndexOrThrow(_cursor, "page");
+          final int _cursorIndexOfTextUthmani = CursorUtil.getColumnIndexOrThrow(_cursor, "text_uthmani");
+          final int _cursorIndexOfTextTranslit = CursorUtil.getColumnIndexOrThrow(_cursor, "text_translit");
+          final int _cursorIndexOfTextTranslitV2 = CursorUtil.getColumnIndexOrThrow(_cursor, "text_translit_v2");
+          final int _cursorIndexOfTextKz = CursorUtil.getColumnIndexOrThrow(_cursor, "text_kz");
+          final int _cursorIndexOfTextRu = CursorUtil.getColumnIndexOrThrow(_cursor, "text_ru");
+          final int _cursorIndexOfCommentKz = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_kz");
+          final int _cursorIndexOfCommentRu = CursorUtil.getColumnIndexOrThrow(_cursor, "comment_ru");
           // Same presizing and full-scan loop as getVersesBySuraAya, with the same column names,
           // so both methods build identical QuranPagedEntity values.
           final List<QuranPagedEntity> _result = new ArrayList<QuranPagedEntity>(_cursor.getCount());

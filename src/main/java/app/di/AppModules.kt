@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Geocoder
 import com.google.gson.Gson
 // pending: books: import app.booklibrary.detail.BookDetailViewModel
-// pending: quran: import app.bookmark.BookmarksViewModel
+import app.bookmark.BookmarksViewModel
 // pending: books: import books.network.BooksApi
 // pending: books: import app.books.repository.BooksLibraryRepositoryImpl
 // pending: books: import booksdomain.BooksLibraryRepository
@@ -32,7 +32,7 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-// pending: quran: import app.juz.JuzViewModel
+import app.juz.JuzViewModel
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
@@ -55,13 +55,15 @@ import app.prefs.PrefManager
 // pending: qibla: import qibla.QiblaViewModel
 // pending: qibla: import qibladata.QiblaRepositoryImpl
 // pending: qibla: import qibladomain.QiblaRepository
-// pending: quran: import quran.presentation.QuranListViewModel
-// pending: quran: import quran.presentation.QuranReadViewModel
-// pending: quran: import quran.presentation.SurahListViewModel
-// pending: quran: import app.quran.data.QuranRepositoryImpl
-// pending: quran: import app.quran.data.SharedPreferencesBookmarksRepository
-// pending: quran: import qurandomain.BookmarksRepository
-// pending: quran: import qurandomain.QuranRepository
+import quran.presentation.QuranListViewModel
+import quran.presentation.QuranReadViewModel
+import quran.presentation.SurahListViewModel
+import app.quran.data.QuranRepositoryImpl
+import app.quran.data.SharedPreferencesBookmarksRepository
+import repository.BookmarksRepository
+import repository.QuranRepository
+import rules.TajwidRulesFactory
+import viewmodel.SuraDetailsViewModel
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
 // pending: zikr: import zikr.presentation.ZikrViewModel
 // pending: zikr: import zikrdata.ZikrRepositoryImpl
@@ -120,15 +122,16 @@ val dataModule: Module = module {
 // pending: prayer:     // Daily content repository
 // pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
 
-// pending: quran:     single<QuranRepository> {
-// pending: quran:         QuranRepositoryImpl(
-// pending: quran:             androidContext().resources,
-// pending: quran:             get(),
-// pending: quran:             get(),
-// pending: quran:             get()
-// pending: quran:         )
-// pending: quran:     }
-// pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+    single<QuranRepository> {
+        QuranRepositoryImpl(
+            androidContext().resources,
+            get(),
+            get(),
+            get()
+        )
+    }
+    single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+    single { TajwidRulesFactory() }
 
 // pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
 // pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
@@ -148,12 +151,13 @@ val dataModule: Module = module {
 // pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
 // pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
 // pending: dua:     viewModel { DuaViewModel(get(), get()) }
-// pending: quran:     viewModel { SurahListViewModel(get()) }
-// pending: quran:     viewModel { JuzViewModel(get()) }
-// pending: quran:     viewModel { BelberexRulesViewModel(get()) }
-// pending: quran:     viewModel { BookmarksViewModel(get(), get()) }
-// pending: quran:     viewModel { QuranListViewModel(get()) }
-// pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
+    viewModel { SurahListViewModel(get()) }
+    viewModel { JuzViewModel(get()) }
+// pending: quran:     viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
+    viewModel { BookmarksViewModel(get(), get()) }
+    viewModel { QuranListViewModel(get()) }
+    viewModel { QuranReadViewModel(get(), get(), get()) }
+    viewModel { SuraDetailsViewModel(get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
 // pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }

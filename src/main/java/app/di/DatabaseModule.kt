@@ -1,10 +1,10 @@
 package app.di
 
-// pending: quran: import androidx.room.Room
+import androidx.room.Room
 // pending: zikr: import androidx.room.RoomDatabase
 // pending: books: import kz.garvidor.qurankz.booksLibrary.data.room.BooksLibraryDatabase
 // pending: dua: import kz.garvidor.qurankz.torsario.data.room.TorsarioDatabase
-// pending: quran: import kz.garvidor.qurankz.core.data.room.QuranDatabase
+import kz.garvidor.qurankz.core.data.room.QuranDatabase
 // pending: zikr: import kz.garvidor.qurankz.zikr.data.room.ZikrDatabase
 // pending: books: import migration.Migrations
 import org.koin.android.ext.koin.androidContext
@@ -12,13 +12,13 @@ import org.koin.core.module.Module
 import org.koin.dsl.module
 
 private val module: Module = module {
-// pending: quran:     // Room Quran
-// pending: quran:     single { Room.databaseBuilder(androidContext().applicationContext, QuranDatabase::class.java, "quran.db")
-// pending: quran:             .fallbackToDestructiveMigration()
-// pending: quran:             .createFromAsset("databases/quran.db")
-// pending: quran:             .build() }
-// pending: quran:     single { get<QuranDatabase>().quranDao }
-// pending: quran:     single { get<QuranDatabase>().ayaDao }
+    // Room Quran
+    single { Room.databaseBuilder(androidContext().applicationContext, QuranDatabase::class.java, "quran.db")
+            .fallbackToDestructiveMigration()
+            .createFromAsset("databases/quran.db")
+            .build() }
+    single { get<QuranDatabase>().quranDao }
+    single { get<QuranDatabase>().ayaDao }
 
 // pending: dua:     // Room Torsario
 // pending: dua:     single { Room.databaseBuilder(androidContext().applicationContext, TorsarioDatabase::class.java, "torsario.db")

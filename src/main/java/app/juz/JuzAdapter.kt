@@ -26,7 +26,7 @@ class JuzAdapter(
 
     override fun onBindViewHolder(viewHolder: RecyclerView.ViewHolder, position: Int) {
         val juz = data[position]
-        val (id, ayaNumber, nameKazakh, page) = juz
+        val (id, _, ayaNumber, nameKazakh, page) = juz
         // The cast holds only because onCreateViewHolder builds every holder as a JuzViewHolder.
         with(viewHolder as JuzViewHolder) {
             numberView.text = "$id"

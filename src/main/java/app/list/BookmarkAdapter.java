@@ -66,7 +66,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
         void bind(Bookmark bookmark) {
             //if last read page
-            if (bookmark.getSuraNumber() == -1 && bookmark.getAyaNumber() == -1) {
+            if (bookmark.getSurahId() == -1 && bookmark.getAyatNumber() == -1) {
                 numberView.setText("");
                 suraView.setText(context.getString(R.string.last_read_page));
                 // Page label: page 12 gives "12-" followed by the page string.
@@ -77,9 +77,9 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 // holder keeps whatever the previous bookmark left.
                 dividerView.setVisibility(View.VISIBLE);
             } else {
-                numberView.setText(String.valueOf(bookmark.getSuraNumber()));
+                numberView.setText(String.valueOf(bookmark.getSurahId()));
                 suraView.setText(
-                        bookmark.getSuraName() + ", " + bookmark.getAyaNumber() + "-" +
+                        bookmark.getSurahName() + ", " + bookmark.getAyatNumber() + "-" +
                                 context.getString(R.string.aya));
                 pageView.setText(
                         bookmark.getPage() + "-" + context.getString(R.string.page)

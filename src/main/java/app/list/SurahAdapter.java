@@ -53,21 +53,21 @@ public class SurahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
         SurahViewHolder customViewHolder = (SurahViewHolder) holder;
         // Number 115 shows "*" and the hatim_duga string. Every other field is cleared so a
         // recycled holder shows no leftover surah data.
-        if (customItem.getNumber() == 115) {
+        if (customItem.getId() == 115) {
             customViewHolder.getNumberView().setText("*");
             customViewHolder.getNameView().setText(context.getString(R.string.hatim_duga));
             customViewHolder.getPlaceView().setText("");
             customViewHolder.getNameArabicView().setText("");
             customViewHolder.getPageView().setText("");
         } else {
-            customViewHolder.getNumberView().setText("" + customItem.getNumber());
-            customViewHolder.getNameView().setText(customItem.getName());
+            customViewHolder.getNumberView().setText("" + customItem.getId());
+            customViewHolder.getNameView().setText(customItem.getNameKazakh());
             // Any place other than exactly "Makkiyah" gets the madaniyah label, and getPlace must
             // not be null. A Makkiyah surah with 7 ayas shows the makkiyah string, " - 7 ", then
             // the aya_count string.
             customViewHolder.getPlaceView().setText(
-                    ((customItem.getPlace().equals("Makkiyah")) ? context.getString(R.string.makkiyah) : context.getString(R.string.madaniyah)) + " - " +
-                            customItem.getAyaCount() + " " + context.getString(R.string.aya_count));
+                    ((customItem.getType().equals("Makkiyah")) ? context.getString(R.string.makkiyah) : context.getString(R.string.madaniyah)) + " - " +
+                            customItem.getAyatCount() + " " + context.getString(R.string.aya_count));
             customViewHolder.getNameArabicView().setText(customItem.getNameArabic());
             customViewHolder.getPageView().setText("" + customItem.getPage());
         }

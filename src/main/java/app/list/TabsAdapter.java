@@ -2,11 +2,11 @@ package app.list;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.l0_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class TabsAdapter extends l0_2 {
+public class TabsAdapter extends FragmentPagerAdapter {
 
     private List<String> titles;
 

@@ -31,9 +31,9 @@ fun BelberexNavHost(
 
             BelberexRulesScreen(
                 viewState = viewState,
-                onDismissRequest = { onDismissRequest() },
-                onBookTypeClick = { belberexRulesViewModel.onBelberexBookClick() },
-                rulePickListener = { rule ->
+                onBackClick = { onDismissRequest() },
+                onNavigateToBook = { belberexRulesViewModel.onBelberexBookClick() },
+                onNavigateToRule = { rule ->
                     navController.navigate("belberexRule/${rule.code}")
                 },
             )
@@ -68,9 +68,9 @@ fun BelberexNavHost(
             // is unknown, the screen draws nothing.
             if (rule != null) {
                 BelberexRuleScreen(
-                    rule = rule,
-                    onDismissRequest = { navController.popBackStack() },
-                    playAyat = {
+                    belberexRule = rule,
+                    onBackClick = { navController.popBackStack() },
+                    onPlayAyatClick = {
                         belberexRulesViewModel.playAyat(it)
                     },
                 )

@@ -2,7 +2,7 @@ package belberex.presentation
 
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import belberex.model.BelberexRule
+import kz.garvidor.qurankz.belberex.domain.BelberexRule
 
 @Composable
 fun annotationColor(rule: String): Color {

@@ -20,7 +20,7 @@ import app.ui.compose.NavigationIcon
 import app.ui.compose.ToolbarTitle
 import app.ui.theme.spacingExtraLarge
 import app.ui.theme.spacingExtraLargeSemi
-import belberex.model.BelberexRule
+import kz.garvidor.qurankz.belberex.domain.BelberexRule
 import belberex.presentation.compose.BelberexExampleView
 import kz.kokzhiek.qurankz.R
 
@@ -65,16 +65,16 @@ fun BelberexRuleScreen(
             // Only primary is replaced in this copy of the palette, so the formatter gets the
             // rule's color without changing the surrounding theme.
             Text(
-                text = BelberexRuleTextFormatter(
-                    MaterialTheme.colors.copy(primary = belberexRuleColor(belberexRule))
-                ).format(belberexRule.description),
+                text = BelberexTextBuilder(
+                    MaterialTheme.colors.copy(primary = belberexRule.getColor())
+                ).buildAnnotatedText(belberexRule.description),
             )
             // Without an example, its spacer is skipped too.
-            belberexRule.exampleAyat?.let { ayat ->
+            belberexRule.example?.let { ayat ->
                 Spacer(modifier = Modifier.height(spacingExtraLargeSemi))
                 BelberexExampleView(
                     ayat = ayat,
-                    color = belberexRuleColor(belberexRule),
+                    color = belberexRule.getColor(),
                     onPlayClick = { onPlayAyatClick(ayat) },
                 )
             }

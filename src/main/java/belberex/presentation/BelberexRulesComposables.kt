@@ -9,7 +9,7 @@ object BelberexRulesComposables {
 
     val titleLambda: @Composable () -> Unit = {
         ToolbarTitle(
-            text = stringResource(R.string.belberex_title)
+            title = stringResource(R.string.belberex_title)
         )
     }
 
@@ -19,9 +19,9 @@ object BelberexRulesComposables {
     val rulesScreenLambda: @Composable () -> Unit = {
         BelberexRulesScreen(
             viewState = BelberexRulesViewState(),
-            onDismissRequest = {},
-            onBookTypeClick = {},
-            rulePickListener = {},
+            onBackClick = {},
+            onNavigateToBook = {},
+            onNavigateToRule = {},
         )
     }
 }

@@ -33,7 +33,7 @@ import app.ui.compose.NavigationIcon
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import dimens.DefaultSpacing
 import kz.kokzhiek.qurankz.R
-import belberex.domain.BelberexRule
+import kz.garvidor.qurankz.belberex.domain.BelberexRule
 
 /**
  * A full-width band DefaultSpacing high, drawn under the book row and after each rule group.

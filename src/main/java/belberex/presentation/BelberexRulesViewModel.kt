@@ -14,8 +14,8 @@ import model.AyatModel
 import model.Book2
 import app.prefs.AppPreferences
 import app.prefs.FontManager
-import quran.QuranRepository
-import reader.ReaderConfig
+import repository.QuranRepository
+import app.quran.compose.ReaderConfig
 import rules.TajwidRulesFactory
 
 class BelberexRulesViewModel(

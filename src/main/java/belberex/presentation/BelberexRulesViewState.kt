@@ -1,10 +1,10 @@
 package belberex.presentation
 
-import rules.TajwidRule
+import kz.garvidor.qurankz.belberex.domain.BelberexRule
 
 /**
  * Each inner list is one rule group, in the same order as in the ViewModel.
  */
 data class BelberexRulesViewState(
-    val rulesGroups: List<List<TajwidRule>> = emptyList(),
+    val rulesGroups: List<List<BelberexRule>> = emptyList(),
 )

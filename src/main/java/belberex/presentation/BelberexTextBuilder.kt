@@ -11,11 +11,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.TextUnit
 import androidx.compose.ui.unit.sp
-import k0.x_2
+import androidx.compose.material.Colors
 import app.prefs.FontManager
 
 class BelberexTextBuilder(
-    private val colors: x_2
+    private val colors: Colors
 ) {
     // Parses "<tag>text</tag>" pairs and applies color/style/size by tag name
     private val tagPattern = Regex("<[^>]+>")
@@ -54,12 +54,12 @@ class BelberexTextBuilder(
 
     private fun String.toSpanStyle(): SpanStyle {
         val fontColor = when {
-            contains("primary") -> colors.j()
-            contains("secondary") -> colors.l()
-            // Order matters. Any tag without "hidden" falls back to colors.e(). Transparent only
+            contains("primary") -> colors.primary
+            contains("secondary") -> colors.secondary
+            // Order matters. Any tag without "hidden" falls back to colors.onSurface. Transparent only
             // applies when "hidden" is present and no earlier color word is, and that text still
             // takes up space.
-            contains("black") || !contains("hidden") -> colors.e()
+            contains("black") || !contains("hidden") -> colors.onSurface
             else -> Color.Transparent
         }
         val fontWeight: FontWeight = if (contains("bold")) FontWeight.Bold else FontWeight.Normal

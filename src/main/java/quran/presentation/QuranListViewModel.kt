@@ -4,7 +4,7 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import model.AyatModel
-import quran.data.QuranRepository
+import repository.QuranRepository
 
 class QuranListViewModel(private val repository: QuranRepository) : ViewModel() {
 

@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import model.AyatModel
 import model.Bookmark
 import model.Surah
-import quran.data.BookmarksRepository
-import quran.data.QuranRepository
+import repository.BookmarksRepository
+import repository.QuranRepository
 
 class QuranReadViewModel(
     private val quranRepository: QuranRepository,
@@ -48,7 +48,7 @@ class QuranReadViewModel(
     /**
      * Both stay -1 until setLastPosition is called.
      */
-    private var lastPage = -1
+    private var lastSurah = -1
     private var lastAyat = -1
 
     init {
@@ -84,8 +84,8 @@ class QuranReadViewModel(
         preferences.lastReadQuranPage = pageNumberState.value
     }
 
-    fun setLastPosition(page: Int, ayat: Int) {
-        lastPage = page
+    fun setLastPosition(surah: Int, ayat: Int) {
+        lastSurah = surah
         lastAyat = ayat
     }
 
@@ -105,8 +105,8 @@ class QuranReadViewModel(
         return AyatModel(
             surahId = surah.id.toInt(),
             ayatNumber = -1,
-            text = surah.name!!,
-            textKazakh = surah.nameKz
+            text = surah.nameArabic!!,
+            textKazakh = surah.nameKazakh
         )
     }
 
@@ -166,8 +166,8 @@ class QuranReadViewModel(
             // State is replaced only when something new is loaded, so a repeat call causes no
             // update.
             if (hasChange) {
-                pageAyatsState.value = ayatsState.value.copyWithAyats(ayats)
-                findAyatIndex(pageNumberState.value, lastPage, lastAyat)
+                pageAyatsState.value = ayatsState.value.copy(ayats = ayats)
+                findAyatIndex(pageNumberState.value, lastSurah, lastAyat)
             }
         }
     }
@@ -185,14 +185,14 @@ class QuranReadViewModel(
         val showBelberex = belberex && preferences.isShowBelberex
 
         settingsState.value = ReaderConfig(
-            nightMode = nightMode,
+            isNightMode = nightMode,
             arabicTextSize = arabicSize,
             arabicTypeface = arabicFont,
-            showArabic = showArabic,
-            showKazakh = showKazakh,
-            showRussian = showRussian,
-            showTransliteration = showTransliteration,
-            showBelberex = showBelberex
+            isArabicEnabled = showArabic,
+            isKazakhEnabled = showKazakh,
+            isRussianEnabled = showRussian,
+            isTranslitEnabled = showTransliteration,
+            isBelberexEnabled = showBelberex
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import model.Surah
-import quran.data.QuranRepository
+import repository.QuranRepository
 
 class SurahListViewModel(private val repository: QuranRepository) : ViewModel() {
 

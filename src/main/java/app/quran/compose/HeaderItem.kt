@@ -29,7 +29,7 @@ fun HeaderItem(ayat: AyatModel, onClicked: () -> Unit) {
         )
         // The elvis applies only to the else branch, so a null textKazakh shows an empty header.
         Text(
-            text = if (ayat.isSpecialSurah()) stringResource(R.string.hatim_duga_header) else ayat.textKazakh
+            text = if (ayat.isSpecialSurah) stringResource(R.string.hatim_duga_header) else ayat.textKazakh
                 ?: "",
             modifier = Modifier.align(Alignment.Center)
         )

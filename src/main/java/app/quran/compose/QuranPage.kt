@@ -52,7 +52,7 @@ fun QuranPage(
                 Divider()
             }
             // The navigation row always comes last, at index ayats.size.
-            item { pageNavigationRow(page, onPreviousPageClick, onNextPageClick) }
+            item { PageNavigationRow(page, onPreviousPageClick, onNextPageClick) }
         }
         // -1 means no scroll. The effect is keyed on scrollToPage, so the same value scrolls only
         // once. The index counts header rows too.

@@ -24,8 +24,7 @@ import androidx.compose.ui.unit.dp
 import app.ui.compose.ActionIcon
 import app.ui.compose.NavigationIcon
 import app.ui.compose.ToolbarTitle
-import app.tajweed.TajweedRules
-import app.tajweed.model.TajweedRule
+import kz.garvidor.qurankz.belberex.domain.BelberexRule
 import com.google.accompanist.pager.ExperimentalPagerApi
 import com.google.accompanist.pager.HorizontalPager
 import com.google.accompanist.pager.rememberPagerState
@@ -35,6 +34,7 @@ import kotlinx.coroutines.launch
 import model.AyatModel
 import quran.presentation.PlayerControls
 import belberex.presentation.compose.BelberexRulesRow
+import rules.TajwidRulesFactory
 
 @ExperimentalPagerApi
 @ExperimentalMaterialApi
@@ -53,7 +53,7 @@ fun QuranReadScreen(
     onPlayerCloseClicked: () -> Unit,
     playerControls: PlayerControls,
     isPlaying: Boolean,
-    onBelberexRuleClick: (rule: TajweedRule) -> Unit,
+    onBelberexRuleClick: (rule: BelberexRule) -> Unit,
     onBelberexMoreClick: () -> Unit,
     selectedAyatId: Int,
 ) {
@@ -95,7 +95,7 @@ fun QuranReadScreen(
 
     BottomSheetScaffold(
         sheetContent = {
-            PlayerBottomSheet(playerControls, isPlaying) {
+            QuranAudioPlayer(playerControls, isPlaying) {
                 // collapse runs in a launched coroutine, so onPlayerCloseClicked is called before
                 // the sheet finishes collapsing.
                 collapseBottomSheet()
@@ -152,27 +152,27 @@ fun QuranReadScreen(
                         page = pageIndex,
                         ayats = ayats,
                         readerConfig = readerConfig,
-                        onAyatItemClicked = onAyatItemClicked,
+                        onItemClicked = onAyatItemClicked,
                         onHeaderItemClicked = onHeaderItemClicked,
-                        onPrevPage = {
+                        onPreviousPageClick = {
                             coroutineScope.launch {
                                 // From page 1 this scrolls back to the title page 0.
                                 pagerState.animateScrollToPage(pageIndex - 1)
                             }
                         },
-                        onNextPage = {
+                        onNextPageClick = {
                             coroutineScope.launch {
                                 pagerState.animateScrollToPage(pageIndex + 1)
                             }
                         },
-                        selectedAyatId = selectedAyatId
+                        scrollToPage = selectedAyatId
                     )
                 }
             }
             if (readerConfig.isBelberexEnabled) {
                 BelberexRulesRow(
-                    allBelberexRules = TajweedRules().getAllRules().filter { it.isSpecialSurah() },
-                    onBelberexClick = onBelberexRuleClick,
+                    rules = TajwidRulesFactory().getAllRules().filter { it.isSpecialSurah() },
+                    onRuleClick = onBelberexRuleClick,
                     onMoreClick = onBelberexMoreClick,
                     modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter)
                 )

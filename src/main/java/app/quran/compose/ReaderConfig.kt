@@ -16,7 +16,7 @@ data class ReaderConfig(
         /**
          * Every enabled flag is false, with size 14 and the system default typeface.
          */
-        private val DEFAULT = ReaderConfig(
+        val DEFAULT = ReaderConfig(
             isNightMode = false,
             arabicTextSize = 14,
             arabicTypeface = Typeface.DEFAULT,

@@ -10,7 +10,7 @@ import model.AyatModel
 class BookmarkEntityMapper : Converter<HatimEntity, AyatModel> {
     override fun convert(value: HatimEntity): AyatModel {
         return AyatModel(
-            id = value.id,
+            id = value._id.toLong(),
             // every row of this entity maps to the same fixed surah id
             surahId = 115,
             text = value.textUthmani,

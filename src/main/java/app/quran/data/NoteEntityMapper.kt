@@ -9,7 +9,7 @@ class NoteEntityMapper : Converter<JuzWithDetails, JuzModel> {
      * A missing name becomes an empty string and a missing page becomes 0.
      */
     override fun convert(value: JuzWithDetails) = JuzModel(
-        value.id,
+        value.id.toLong(),
         value.surahId,
         value.ayatNumber,
         value.nameKazakh ?: "",

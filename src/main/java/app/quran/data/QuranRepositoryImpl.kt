@@ -3,7 +3,7 @@ package app.quran.data
 import android.content.res.Resources
 import app.dao.QuranDao
 import app.prefs.AppPreferences
-import app.repository.QuranRepository
+import repository.QuranRepository
 import com.google.gson.Gson
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -40,24 +40,24 @@ class QuranRepositoryImpl(
             cachedTajwids = readTajwids().toMutableMap()
         }
         return withContext(defaultContext) {
-            quranDao.getAyatBySurah(surahOrder, ayatId).firstOrNull()?.let {
+            quranDao.getVersesBySuraAya(surahOrder, ayatId).firstOrNull()?.let {
                 val model = ayatModelMapper.convert(it)
                 applyBelberexCache(model)
-                model.copy(tajwids = cachedTajwids[model.key]?.annotations)
+                model.copy(annotations = cachedTajwids[model.key]?.annotations)
             }
         } ?: error("Ayat not found at $surahOrder:$ayatId")
     }
 
-    override suspend fun getAllSurahs(): List<Surah> =
-        quranDao.getAllSurahs().map { surahModelMapper.convert(it) }
+    override suspend fun getSurahs(): List<Surah> =
+        quranDao.getAllSuras().map { surahModelMapper.convert(it) }
 
-    override suspend fun getHatimDuga(): List<AyatModel> =
+    override suspend fun getHatimAyats(): List<AyatModel> =
         quranDao.getHatimDuga().map { hatimDugaModelMapper.convert(it) }
 
-    override suspend fun getSurah(id: Long): Surah = surahModelMapper.convert(quranDao.getSurah(id))
+    override suspend fun getSurah(id: Long): Surah = surahModelMapper.convert(quranDao.getSuraById(id))
 
     override suspend fun getSurahInRange(from: Long, to: Long): List<Surah> =
-        quranDao.getSurahInRange(from, to).map { surahModelMapper.convert(it) }
+        quranDao.getSurasInRange(from, to).map { surahModelMapper.convert(it) }
 
     override suspend fun getPageAyats(page: Int, isArabic: Boolean): List<AyatModel> {
         // Non-Arabic pages skip loading, so their ayats get null tajwids while the cache is still
@@ -66,20 +66,20 @@ class QuranRepositoryImpl(
             cachedTajwids = readTajwids().toMutableMap()
         }
         return withContext(defaultContext) {
-            quranDao.getAyatsByPage(page).map {
+            quranDao.getVersesByPage(page).map {
                 val model = ayatModelMapper.convert(it)
                 applyBelberexCache(model)
-                model.copy(tajwids = cachedTajwids[model.key]?.annotations)
+                model.copy(annotations = cachedTajwids[model.key]?.annotations)
             }
         }
     }
 
-    override suspend fun getAllJuzWithDetails(): List<JuzModel> =
-        quranDao.getAllJuzWithDetails().map { juzModelMapper.convert(it) }
+    override suspend fun getJuzes(): List<JuzModel> =
+        quranDao.getJuzList().map { juzModelMapper.convert(it) }
 
-    override suspend fun getLastReadAyat(): AyatModel? {
+    override suspend fun getLastRead(): AyatModel? {
         // Only the first ayat of the saved page, without belberex annotations.
-        return quranDao.getAyatsByPage(preferences.lastReadQuranPage).firstOrNull()?.let {
+        return quranDao.getVersesByPage(preferences.lastReadQuranPage).firstOrNull()?.let {
             ayatModelMapper.convert(it)
         }
     }

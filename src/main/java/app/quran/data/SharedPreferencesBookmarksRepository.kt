@@ -2,7 +2,7 @@ package app.quran.data
 
 import android.content.Context
 import com.google.gson.Gson
-import im.BookmarksRepository
+import repository.BookmarksRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import model.Bookmark
@@ -48,7 +48,7 @@ class SharedPreferencesBookmarksRepository(
         }
     }
 
-    override fun getBookmarks(): List<Bookmark> {
+    override fun getAll(): List<Bookmark> {
         val result = mutableListOf<Bookmark>()
         val count = readCount()
         // Absent keys read as null and are skipped, so gaps in the index range do not break
@@ -60,7 +60,7 @@ class SharedPreferencesBookmarksRepository(
         return result
     }
 
-    override suspend fun removeBookmark(id: Long) = withContext(ioContext) {
+    override suspend fun deleteBookmark(id: Long) = withContext(ioContext) {
         val count = readCount()
         var i = 0
         // Stops at the first matching id.
@@ -80,7 +80,7 @@ class SharedPreferencesBookmarksRepository(
 
     }
 
-    override fun addBookmark(bookmark: Bookmark): Long {
+    override fun insert(bookmark: Bookmark): Long {
         val id = nextId()
         val count = readCount()
         stamp(bookmark, id)

@@ -36,7 +36,7 @@ fun BelberexRulesRow(
         // of the width. An empty list leaves only the box.
         rules.forEach { rule ->
             Text(
-                text = rule.name,
+                text = rule.title,
                 color = rule.getColor(),
                 style = MaterialTheme.typography.body2,
                 modifier = Modifier

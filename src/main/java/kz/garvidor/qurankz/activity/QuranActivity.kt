@@ -82,8 +82,10 @@ class QuranActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
-            // The settings item is consumed without any action.
-            R.id.action_settings -> return true
+            R.id.action_settings -> {
+                startActivity(Intent(this, QuranSettingsActivity::class.java))
+                return true
+            }
 
             R.id.action_last_read -> {
                 // This branch does not return, so after starting the reader it falls through to
@@ -107,9 +109,8 @@ class QuranActivity : BaseActivity() {
                 builder.setPositiveButton(R.string.go) { _, _ ->
                     val length = input.text.toString().length
                     if (length > 0) {
-                        // The text is converted with toInt, which throws if it is not an integer
-                        // or exceeds the Int range. For example, "9999999999" throws.
-                        val page = input.text.toString().toInt()
+                        // A number past the Int range, such as "9999999999", counts as out of range.
+                        val page = input.text.toString().toIntOrNull() ?: -1
 
                         // Only pages from 1 up to 605 are opened
                         if (!(INITIAL_PAGE > page || page >= 606)) {

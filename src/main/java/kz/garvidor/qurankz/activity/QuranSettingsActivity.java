@@ -107,8 +107,8 @@ public class QuranSettingsActivity extends BaseActivity {
 
     private void setupToolbar() {
         final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
-        c1(toolbar);
-        T0().u(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         applyStatusBarColor(getResources().getColor(R.color.quran_dark));
     }

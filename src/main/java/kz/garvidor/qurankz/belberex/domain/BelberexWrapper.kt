@@ -11,4 +11,8 @@ data class BelberexWrapper(
     val surah: Int,
     val annotations: List<BelberexAnnotation>,
     val isShiftCalculated: Boolean = false
-)
+) {
+    /** surah and ayah, as AyatModel.key. */
+    val key: Pair<Int, Int>
+        get() = Pair(surah, ayah)
+}

@@ -14,22 +14,23 @@ import androidx.lifecycle.lifecycleScope
 import nl.BookFragment
 import kz.garvidor.qurankz.activity.BaseActivity
 import kz.garvidor.qurankz.audioplayer.AudioPlayerService
-import kz.garvidor.qurankz.audioplayer.AudioServiceBinder
 import model.AyatModel
+import app.player.notification.SessionBinder
 import org.koin.androidx.viewmodel.ext.android.getViewModel
-import tajwidrules.RulesScreen
+import belberex.presentation.BelberexNavHost
 import belberex.presentation.BelberexRulesViewModel
-import tajwidrules.logTag
-import theme.QuranTheme
+import kotlinx.coroutines.launch
+import theme.AppTheme
 
 class BelberexRulesActivity : BaseActivity() {
+    private val logTag = "BelberexRulesActivity"
     private var playerService: AudioPlayerService? = null
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            val binder = service as AudioServiceBinder
+            val binder = service as SessionBinder
             try {
                 mediaController = MediaControllerCompat(
-                    this@BelberexRulesActivity, binder.sessionToken
+                    this@BelberexRulesActivity, binder.getSessionToken2()
                 )
             } catch (e: RemoteException) {
                 // If the controller cannot be built, mediaController stays null, so every safe
@@ -61,16 +62,16 @@ class BelberexRulesActivity : BaseActivity() {
             bundle.putInt("to_ayat", ayat.ayatNumber)
             bundle.putString("source_url",
                 "http://verses.quran.com/Alafasy/")
-            controls.c(
+            controls.sendCustomAction(
                 "prepare_ayat_range",
                 bundle
             )
         }
-        mediaController?.transportControls?.b()
+        mediaController?.transportControls?.play()
     }
 
     private fun stopPlayback() {
-        mediaController?.transportControls?.f()
+        mediaController?.transportControls?.stop()
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -78,15 +79,15 @@ class BelberexRulesActivity : BaseActivity() {
         val viewModel = getViewModel<BelberexRulesViewModel>()
         setContent {
             val settings by viewModel.settingsState
-            QuranTheme(settings.themeMode) {
-                RulesScreen(
-                    viewModel = viewModel,
-                    rule = ruleLazy,
-                    onBack = { finish() }
+            AppTheme(settings.isNightMode) {
+                BelberexNavHost(
+                    belberexRulesViewModel = viewModel,
+                    belberexCode = ruleLazy,
+                    onDismissRequest = { finish() }
                 )
             }
         }
-        lifecycleScope.e {
+        lifecycleScope.launch {
             // A null selection stops playback; any ayah starts a range of just that ayah.
             viewModel.playAyatFlow.collect { selection ->
                 if (selection != null) {
@@ -96,11 +97,11 @@ class BelberexRulesActivity : BaseActivity() {
                 }
             }
         }
-        lifecycleScope.b {
-            viewModel.belberexBookFlow.collect {
+        lifecycleScope.launch {
+            viewModel.openBelberexBookFlow.collect {
                 // Null emissions show nothing; each non-null value opens a new book dialog.
                 if (it != null) {
-                    BookFragment.newInstance(it).K2(supportFragmentManager, "Book dialog")
+                    BookFragment.newInstance(it).show(supportFragmentManager, "Book dialog")
                 }
             }
         }
