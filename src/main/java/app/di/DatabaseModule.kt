@@ -1,11 +1,11 @@
 package app.di
 
 import androidx.room.Room
-// pending: zikr: import androidx.room.RoomDatabase
+import androidx.room.RoomDatabase
 // pending: books: import kz.garvidor.qurankz.booksLibrary.data.room.BooksLibraryDatabase
 // pending: dua: import kz.garvidor.qurankz.torsario.data.room.TorsarioDatabase
 import kz.garvidor.qurankz.core.data.room.QuranDatabase
-// pending: zikr: import kz.garvidor.qurankz.zikr.data.room.ZikrDatabase
+import kz.garvidor.qurankz.zikr.data.room.ZikrDatabase
 // pending: books: import migration.Migrations
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
@@ -33,13 +33,13 @@ private val module: Module = module {
 // pending: books:             .build() }
 // pending: books:     single { get<BooksLibraryDatabase>().booksLibraryDao }
 
-// pending: zikr:     // Resolved by the type RoomDatabase.Callback, so a second Callback definition in this module
-// pending: zikr:     // would clash.
-// pending: zikr:     factory { ZikrDatabase.prepopulateCallback(this, androidContext().applicationContext) }
-// pending: zikr:     single { Room.databaseBuilder(androidContext().applicationContext, ZikrDatabase::class.java, "zikr_library.db")
-// pending: zikr:             .addCallback(get<RoomDatabase.Callback>())
-// pending: zikr:             .build() }
-// pending: zikr:     single { get<ZikrDatabase>().zikrDao }
+    // Resolved by the type RoomDatabase.Callback, so a second Callback definition in this module
+    // would clash.
+    factory { ZikrDatabase.prepopulateCallback(this, androidContext().applicationContext) }
+    single { Room.databaseBuilder(androidContext().applicationContext, ZikrDatabase::class.java, "zikr_library.db")
+            .addCallback(get<RoomDatabase.Callback>())
+            .build() }
+    single { get<ZikrDatabase>().zikrDao() }
 }
 
 val databaseModule: Module get() = getModule()
