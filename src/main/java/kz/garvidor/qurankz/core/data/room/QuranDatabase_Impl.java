@@ -239,6 +239,28 @@ public final class QuranDatabase_Impl extends QuranDatabase {
   }
 
   @Override
+  public void clearAllTables() {
+    super.assertNotMainThread();
+    final SupportSQLiteDatabase _db = super.getOpenHelper().getWritableDatabase();
+    try {
+      super.beginTransaction();
+      _db.execSQL("DELETE FROM `daily_kz`");
+      _db.execSQL("DELETE FROM `daily_ru`");
+      _db.execSQL("DELETE FROM `sura`");
+      _db.execSQL("DELETE FROM `juz`");
+      _db.execSQL("DELETE FROM `quran_paged`");
+      _db.execSQL("DELETE FROM `hatim_duga`");
+      super.setTransactionSuccessful();
+    } finally {
+      super.endTransaction();
+      _db.query("PRAGMA wal_checkpoint(FULL)").close();
+      if (!_db.inTransaction()) {
+        _db.execSQL("VACUUM");
+      }
+    }
+  }
+
+  @Override
   protected Map<Class<?>, List<Class<?>>> getRequiredTypeConverters() {
     // Lists, per DAO, which type converters must be supplied to the builder before that DAO can be
     // made.
