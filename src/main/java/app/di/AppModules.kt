@@ -22,11 +22,9 @@ import compass.store.CompassPrefsStore
 // pending: dua: import dua.data.DuaRepositoryImpl
 // pending: dua: import duadomain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
-// pending: home: import homesettings.HomeBackgroundRepository
-// pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
-// pending: home: import images.ImagesRepository
-// pending: home: import imagesdata.ImagesRepositoryImpl
-// pending: home: import imageselection.HomeImageSelectionViewModel
+import home.HomeImagesRepository
+import home.HomeImagesRepositoryImpl
+import imageselection.HomeImageSelectionViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
@@ -52,9 +50,8 @@ import org.koin.dsl.module
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
-// pending: qibla: import qibla.QiblaViewModel
-// pending: qibla: import qibladata.QiblaRepositoryImpl
-// pending: qibla: import qibladomain.QiblaRepository
+import qibla.QiblaViewModel
+import data.ContentSource
 import quran.presentation.QuranListViewModel
 import quran.presentation.QuranReadViewModel
 import quran.presentation.SurahListViewModel
@@ -133,8 +130,7 @@ val dataModule: Module = module {
     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
     single { TajwidRulesFactory() }
 
-// pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
-// pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
+    single<HomeImagesRepository> { HomeImagesRepositoryImpl(get()) }
 
     // Geocoder
     single {
@@ -144,7 +140,7 @@ val dataModule: Module = module {
     }
 
     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
-// pending: qibla:     single<QiblaRepository> { QiblaRepositoryImpl(get()) }
+    single<ContentSource> { get<CompassPrefsStore>() }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
@@ -159,7 +155,7 @@ val dataModule: Module = module {
     viewModel { QuranReadViewModel(get(), get(), get()) }
     viewModel { SuraDetailsViewModel(get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
-// pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
+    viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
@@ -217,7 +213,7 @@ val viewModelModule: Module = module {
 // pending: zikr:         )
 // pending: zikr:     }
 
-// pending: qibla:     viewModel { QiblaViewModel(get()) }
+    viewModel { QiblaViewModel(get()) }
 }
 
 /**
