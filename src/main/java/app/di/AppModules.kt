@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Geocoder
 import com.google.gson.Gson
 // pending: books: import app.booklibrary.detail.BookDetailViewModel
-// pending: quran: import app.bookmark.BookmarksViewModel
+import app.bookmark.BookmarksViewModel
 // pending: books: import books.network.BooksApi
 // pending: books: import app.books.repository.BooksLibraryRepositoryImpl
 // pending: books: import booksdomain.BooksLibraryRepository
@@ -30,9 +30,9 @@ import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-// pending: quran: import app.juz.JuzViewModel
+import app.juz.JuzViewModel
 import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
 import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
 import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
 import org.koin.android.ext.koin.androidContext
@@ -41,7 +41,7 @@ import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import prayer.CitiesRepository
-// pending: prayer: import prayer.DailyRepository
+import prayer.DailyRepository
 import prayer.PrayerTimesRepository
 import prayer.NotificationSettings
 import prayeralarm.PrayerAlarmScheduler
@@ -52,13 +52,15 @@ import app.prefs.AppPreferences
 import app.prefs.PrefManager
 import qibla.QiblaViewModel
 import data.ContentSource
-// pending: quran: import quran.presentation.QuranListViewModel
-// pending: quran: import quran.presentation.QuranReadViewModel
-// pending: quran: import quran.presentation.SurahListViewModel
-// pending: quran: import app.quran.data.QuranRepositoryImpl
-// pending: quran: import app.quran.data.SharedPreferencesBookmarksRepository
-// pending: quran: import qurandomain.BookmarksRepository
-// pending: quran: import qurandomain.QuranRepository
+import quran.presentation.QuranListViewModel
+import quran.presentation.QuranReadViewModel
+import quran.presentation.SurahListViewModel
+import app.quran.data.QuranRepositoryImpl
+import app.quran.data.SharedPreferencesBookmarksRepository
+import repository.BookmarksRepository
+import repository.QuranRepository
+import rules.TajwidRulesFactory
+import viewmodel.SuraDetailsViewModel
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
 // pending: zikr: import zikr.presentation.ZikrViewModel
 import zikrdata.ZikrRepositoryImpl
@@ -114,18 +116,19 @@ val dataModule: Module = module {
 // pending: books:         BooksLibraryRepositoryImpl(get(), get(), get())
 // pending: books:     }
 
-// pending: prayer:     // Daily content repository
-// pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
+    // Daily content repository
+    single<DailyRepository> { DailyRepositoryImpl(get()) }
 
-// pending: quran:     single<QuranRepository> {
-// pending: quran:         QuranRepositoryImpl(
-// pending: quran:             androidContext().resources,
-// pending: quran:             get(),
-// pending: quran:             get(),
-// pending: quran:             get()
-// pending: quran:         )
-// pending: quran:     }
-// pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+    single<QuranRepository> {
+        QuranRepositoryImpl(
+            androidContext().resources,
+            get(),
+            get(),
+            get()
+        )
+    }
+    single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+    single { TajwidRulesFactory() }
 
     single<HomeImagesRepository> { HomeImagesRepositoryImpl(get()) }
 
@@ -144,12 +147,13 @@ val dataModule: Module = module {
     viewModel { PrayerNotificationsViewModel(get(), get()) }
     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
 // pending: dua:     viewModel { DuaViewModel(get(), get()) }
-// pending: quran:     viewModel { SurahListViewModel(get()) }
-// pending: quran:     viewModel { JuzViewModel(get()) }
-// pending: quran:     viewModel { BelberexRulesViewModel(get()) }
-// pending: quran:     viewModel { BookmarksViewModel(get(), get()) }
-// pending: quran:     viewModel { QuranListViewModel(get()) }
-// pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
+    viewModel { SurahListViewModel(get()) }
+    viewModel { JuzViewModel(get()) }
+// pending: quran:     viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
+    viewModel { BookmarksViewModel(get(), get()) }
+    viewModel { QuranListViewModel(get()) }
+    viewModel { QuranReadViewModel(get(), get(), get()) }
+    viewModel { SuraDetailsViewModel(get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
     viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
