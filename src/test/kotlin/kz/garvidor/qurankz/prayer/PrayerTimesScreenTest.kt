@@ -1,14 +1,15 @@
 package kz.garvidor.qurankz.prayer
 
-import android.os.Looper
-import androidx.compose.ui.semantics.getOrNull
+import android.content.Context
+import android.database.sqlite.SQLiteDatabase
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.prefs.Constants
-import app.prayertimes.ui.PrayerTimesViewModel
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.chrono.HijrahChronology
@@ -22,7 +23,6 @@ import org.junit.After
 import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
@@ -39,14 +39,23 @@ class PrayerTimesScreenTest {
     @Test
     fun showsTodaysTimesForTheCityAndChangesCity() {
         ActivityScenario.launch(PrayerTimesActivity::class.java)
-        compose.waitForIdle()
 
         // No city chosen yet: Almaty, the app's default, with today's six times from adhan.
         val almaty = PrayerTimesRepositoryImpl().calculatePrayerTimes(43.25, 76.9)
+        shows(hhmm.format(almaty[5].toInstant()))
         compose.onNodeWithText("Алматы").assertExists()
         almaty.forEach { compose.onNodeWithText(hhmm.format(it.toInstant())).assertExists() }
         val dhuhr = hhmm.format(almaty[2].toInstant())
         assertTrue(dhuhr, dhuhr.startsWith("11:") || dhuhr.startsWith("12:"))
+
+        // The ayat and hadith of the day, from quran.db's daily_kz by the day of the year.
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        SQLiteDatabase.openDatabase(context.getDatabasePath("quran.db").path, null, SQLiteDatabase.OPEN_READONLY).use { db ->
+            db.rawQuery("SELECT ayat, hadith FROM daily_kz WHERE _id = ?", arrayOf(LocalDate.now().dayOfYear.toString())).use {
+                it.moveToFirst()
+                shows(it.getString(0) + "\n\n" + it.getString(1))
+            }
+        }
 
         // The date toggles between the Gregorian and the Hijri calendar.
         val today = LocalDate.now()
@@ -60,13 +69,11 @@ class PrayerTimesScreenTest {
         // The city dialog: pick Astana, and the times follow.
         compose.onNodeWithText("Алматы").performClick()
         compose.onNodeWithText("Астана").performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        compose.waitForIdle()
-        compose.onNodeWithText("Астана").assertExists()
+        shows("Астана")
         val astana = PrayerTimesRepositoryImpl().calculatePrayerTimes(51.1694, 71.4491)
-        compose.onNodeWithText(hhmm.format(astana[0].toInstant())).assertExists()
+        shows(hhmm.format(astana[0].toInstant()))
     }
 
-    private fun dump(n: androidx.compose.ui.semantics.SemanticsNode): String =
-        (n.config.getOrNull(androidx.compose.ui.semantics.SemanticsProperties.Text)?.joinToString("|") ?: "") + ";" + n.children.joinToString(",") { dump(it) }
+    private fun shows(text: String) =
+        compose.waitUntil(5_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 }
