@@ -63,7 +63,7 @@ import app.prefs.PrefManager
 // pending: quran: import qurandomain.BookmarksRepository
 // pending: quran: import qurandomain.QuranRepository
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
-// pending: zikr: import zikr.presentation.ZikrViewModel
+import zikr.presentation.ZikrViewModel
 import zikrdata.ZikrRepositoryImpl
 import app.garvavan.ZikrRepository
 
@@ -206,12 +206,12 @@ val viewModelModule: Module = module {
 // pending: books:     viewModel { BookDetailViewModel(get()) }
 // pending: books:     viewModel { SearchBookViewModel(get()) }
 
-// pending: zikr:     viewModel {
-// pending: zikr:         ZikrViewModel(
-// pending: zikr:             androidContext(),
-// pending: zikr:             get()
-// pending: zikr:         )
-// pending: zikr:     }
+    viewModel {
+        ZikrViewModel(
+            androidContext(),
+            get()
+        )
+    }
 
 // pending: qibla:     viewModel { QiblaViewModel(get()) }
 }

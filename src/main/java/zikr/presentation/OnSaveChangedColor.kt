@@ -8,4 +8,4 @@ import app.garvavan.ZikrUI
 data class OnSaveChangedColor(
     val zikr: ZikrUI,
     val newColorId: Int
-) : ZikrEvent
+) : ZikrContract.Event

@@ -10,7 +10,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.core.view.WindowCompat
 import androidx.fragment.app.DialogFragment
-import app.garvavan.ui.zikrScreen
+import app.garvavan.ui.ZikrScreen
 import kz.kokzhiek.qurankz.R
 
 class ZikrDialogFragment : DialogFragment() {
@@ -53,8 +53,8 @@ class ZikrDialogFragment : DialogFragment() {
                 ViewCompositionStrategy.DisposeOnLifecycleDestroyed(viewLifecycleOwner)
             )
             setContent {
-                zikrScreen(
-                    onClose = this@ZikrDialogFragment::dismiss
+                ZikrScreen(
+                    navigateBack = this@ZikrDialogFragment::dismiss
                 )
             }
         }
@@ -83,7 +83,7 @@ class ZikrDialogFragment : DialogFragment() {
     companion object {
         private val composeViewId: Int = View.generateViewId()
 
-        private val TAG: String = javaClass.simpleName
+        val TAG: String = ZikrDialogFragment::class.java.simpleName
 
         fun getTag(): String = TAG
 

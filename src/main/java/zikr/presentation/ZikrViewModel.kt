@@ -4,8 +4,8 @@ import android.content.Context
 import androidx.compose.runtime.mutableStateListOf
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import app.prefs.AssetLoader
-import app.ui.compose.asList
+import app.prefs.loadAsset
+import app.collections.asList
 import app.garvavan.ZikrRepository
 import app.garvavan.ZikrUI
 import app.garvavan.toSummary
@@ -18,8 +18,10 @@ import kotlinx.coroutines.flow.receiveAsFlow
 import kotlinx.coroutines.launch
 import kz.garvidor.qurankz.zikr.presentation.model.CreatorNameUI
 import kz.garvidor.qurankz.zikr.presentation.model.PredefinedZikrUI
+import zikr.presentation.ZikrContract.Effect
+import zikr.presentation.ZikrContract.Event
 
-internal class ZikrViewModel(
+class ZikrViewModel(
     applicationContext: Context,
     private val zikrRepository: ZikrRepository,
 ) : ViewModel() {
@@ -28,7 +30,7 @@ internal class ZikrViewModel(
      * Loaded on the first OnShowAllZikrs. A null result from the loader yields an empty list.
      */
     private val creatorNames: List<CreatorNameUI> by lazy {
-        AssetLoader.loadAsset(
+        loadAsset(
             applicationContext,
             "zikr/99_names.json",
             object : TypeToken<List<CreatorNameUI>>() {},
@@ -36,7 +38,7 @@ internal class ZikrViewModel(
     }
 
     private val predefinedZikrs: List<PredefinedZikrUI> by lazy {
-        AssetLoader.loadAsset(
+        loadAsset(
             applicationContext,
             "zikr/predefined_zikrs.json",
             object : TypeToken<List<PredefinedZikrUI>>() {},
@@ -51,7 +53,7 @@ internal class ZikrViewModel(
     private val intents = Channel<Effect>(capacity = Channel.RENDEZVOUS)
     internal val state = ZikrContract.State(zikrs, intents.receiveAsFlow())
 
-    private val effectChannel = Channel<ZikrEffect>(capacity = Channel.RENDEZVOUS)
+    private val effectChannel = Channel<Effect>(capacity = Channel.RENDEZVOUS)
     val effects = effectChannel.receiveAsFlow()
 
     init {
@@ -75,8 +77,8 @@ internal class ZikrViewModel(
                     val existingEdit =
                         existing?.let { zikrUI -> if (zikrUI.accessToEdit) zikrUI else null }
                     zikr.toZikrUi(
-                        fetchAccessToEdit = existingEdit != null,
-                        fetchEditableText = existingEdit?.editableText ?: zikr.text,
+                        accessToEdit = existingEdit != null,
+                        editableText = existingEdit?.editableText ?: zikr.text,
                     )
                 }
 
@@ -194,12 +196,12 @@ internal class ZikrViewModel(
             OnAddNewZikr -> insertNewZikr()
             // This goes to the public effects flow, while the other two sends go to the flow held
             // in state.
-            Event.QuranReadView -> viewModelScope.launch {
-                effectChannel.send(ZikrEffect.Closed)
+            Event.OnBackClick -> viewModelScope.launch {
+                effectChannel.send(Effect.Closed)
             }
 
-            Event.BelberexRulesViewState -> viewModelScope.launch {
-                intents.send(Effect.Closed)
+            Event.OnShowAllColors -> viewModelScope.launch {
+                intents.send(Effect.AllColors)
             }
 
             Event.OnShowAllZikrs -> viewModelScope.launch {

@@ -39,10 +39,10 @@ fun AllColorsScreen(
 		horizontalArrangement = Arrangement.spacedBy(8.dp)
 	) {
 		val backgrounds = BackgroundColor.backgroundColors
-		// The click reports the color's backgroundId, not its position in the grid.
+		// The click reports the color's id, not its position in the grid.
 		this.items(backgrounds) { background ->
 			ColorItem(background,
-				{ background.backgroundId.let(onClickItem) }, modifier = Modifier.fillMaxWidth().height(100.dp))
+				{ background.id.let(onClickItem) }, modifier = Modifier.fillMaxWidth().height(100.dp))
 		}
 	}
 }

@@ -63,7 +63,7 @@ fun AllZikrsPage(
 
     NavHost(
         navController = navController,
-        startDestination = ZikrsRoute.AllScreen.route,
+        startDestination = ZikrCategory.AllScreen.key,
         enterTransition = {
             slideIntoContainer(
                 towards = AnimatedContentTransitionScope.SlideDirection.Left,
@@ -86,7 +86,7 @@ fun AllZikrsPage(
     ) {
         // Start destination, so it is the only route on which back closes the page instead of
         // popping.
-        composable(ZikrsRoute.AllScreen.route) {
+        composable(ZikrCategory.AllScreen.key) {
             AllZikrsScreen(
                 zikrs = zikrs,
                 onClickZikr = {
@@ -94,10 +94,10 @@ fun AllZikrsPage(
                     onClose()
                 },
                 onClickCreatorNames = {
-                    navController.navigate(ZikrsRoute.CreatorNames.route)
+                    navController.navigate(ZikrCategory.CreatorNames.key)
                 },
                 onClickPredefinedZikrs = {
-                    navController.navigate(ZikrsRoute.ReadyZikrs.route)
+                    navController.navigate(ZikrCategory.ReadyZikrs.key)
                 },
                 onAddNewZikr = onAddNewZikr,
                 onDeleteZikr = onDeleteZikr,
@@ -105,10 +105,10 @@ fun AllZikrsPage(
             )
         }
 
-        composable(ZikrsRoute.CreatorNames.route) {
-            CreatorNamesPageContent(
-                creatorNames = creatorNames,
-                onClickCreatorName = {
+        composable(ZikrCategory.CreatorNames.key) {
+            CreatorNames(
+                creatorNameUIS = creatorNames,
+                onClickAdd = {
                     onAddZikr(it.toZikrUI())
                     navController.popBackStack()
                 },
@@ -119,13 +119,13 @@ fun AllZikrsPage(
             )
         }
 
-        composable(ZikrsRoute.ReadyZikrs.route) {
-            PredefinedPageContent(
-                predefinedZikrs = predefinedZikrs,
+        composable(ZikrCategory.ReadyZikrs.key) {
+            PredefinedZikrsScreen(
+                zikrs = predefinedZikrs,
                 onBack = {
                     navController.popBackStack()
                 },
-                onClickPredefinedZikr = {
+                onClickAddZikr = {
                     onAddZikr(it.toZikrUI())
                     navController.popBackStack()
                 },
@@ -138,7 +138,7 @@ fun AllZikrsPage(
     // the list screen it closes the whole page. On a sub-screen it pops back to the list.
     BackHandler {
         val currentRoute = navController.currentDestination?.route
-        if (currentRoute == ZikrsRoute.AllScreen.route) {
+        if (currentRoute == ZikrCategory.AllScreen.key) {
             onClose()
         } else {
             navController.popBackStack()
@@ -181,7 +181,7 @@ fun AllZikrsScreen(
                 // The onDismiss lambda captures the zikr of this composition, so the delete
                 // targets that item even if the list shifts during the swipe.
                 SwipeActions(
-                    config = SwipeActionsConfig(
+                    startConfig = SwipeActionsConfig(
                         threshold = 0.4f,
                         icon = Icons.Default.Delete,
                         background = Color.Black,

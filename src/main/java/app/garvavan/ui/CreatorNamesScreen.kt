@@ -35,7 +35,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import app.ui.compose.WrapperList
+import app.collections.WrappedList
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.zikr.presentation.model.CreatorNameUI
 import app.prefs.noRippleClickable
@@ -74,7 +74,7 @@ fun CreatorNames(
         ) {
             // itemsIndexed yields zero-based indexes, so the first card is labelled 0. Each card's
             // click lambda captures its own item.
-            itemsIndexed(WrapperList(creatorNameUIS)) { index, item ->
+            itemsIndexed(WrappedList(creatorNameUIS)) { index, item ->
                 NamesItem(
                     index = index,
                     onClickAdd = { onClickAdd(item) },

@@ -44,6 +44,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.draw.scale
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
+import androidx.compose.ui.graphics.vector.ImageVector
 import androidx.compose.ui.graphics.vector.rememberVectorPainter
 import androidx.compose.ui.hapticfeedback.HapticFeedbackType
 import androidx.compose.ui.input.pointer.pointerInteropFilter
@@ -229,7 +230,7 @@ fun SwipeActions(
                     Box(
                         modifier = Modifier
                             .fillMaxSize()
-                            .clip(RevealShape(revealSize.value, direction == DismissDirection.StartToEnd))
+                            .clip(CircleRevealShape(revealSize.value, direction == DismissDirection.StartToEnd))
                             .background(
                                 when (direction) {
                                     // Before arming, the fill uses iconTint and the icon is tinted
@@ -272,3 +273,16 @@ fun SwipeActions(
             dismissContent = { content() })
     }
 }
+
+/**
+ * One swipe direction of [SwipeActions]: past threshold (a fraction of the width) the icon shows and
+ * releasing calls onDismiss; stayDismissed leaves the row swiped away.
+ */
+data class SwipeActionsConfig(
+    val threshold: Float,
+    val icon: ImageVector,
+    val background: Color,
+    val iconTint: Color,
+    val stayDismissed: Boolean,
+    val onDismiss: () -> Unit,
+)

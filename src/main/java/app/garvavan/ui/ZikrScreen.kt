@@ -78,6 +78,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
+import androidx.compose.ui.unit.times
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import app.button.TextButton as AppTextButton
@@ -91,18 +92,16 @@ import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.launch
 import kz.kokzhiek.qurankz.R
 import org.koin.androidx.compose.koinViewModel
-import zikr.presentation.DecreaseCount
-import zikr.presentation.DeleteZikr
-import zikr.presentation.IncreaseCount
-import zikr.presentation.OnAddClick
-import zikr.presentation.OnBackClick
+import zikr.presentation.OnAddNewZikr
+import zikr.presentation.OnCancelEdit
+import zikr.presentation.OnDecreaseCount
 import zikr.presentation.OnEnterText
-import zikr.presentation.OpenList
-import zikr.presentation.ResetCount
-import zikr.presentation.SaveZikr
-import zikr.presentation.TapZikr
+import zikr.presentation.OnIncreaseCount
+import zikr.presentation.OnResetCount
+import zikr.presentation.OnStartEditing
+import zikr.presentation.OnToggleAccessToEdit
 import zikr.presentation.ZikrContract
-import zikr.presentation.ZikrContractEvent
+import zikr.presentation.ZikrContract.Event
 import zikr.presentation.ZikrViewModel
 
 /**
@@ -258,13 +257,13 @@ private fun CounterContent(
 
 /**
  * Pager of zikrs with a page indicator on top and dialogs. Every user action is turned into a
- * ZikrContractEvent.
+ * ZikrContract.Event.
  */
 @OptIn(ExperimentalFoundationApi::class)
 @Composable
 private fun MainScreen(
-    state: ZikrContract,
-    onEvent: (ZikrContractEvent) -> Unit,
+    state: ZikrContract.State,
+    onEvent: (Event) -> Unit,
     modifier: Modifier = Modifier
 ) {
     // The page count lambda reads the list size on each call, so the pager follows zikrs being
@@ -277,20 +276,17 @@ private fun MainScreen(
         Pager(
             zikrs = state.zikrs,
             pagerState = pagerState,
-            onIncrease = { onEvent(IncreaseCount(it)) },
-            onDecrease = { onEvent(DecreaseCount(it)) },
-            onReset = { onEvent(ResetCount(it)) },
-            onCancel = { onEvent(DeleteZikr(it)) },
-            onSave = { onEvent(SaveZikr(it)) },
+            onIncrease = { onEvent(OnIncreaseCount(it)) },
+            onDecrease = { onEvent(OnDecreaseCount(it)) },
+            onReset = { onEvent(OnResetCount(it)) },
+            onEdit = { onEvent(OnToggleAccessToEdit(it)) },
+            onCancel = { onEvent(OnCancelEdit(it)) },
+            onSave = { onEvent(OnStartEditing(it)) },
             onChangeText = { zikr, text -> onEvent(OnEnterText(zikr, text)) },
-            onBack = { onEvent(OnBackClick) },
-            onAdd = { onEvent(OnAddClick) },
-            onList = {
-                val currentPage = pagerState.currentPage
-                val zikr = state.zikrs[currentPage.coerceIn(0, pagerState.currentPage)]
-                onEvent(OpenList(zikr))
-            },
-            onSettings = { onEvent(TapZikr) },
+            onBack = { onEvent(Event.OnBackClick) },
+            onAdd = { onEvent(OnAddNewZikr) },
+            onList = { onEvent(Event.OnShowAllZikrs) },
+            onSettings = { onEvent(Event.OnShowAllColors) },
             modifier = Modifier.fillMaxSize(),
         )
         val scope = rememberCoroutineScope()
@@ -307,7 +303,7 @@ private fun MainScreen(
             },
         )
     }
-    ZikrDialogs(pagerState, state.zikrs, DialogState(state.dialogChannel), onEvent)
+    ZikrsDialogs(pagerState, state.zikrs, state, onEvent)
 }
 
 /**
@@ -322,6 +318,7 @@ private fun Pager(
     onIncrease: (ZikrUI) -> Unit,
     onDecrease: (ZikrUI) -> Unit,
     onReset: (ZikrUI) -> Unit,
+    onEdit: (ZikrUI) -> Unit,
     onCancel: (ZikrUI) -> Unit,
     onSave: (ZikrUI) -> Unit,
     onChangeText: (ZikrUI, String) -> Unit,
@@ -347,16 +344,16 @@ private fun Pager(
         state = pagerState,
         modifier = modifier,
         pageSize = PageSize.Fill,
-        beyondBoundsPageCount = 0,
+        beyondViewportPageCount = 0,
         pageSpacing = 0.dp,
     ) { page ->
         val zikr = zikrs[page]
         // The gradient is rebuilt only when the zikr's colour index changes.
-        val brush = remember(zikr.colorIndex) {
+        val brush = remember(zikr.backgroundColorId) {
             // Out-of-range indexes are clamped: -1 becomes 0, and too large an index becomes the
-            // last colour. BackgroundColor.all must not be empty, or coerceIn throws.
-            val index = zikr.colorIndex.coerceIn(0, BackgroundColor.all.lastIndex)
-            Brush.verticalGradient(BackgroundColor.all[index].colors)
+            // last colour. BackgroundColor.backgroundColors must not be empty, or coerceIn throws.
+            val index = zikr.backgroundColorId.coerceIn(0, BackgroundColor.backgroundColors.lastIndex)
+            Brush.verticalGradient(BackgroundColor.backgroundColors[index].colors)
         }
         Column(
             modifier = Modifier
@@ -374,14 +371,16 @@ private fun Pager(
                     .padding(horizontal = 16.dp)
                     .fillMaxWidth(),
             )
-            // A zikr in edit mode shows the text field and hides the count.
+            // A zikr in edit mode shows the text field, with the text being edited, and hides the
+            // count.
             PagerItem(
-                text = zikr.text,
+                text = zikr.editableText,
                 hideCount = zikr.accessToEdit,
                 count = zikr.count,
                 onIncrease = { onIncrease(zikr) },
                 onDecrease = { onDecrease(zikr) },
                 onReset = { onReset(zikr) },
+                onEdit = { onEdit(zikr) },
                 onCancel = { onCancel(zikr) },
                 onSave = { onSave(zikr) },
                 onTextChange = { onChangeText(zikr, it) },
@@ -465,6 +464,7 @@ private fun PagerItem(
     onIncrease: () -> Unit,
     onDecrease: () -> Unit,
     onReset: () -> Unit,
+    onEdit: () -> Unit,
     onCancel: () -> Unit,
     onSave: () -> Unit,
     onTextChange: (String) -> Unit,
@@ -479,6 +479,7 @@ private fun PagerItem(
             TextContent(
                 hideCount = hideCount,
                 text = text,
+                onEdit = onEdit,
                 onCancel = onCancel,
                 onSave = onSave,
                 onTextChange = onTextChange,
@@ -500,13 +501,14 @@ private fun PagerItem(
 }
 
 /**
- * In read mode this is the centred zikr text. In edit mode it is a text field with cancel and save
+ * In read mode this is the centred zikr text, and a tap on it starts editing. In edit mode it is a text field with cancel and save
  * buttons.
  */
 @Composable
 private fun TextContent(
     hideCount: Boolean,
     text: String,
+    onEdit: () -> Unit,
     onCancel: () -> Unit,
     onSave: () -> Unit,
     onTextChange: (String) -> Unit,
@@ -515,7 +517,7 @@ private fun TextContent(
 ) {
     if (!hideCount) {
         Box(
-            modifier = modifier,
+            modifier = modifier.clickable(onClick = onEdit),
             contentAlignment = Alignment.Center,
         ) {
             // The string resource is read outside remember because it is composable. Text that is

@@ -2,6 +2,7 @@ package app.garvavan.ui
 
 import androidx.activity.compose.BackHandler
 import androidx.compose.foundation.layout.Spacer
+import androidx.compose.foundation.pager.PagerState
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.navigationBarsPadding
 import androidx.compose.foundation.layout.padding
@@ -23,24 +24,24 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
-import com.google.accompanist.pager.PagerState
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
 import kotlinx.coroutines.launch
 import kz.kokzhiek.qurankz.R
 import app.garvavan.ZikrUI
-import zikr.presentation.Event
+import zikr.presentation.OnAddNewZikr
+import zikr.presentation.OnDeleteZikr
+import zikr.presentation.OnInsertZikr
 import zikr.presentation.OnSelectColor
-import zikr.presentation.Retry
+import zikr.presentation.ZikrContract
 import zikr.presentation.ZikrContract.Effect
-import zikr.presentation.ZikrLongTapped
-import zikr.presentation.ZikrTapped
+import zikr.presentation.ZikrContract.Event
 
 @Composable
 fun ZikrsDialogs(
     pagerState: PagerState,
     zikrs: SnapshotStateList<ZikrUI>,
-    dialogContract: DialogContract,
+    dialogContract: ZikrContract.State,
     onEvent: (Event) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -84,10 +85,10 @@ fun ZikrsDialogs(
         scrimColor = Color.White,
         sheetContent = {
             when (val data = effect.value) {
-                Effect.Closed -> {
+                Effect.AllColors -> {
                     AllColorsScreen(
                         modifier = Modifier.fillMaxWidth(),
-                        onColorSelected = {
+                        onClickItem = {
                             coroutineScope.launch {
                                 // The page index is clamped to the list's range. This needs a
                                 // non-empty list: with an empty one the range is 0..-1 and
@@ -101,7 +102,7 @@ fun ZikrsDialogs(
                             }
                         },
                     )
-                    BackHandler(enabled = false) { coroutineScope.launch { sheetState.hide() } }
+                    BackHandler(enabled = true) { coroutineScope.launch { sheetState.hide() } }
                 }
                 null -> {
                     Spacer(modifier = Modifier)
@@ -110,7 +111,7 @@ fun ZikrsDialogs(
                     AllZikrsPage(
                         modifier = Modifier.fillMaxWidth(),
                         zikrs = zikrs,
-                        onItemSelected = { zikr ->
+                        onClickZikr = { zikr ->
                             coroutineScope.launch {
                                 // indexOf gives -1 for a zikr not in the list, which the clamp
                                 // turns into page 0.
@@ -119,12 +120,12 @@ fun ZikrsDialogs(
                                 )
                             }
                         },
-                        onRetry = { onEvent(Retry) },
-                        onItemTapped = { onEvent(ZikrTapped(it)) },
-                        onItemLongTapped = { onEvent(ZikrLongTapped(it)) },
+                        onAddNewZikr = { onEvent(OnAddNewZikr) },
+                        onAddZikr = { onEvent(OnInsertZikr(it)) },
+                        onDeleteZikr = { onEvent(OnDeleteZikr(it)) },
                         creatorNames = data.creatorNames,
                         predefinedZikrs = data.predefinedZikrs,
-                        onDismiss = { coroutineScope.launch { sheetState.hide() } },
+                        onClose = { coroutineScope.launch { sheetState.hide() } },
                     )
                 }
 

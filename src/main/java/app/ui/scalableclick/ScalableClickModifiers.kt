@@ -10,6 +10,7 @@ import androidx.compose.runtime.mutableLongStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.setValue
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.composed
 import androidx.compose.ui.graphics.graphicsLayer
@@ -18,6 +19,7 @@ import androidx.compose.ui.input.pointer.pointerInteropFilter
 /**
  * composed gives each call site its own pressed state and animation.
  */
+@OptIn(ExperimentalComposeUiApi::class)
 fun Modifier.scalableClick(scale: Float = 0.95f, onClick: () -> Unit): Modifier = composed {
     var isPressed by remember { mutableStateOf(false) }
 
@@ -48,6 +50,7 @@ fun Modifier.scalableClick(scale: Float = 0.95f, onClick: () -> Unit): Modifier 
         }
 }
 
+@OptIn(ExperimentalComposeUiApi::class)
 fun Modifier.scalableClickWithKind(
     pressedForNotClickedItem: MutableState<ScaleKind>,
     scaleKind: ScaleKind,

@@ -29,7 +29,7 @@ data class CreatorNameUI constructor(
     fun toZikrUI() = ZikrUI(
         id = id,
         text = toText(arabic, translit, text),
-        progress = 0,
-        todayProgress = -1
+        count = 0,
+        backgroundColorId = -1
     )
 }

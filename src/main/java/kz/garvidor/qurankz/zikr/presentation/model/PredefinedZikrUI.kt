@@ -28,7 +28,7 @@ data class PredefinedZikrUI constructor(
     fun toZikrUI() = ZikrUI(
         id = id,
         text = toText(arabic, translit, translation),
-        progress = 0,
-        todayProgress = -1
+        count = 0,
+        backgroundColorId = -1
     )
 }

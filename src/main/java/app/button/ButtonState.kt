@@ -1,0 +1,7 @@
+package app.button
+
+/** Whether a button takes taps. */
+enum class ButtonState {
+    NORMAL,
+    DISABLED
+}
