@@ -4,8 +4,8 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import duadata.DuaCategory
-import duadata.DuaRepository
+import dua.domain.DuaCategory
+import dua.domain.DuaRepository
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import app.prayer.notify.SingleLiveEvent
@@ -31,7 +31,7 @@ class DuaViewModel(
         return viewModelScope.launch {
             // Russian only when Russian is shown and Kazakh is not. Both on or both off gives
             // Kazakh.
-            mutableDuaText.value = duaRepository.getDua(
+            mutableDuaText.value = duaRepository.getRandomDua(
                 if (preferences.isShowRussian && !preferences.isShowKazakh) DuaCategory.RU
                 else DuaCategory.KZ
             )

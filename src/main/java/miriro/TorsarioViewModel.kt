@@ -8,9 +8,9 @@ import androidx.lifecycle.viewModelScope
 import app.prefs.AppPreferences
 import app.prefs.FontManager
 import app.quran.compose.ReaderConfig
-import cevsenmodel.TorsarioItem
-import cevsenmodel.TorsarioState
-import cevsenrepository.TorsarioRepository
+import app.quran.model.ChapterLine
+import app.torsario.model.TorsarioScreenState
+import torsario.TorsarioRepository
 import kotlinx.coroutines.launch
 
 class TorsarioViewModel(
@@ -18,10 +18,10 @@ class TorsarioViewModel(
     private val preferences: AppPreferences
 ) : ViewModel() {
 
-    private val _torsarioList = mutableStateOf(TorsarioState(emptyMap()))
-    val torsarioList: State<TorsarioState> = _torsarioList
+    private val _torsarioList = mutableStateOf(TorsarioScreenState(emptyMap()))
+    val torsarioList: State<TorsarioScreenState> = _torsarioList
 
-    private val _settings = mutableStateOf(ReaderConfig.default)
+    private val _settings = mutableStateOf(ReaderConfig.getDefault())
     val settings: State<ReaderConfig> = _settings
 
     /**
@@ -44,14 +44,14 @@ class TorsarioViewModel(
             val torsarioRecords = torsarioRepository.getAll()
             // Records keep the repository's order within each chapter. A chapter with no records
             // has no key at all.
-            val map = mutableMapOf<Int, MutableList<TorsarioItem>>()
+            val map = mutableMapOf<Int, MutableList<ChapterLine>>()
 
             for (record in torsarioRecords) {
                 val fasl = record.chapter - 1  // номер главы, начиная с 0
                 map.getOrPut(fasl) { mutableListOf() }.add(record)
             }
 
-            _torsarioList.value = TorsarioState(map)
+            _torsarioList.value = TorsarioScreenState(map)
         }
     }
 
@@ -76,7 +76,7 @@ class TorsarioViewModel(
             isKazakhEnabled = showKazakh,
             isRussianEnabled = showRussian,
             isTranslitEnabled = showTranslit,
-            isTajweedEnabled = false
+            isBelberexEnabled = false
         )
     }
 

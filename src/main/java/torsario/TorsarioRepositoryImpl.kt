@@ -1,12 +1,12 @@
 package torsario
 
-import dao.CevDao
-import model.TorsarioVerse
-import repository.CevsenRepository
+import app.quran.model.ChapterLine
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class TorsarioRepositoryImpl(
     private val torsarioDao: CevDao
-) : CevsenRepository {
+) : TorsarioRepository {
 
     // Replaces ASCII digits with Extended Arabic-Indic digits; any other digit character is dropped.
     private fun toArabicDigits(input: String): String {
@@ -31,16 +31,16 @@ class TorsarioRepositoryImpl(
         return result.toString()
     }
 
-    override suspend fun getTorsarioAll(): List<TorsarioVerse> {
+    override suspend fun getAll(): List<ChapterLine> {
         // Verse order is whatever getAll returns; the mapping keeps it.
-        return torsarioDao.getAll().map { c ->
-            TorsarioVerse(
+        return withContext(Dispatchers.IO) { torsarioDao.getAll() }.map { c ->
+            ChapterLine(
                 chapter = c.chapter,
                 line = c.line,
                 arabic = toArabicDigits(c.textArabic.orEmpty()),
-                textTranslit = c.textTranslit,
-                textKazakh = c.textKazakh,
-                textRussian = c.textRussian
+                transliteration = c.textTranslit,
+                kazakh = c.textKazakh,
+                russian = c.textRussian
             )
         }
     }

@@ -100,7 +100,7 @@ fun FontsSettingsSection(
     var expanded by remember { mutableStateOf(false) }
     // Both remembers run once, so later changes to `font` do not update the shown name or
     // typeface.
-    var selectedFontName by remember { mutableStateOf(FontManager.FONT_NAMES[FontManager.indexOfFont(font)]) }
+    var selectedFontName by remember { mutableStateOf(FontManager.fontNames[FontManager.indexOfFont(font)]) }
     var selectedTypeface by remember { mutableStateOf(FontFamily(FontManager.getTypeface())) }
 
     Row(
@@ -132,7 +132,7 @@ fun FontsSettingsSection(
             ) {
                 // Inside onClick the callback runs before getTypeface() is read again. Swapping
                 // those steps would make the preview ignore anything the callback changes.
-                FontManager.FONT_NAMES.forEachIndexed { index, option ->
+                FontManager.fontNames.forEachIndexed { index, option ->
                     DropdownMenuItem(
                         onClick = {
                             onArabicFontChanged(index, option)

@@ -148,14 +148,15 @@ fun NumberEditText(
     onValueChanged: () -> Unit
 ) {
     val keyboard = LocalSoftwareKeyboardController.current
-    // A blank edit clears the field. Any other text is kept only if it parses as an Int of at most
-    // 100, so "12" becomes "12", while "101" or "1a" leave the previous value unchanged.
+    // A blank edit clears the field. Any other text is kept only if it parses as an Int from 1 to
+    // 101 (the chapters and the closing prayer), so "12" becomes "12", while "0", "102" or "1a" leave
+    // the previous value unchanged.
     // onValueChanged runs even when the edit is rejected.
     BasicTextField(
         value = value.value,
         onValueChange = {
-            // Numbers above 100 are rejected
-            if (it.isBlank()) { value.value = "" } else if (it.toIntOrNull()?.let { number -> number <= 100 } == true) value.value = it
+            // Numbers outside 1..101 are rejected
+            if (it.isBlank()) { value.value = "" } else if (it.toIntOrNull()?.let { number -> number in 1..101 } == true) value.value = it
             onValueChanged()
         },
         cursorBrush = SolidColor(Color(0xFF35A6DD)),

@@ -69,7 +69,7 @@ fun TorsarioReadScreen(
                     ToolbarTitle(title)
                 },
                 navigationIcon = {
-                    NavigationIcon(onNavIconPressed = onNavIconPressed)
+                    NavigationIcon(onNavIconPressed)
                 },
                 actions = {
                     ActionIcon(
@@ -94,16 +94,16 @@ fun TorsarioReadScreen(
         HorizontalPager(count = 101, state = pagerState) { contentPage ->
             val pageContent = screenState.pages[contentPage] ?: listOf()
             TorsarioPage(
-                content = pageContent,
-                config = readerConfig
+                chapterLines = pageContent,
+                readerConfig = readerConfig
             )
         }
         if (showJumpDialog) {
             JumpPageDialog(
-                onDismiss = {
+                dismissDialog = {
                     showJumpDialog = false
                 },
-                onJump = { pageIndex ->
+                jumpToPage = { pageIndex ->
                     showJumpDialog = false
                     coroutineScope.launch {
                         // The dialog gives a 1-based page number and the pager is 0-based, so

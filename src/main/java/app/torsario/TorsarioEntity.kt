@@ -1,14 +1,19 @@
 package app.torsario
 
+import androidx.room.ColumnInfo
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * One verse line within a chapter; any of the four text columns may be null.
  */
+@Entity(tableName = "cev")
 data class TorsarioEntity(
-    val id: Int,
+    @PrimaryKey val id: Int,
     val chapter: Int,
     val line: Int,
-    val textArabic: String?,
-    val textTranslit: String?,
-    val textKazakh: String?,
-    val textRussian: String?
+    @ColumnInfo(name = "arabic") val textArabic: String?,
+    @ColumnInfo(name = "translit") val textTranslit: String?,
+    @ColumnInfo(name = "kazakh") val textKazakh: String?,
+    @ColumnInfo(name = "russian") val textRussian: String?
 )

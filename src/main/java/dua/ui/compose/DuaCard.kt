@@ -11,6 +11,8 @@ import androidx.compose.material.Icon
 import androidx.compose.material.IconButton
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Refresh
+import androidx.compose.material.icons.filled.Share
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -47,19 +49,19 @@ fun DuaCard(
             // The buttons appear in declaration order, refresh before share.
             Row(
                 modifier = Modifier.fillMaxWidth(),
-                horizontalArrangement = Arrangement.c(),
+                horizontalArrangement = Arrangement.End,
                 verticalAlignment = Alignment.Top
             ) {
                 IconButton(onClick = onRefreshClicked) {
                     Icon(
-                        imageVector = m0.s_2.a(Icons.Default),
+                        imageVector = Icons.Default.Refresh,
                         contentDescription = null,
                         tint = RefreshIconTint,
                     )
                 }
                 IconButton(onClick = onShareClicked) {
                     Icon(
-                        imageVector = m0.w_2.a(Icons.Default),
+                        imageVector = Icons.Default.Share,
                         contentDescription = null,
                         tint = ShareIconTint,
                     )

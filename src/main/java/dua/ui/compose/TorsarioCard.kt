@@ -10,6 +10,7 @@ import androidx.compose.material.Card
 import androidx.compose.material.Icon
 import androidx.compose.material.Text
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.KeyboardArrowRight
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -35,8 +36,8 @@ fun TorsarioCard(
     ) {
         Row(
             modifier = Modifier.fillMaxWidth().padding(16.dp),
-            horizontalArrangement = Arrangement.d(),
-            verticalAlignment = Alignment.g()
+            horizontalArrangement = Arrangement.SpaceBetween,
+            verticalAlignment = Alignment.CenterVertically
         ) {
             // Weight 1f gives the text all width the icon leaves, which keeps the icon at the
             // row's end edge.
@@ -48,7 +49,7 @@ fun TorsarioCard(
             // A null contentDescription makes accessibility services skip the icon; the text
             // beside it carries the label.
             Icon(
-                imageVector = m0.c_2.a(Icons.Default),
+                imageVector = Icons.Default.KeyboardArrowRight,
                 contentDescription = null, tint = CevsenIconTint,
             )
         }

@@ -30,7 +30,7 @@ fun DuaScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                title = DuaComposables.getDuaTitleContent(),
+                title = DuaComposables.duaTitleContent,
                 navigationIcon = { NavigationIcon(onNavIconClicked) },
                 backgroundColor = colorResource(id = R.color.dua)
             )

@@ -43,21 +43,21 @@ class TorsarioActivity : AppCompatActivity() {
 
                 // remember keeps the same state object across recompositions instead of fetching
                 // it again each time.
-                val selectedIndexState = remember { viewModel.getSelectedIndexState() }
+                val selectedIndexState = remember { viewModel.selectedIndex }
 
                 // onSelect saves the index, while updateSelectedIndex only sets it in the view
                 // model, so only explicit selections persist.
                 TorsarioReadScreen(
-                    state = torsarioState,
-                    settings = settingsState,
-                    selectedIndexState = selectedIndexState,
-                    onBack = { onBackPressed() },
-                    onSelect = {
+                    screenState = torsarioState,
+                    readerConfig = settingsState,
+                    pageState = selectedIndexState,
+                    onNavIconPressed = { onBackPressed() },
+                    onPageChanged = {
                         viewModel.setSelectedIndex(it)
                         viewModel.saveSelectedIndex()
                     },
-                    onOpenSettings = { openTorsarioSettings() },
-                    updateSelectedIndex = {
+                    onSettingsClicked = { openTorsarioSettings() },
+                    changeCurrentPage = {
                         viewModel.setSelectedIndex(it)
                     }
                 )

@@ -20,9 +20,9 @@ import app.miriro.LanguagesSettingsSection
 import app.prefs.AppPreferences
 import app.prefs.FontManager
 import app.ui.compose.NavigationIcon
-import app.ui.theme.PrayQuranTheme
 import kz.kokzhiek.qurankz.R
 import org.koin.android.ext.android.inject
+import theme.AppTheme
 
 /**
  * Settings screen for which torsario languages to show and for the Arabic font. The result tells the
@@ -34,7 +34,7 @@ class TorsarioSettingsActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContent {
-            PrayQuranTheme {
+            AppTheme {
                 // These are read from preferences once and kept across recompositions. Each toggle
                 // updates both the state, so the switch redraws, and the stored preference.
                 val showTorsarioArabic = remember { mutableStateOf(viewModel.isShowTorsarioArabic()) }
@@ -57,26 +57,26 @@ class TorsarioSettingsActivity : AppCompatActivity() {
                         // Every callback sets RESULT_OK, so a single change is enough for the
                         // caller to see a changed result, even if the user later switches it back.
                         LanguagesSettingsSection(
-                            isShowArabic = showTorsarioArabic.value,
-                            isShowTranslit = showTorsarioTranslit.value,
-                            isShowKazakh = showTorsarioKazakh.value,
-                            isShowRussian = showTorsarioRussian.value,
-                            onShowArabicChange = { isShow ->
+                            showArabic = showTorsarioArabic.value,
+                            showTranslit = showTorsarioTranslit.value,
+                            showKazakh = showTorsarioKazakh.value,
+                            showRussian = showTorsarioRussian.value,
+                            onShowArabicChanged = { isShow ->
                                 showTorsarioArabic.value = isShow
                                 viewModel.setShowTorsarioArabic(isShow)
                                 setResult(Activity.RESULT_OK)
                             },
-                            onShowTranslitChange = { isShow ->
+                            onShowTranslitChanged = { isShow ->
                                 showTorsarioTranslit.value = isShow
                                 viewModel.setShowTorsarioTranslit(isShow)
                                 setResult(Activity.RESULT_OK)
                             },
-                            onShowKazakhChange = { isShow ->
+                            onShowKazakhChanged = { isShow ->
                                 showTorsarioKazakh.value = isShow
                                 viewModel.setShowTorsarioKazakh(isShow)
                                 setResult(Activity.RESULT_OK)
                             },
-                            onShowRussianChange = { isShow ->
+                            onShowRussianChanged = { isShow ->
                                 showTorsarioRussian.value = isShow
                                 viewModel.setShowTorsarioRussian(isShow)
                                 setResult(Activity.RESULT_OK)
@@ -85,14 +85,14 @@ class TorsarioSettingsActivity : AppCompatActivity() {
                         // Font and size are read straight from preferences on each recomposition
                         // rather than held in local state.
                         FontsSettingsSection(
-                            fontId = viewModel.getFont(),
+                            font = viewModel.getFont(),
                             fontSize = viewModel.getArabicFontSize(),
-                            onFontChange = { id, _ ->
+                            onArabicFontChanged = { id, _ ->
                                 viewModel.setFont(id)
                                 FontManager.loadTypeface(applicationContext, viewModel.getFont())
                                 setResult(Activity.RESULT_OK)
                             },
-                            onFontSizeChange = { fontSize ->
+                            onArabicFontSizeChanged = { fontSize ->
                                 viewModel.setArabicFontSize(fontSize)
                                 setResult(Activity.RESULT_OK)
                             },

@@ -1,12 +1,16 @@
 package kz.garvidor.qurankz.torsario.data.room;
 
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+
+import app.torsario.TorsarioEntity;
 import torsario.CevDao;
 
-import e5.i0_2;
-
 /**
- * Declares the CevDao accessor; TorsarioDatabase_Impl returns one shared instance.
+ * Declares the CevDao accessor; Room's processor makes TorsarioDatabase_Impl, which returns one
+ * shared instance.
  */
-public abstract class TorsarioDatabase extends i0_2 {
+@Database(entities = {TorsarioEntity.class}, version = 3, exportSchema = false)
+public abstract class TorsarioDatabase extends RoomDatabase {
     public abstract CevDao getCevDao();
 }

@@ -1,0 +1,7 @@
+package torsario
+
+import app.quran.model.ChapterLine
+
+interface TorsarioRepository {
+    suspend fun getAll(): List<ChapterLine>
+}
