@@ -11,16 +11,16 @@ import com.google.gson.Gson
 // pending: books: import search.SearchBookViewModel
 // pending: books: import bookshelf2.MyShelfViewModel
 // pending: books: import books.presentation.BooksLibraryViewModel
-// pending: dua: import miriro.TorsarioViewModel
-// pending: dua: import torsario.TorsarioRepositoryImpl
-// pending: dua: import cevsendomain.TorsarioRepository
+import miriro.TorsarioViewModel
+import torsario.TorsarioRepositoryImpl
+import torsario.TorsarioRepository
 // pending: qibla: import compassdata.CompassRepositoryImpl
 // pending: qibla: import compassdomain.CompassRepository
 import compass.store.CompassPrefsStore
 // pending: qibla: import compassui.CompassViewModel
-// pending: dua: import dua.DuaViewModel
+import dua.DuaViewModel
 // pending: dua: import dua.data.DuaRepositoryImpl
-// pending: dua: import duadomain.DuaRepository
+import dua.domain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
 // pending: home: import homesettings.HomeBackgroundRepository
 // pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
@@ -106,11 +106,11 @@ val dataModule: Module = module {
 // pending: prayer:         )
 // pending: prayer:     }
 
-// pending: dua:     // Dua
+    // Dua
 // pending: dua:     single<DuaRepository> { DuaRepositoryImpl(get()) }
 
-// pending: dua:     // Torsario
-// pending: dua:     single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
+    // Torsario
+    single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
 
 // pending: books:     // Books shelf
 // pending: books:     single<BooksLibraryRepository> {
@@ -147,14 +147,14 @@ val dataModule: Module = module {
     // outlives configuration changes, unlike the singles above.
 // pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
 // pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
-// pending: dua:     viewModel { DuaViewModel(get(), get()) }
+    viewModel { DuaViewModel(get(), get()) }
 // pending: quran:     viewModel { SurahListViewModel(get()) }
 // pending: quran:     viewModel { JuzViewModel(get()) }
 // pending: quran:     viewModel { BelberexRulesViewModel(get()) }
 // pending: quran:     viewModel { BookmarksViewModel(get(), get()) }
 // pending: quran:     viewModel { QuranListViewModel(get()) }
 // pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
-// pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
+    viewModel { TorsarioViewModel(get(), get()) }
 // pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
