@@ -15,6 +15,8 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.lifecycleScope
+import app.prefs.AppPreferences
+import app.prefs.FontManager
 import app.quran.compose.QuranReadScreen
 import app.quran.compose.ayatOptionsDialog
 import com.google.accompanist.pager.ExperimentalPagerApi
@@ -126,6 +128,7 @@ class QuranReadActivity : BaseActivity() {
     @OptIn(ExperimentalMaterialApi::class, ExperimentalPagerApi::class)
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        FontManager.loadTypeface(this, AppPreferences.getInstance(this).font)
         val page = intent.getIntExtra(EXTRA_PAGE, 1)
         viewModel.pageNumberState.value = page
         viewModel.setLastPosition(intent.getIntExtra(EXTRA_SURAH, -1), intent.getIntExtra(EXTRA_AYAH, -1))

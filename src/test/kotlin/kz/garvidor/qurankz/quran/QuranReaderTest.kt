@@ -1,0 +1,83 @@
+package kz.garvidor.qurankz.quran
+
+import android.app.Activity
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.prefs.AppPreferences
+import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
+import model.Bookmark
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.GlobalContext
+import org.koin.core.context.stopKoin
+import repository.BookmarksRepository
+
+@RunWith(AndroidJUnit4::class)
+class QuranReaderTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @After
+    fun tearDown() = stopKoin()
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun readerShowsThePageInEachLanguageAndSavesItAsLastRead() {
+        // The surah list opens the reader at the surah's header (ayah -1).
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.newIntent(context, 1, 1, -1)).use {
+            waitForText("1:1")
+            compose.onNodeWithText("Фатиха").assertIsDisplayed()
+            compose.onNodeWithText("Bismi Allahi alrrahmani alrraheemi").assertIsDisplayed()
+            compose.onNodeWithText("Аса Қамқор, ерекше Мейірімді Алланың атымен.").assertIsDisplayed()
+            compose.onNodeWithText("Во имя Аллаха, Милостивого, Милосердного").assertIsDisplayed()
+            assertEquals(1, AppPreferences.getInstance(context).lastReadQuranPage)
+        }
+    }
+
+    @Test
+    fun bookmarkOpensTheReaderScrolledToItsAyat() {
+        // Page 3 begins with 2:6; the selected 2:8 is scrolled to the top.
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.newIntent(context, Bookmark(3, 2, 8, null))).use {
+            waitForText("2:8")
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText("2:6").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun ayatOptionsAddABookmarkAndReportTheChange() {
+        val scenario = ActivityScenario.launchActivityForResult<QuranReadActivity>(QuranReadActivity.createIntent(context, 1))
+        waitForText("1:2")
+        compose.onNodeWithText("1:2").performClick()
+        compose.onNodeWithText("Бетбелгі қосу").performClick()
+        compose.waitUntil(5_000) { GlobalContext.get().get<BookmarksRepository>().getAll().isNotEmpty() }
+        val bookmark = GlobalContext.get().get<BookmarksRepository>().getAll().single()
+        assertEquals(Bookmark(1, 1, 2, null), bookmark)
+        scenario.onActivity { it.finish() }
+        assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
+        assertEquals(QuranReadActivity.RESULT_BOOKMARKS_CHANGED, scenario.result.resultData.getIntExtra(QuranReadActivity.EXTRA_RESULT, -1))
+    }
+
+    @Test
+    fun lastPageIsTheHatimDua() {
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.createIntent(context, 605)).use {
+            waitForText("Құран хатым дұғасы")
+            compose.onNodeWithText("Хатым дұғасы").assertIsDisplayed()
+            compose.onNodeWithText("Уа, Алла! Құран арқылы маған рақым ет", substring = true).assertIsDisplayed()
+        }
+    }
+}
