@@ -11,16 +11,16 @@ import app.bookmark.BookmarksViewModel
 // pending: books: import search.SearchBookViewModel
 // pending: books: import bookshelf2.MyShelfViewModel
 // pending: books: import books.presentation.BooksLibraryViewModel
-// pending: dua: import miriro.TorsarioViewModel
-// pending: dua: import torsario.TorsarioRepositoryImpl
-// pending: dua: import cevsendomain.TorsarioRepository
+import miriro.TorsarioViewModel
+import torsario.TorsarioRepositoryImpl
+import torsario.TorsarioRepository
 // pending: qibla: import compassdata.CompassRepositoryImpl
 // pending: qibla: import compassdomain.CompassRepository
 import compass.store.CompassPrefsStore
 // pending: qibla: import compassui.CompassViewModel
-// pending: dua: import dua.DuaViewModel
-// pending: dua: import dua.data.DuaRepositoryImpl
-// pending: dua: import duadomain.DuaRepository
+import dua.DuaViewModel
+import dua.data.DuaRepositoryImpl
+import dua.domain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
 import home.HomeImagesRepository
 import home.HomeImagesRepositoryImpl
@@ -62,7 +62,7 @@ import repository.QuranRepository
 import rules.TajwidRulesFactory
 import viewmodel.SuraDetailsViewModel
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
-// pending: zikr: import zikr.presentation.ZikrViewModel
+import zikr.presentation.ZikrViewModel
 import zikrdata.ZikrRepositoryImpl
 import app.garvavan.ZikrRepository
 
@@ -105,11 +105,11 @@ val dataModule: Module = module {
 // pending: prayer:         )
 // pending: prayer:     }
 
-// pending: dua:     // Dua
-// pending: dua:     single<DuaRepository> { DuaRepositoryImpl(get()) }
+    // Dua
+    single<DuaRepository> { DuaRepositoryImpl(get()) }
 
-// pending: dua:     // Torsario
-// pending: dua:     single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
+    // Torsario
+    single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
 
 // pending: books:     // Books shelf
 // pending: books:     single<BooksLibraryRepository> {
@@ -146,7 +146,7 @@ val dataModule: Module = module {
     // outlives configuration changes, unlike the singles above.
 // pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
 // pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
-// pending: dua:     viewModel { DuaViewModel(get(), get()) }
+    viewModel { DuaViewModel(get(), get()) }
     viewModel { SurahListViewModel(get()) }
     viewModel { JuzViewModel(get()) }
 // pending: quran:     viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
@@ -154,7 +154,7 @@ val dataModule: Module = module {
     viewModel { QuranListViewModel(get()) }
     viewModel { QuranReadViewModel(get(), get(), get()) }
     viewModel { SuraDetailsViewModel(get()) }
-// pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
+    viewModel { TorsarioViewModel(get(), get()) }
     viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
@@ -206,12 +206,12 @@ val viewModelModule: Module = module {
 // pending: books:     viewModel { BookDetailViewModel(get()) }
 // pending: books:     viewModel { SearchBookViewModel(get()) }
 
-// pending: zikr:     viewModel {
-// pending: zikr:         ZikrViewModel(
-// pending: zikr:             androidContext(),
-// pending: zikr:             get()
-// pending: zikr:         )
-// pending: zikr:     }
+    viewModel {
+        ZikrViewModel(
+            androidContext(),
+            get()
+        )
+    }
 
     viewModel { QiblaViewModel(get()) }
 }
