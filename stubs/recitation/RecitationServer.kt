@@ -63,8 +63,8 @@ class RecitationServer : Closeable {
 
     companion object {
         private val TRACK = Regex("/(?:mp3/(\\d{3})(\\d{3})|(\\d{3}))\\.mp3$")
-        private const val RATE = 16_000
-        private const val SECONDS = 0.4
+        private const val RATE = 8_000
+        private const val SECONDS = 0.5
 
         /** A mono tone whose pitch follows the surah and ayat numbers, as a WAV file. */
         fun tone(surah: Int, ayat: Int): ByteArray {

@@ -11,5 +11,5 @@ interface Playlist {
     /**
      * album holds a surah name, in Arabic or Kazakh depending on the playlist type.
      */
-    data class Track(val title: String, val album: String, val uri: Uri)
+    data class Track(val title: String, val album: String?, val uri: Uri)
 }
