@@ -13,6 +13,7 @@ import app.prefs.AppPreferences
 import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
 import model.Bookmark
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -28,6 +29,9 @@ class QuranReaderTest {
     val compose = createEmptyComposeRule()
 
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun setUp() = bindRecitationService(context)
 
     @After
     fun tearDown() = stopKoin()

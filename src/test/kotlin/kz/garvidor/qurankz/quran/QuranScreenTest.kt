@@ -1,5 +1,6 @@
 package kz.garvidor.qurankz.quran
 
+import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import android.widget.EditText
@@ -11,6 +12,7 @@ import androidx.test.ext.junit.runners.AndroidJUnit4
 import androidx.viewpager.widget.ViewPager
 import app.prefs.AppPreferences
 import kz.garvidor.qurankz.activity.QuranActivity
+import kz.garvidor.qurankz.audioplayer.AudioPlayerService
 import kz.garvidor.qurankz.activity.QuranSettingsActivity
 import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
 import kz.kokzhiek.qurankz.R
@@ -33,6 +35,17 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(50)
     }
     error("condition not met")
+}
+
+/**
+ * Robolectric answers bindService with a null binder unless told which service binds: the reader and
+ * the rules screen get the recitation service's binder, as the system would hand it.
+ */
+fun bindRecitationService(app: android.app.Application) {
+    val service = Robolectric.buildService(AudioPlayerService::class.java).create().get()
+    shadowOf(app).setComponentNameAndServiceForBindService(
+        ComponentName(app, AudioPlayerService::class.java), service.onBind(Intent(app, AudioPlayerService::class.java))
+    )
 }
 
 fun RecyclerView.rowText(position: Int, id: Int): String =
