@@ -1,7 +1,11 @@
 package kz.garvidor.qurankz.prayer
 
+import android.Manifest
+import android.app.Application
 import android.content.Context
 import android.database.sqlite.SQLiteDatabase
+import android.location.Location
+import android.location.LocationManager
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -16,6 +20,7 @@ import java.time.chrono.HijrahChronology
 import java.time.format.DateTimeFormatter
 import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
 import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
+import kz.kokzhiek.qurankz.R
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Rule
@@ -23,6 +28,7 @@ import org.junit.After
 import org.koin.core.context.stopKoin
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 
 @RunWith(AndroidJUnit4::class)
@@ -37,7 +43,7 @@ class PrayerTimesScreenTest {
     private val hhmm = DateTimeFormatter.ofPattern("HH:mm").withZone(ZoneId.of("Asia/Almaty"))
 
     @Test
-    fun showsTodaysTimesForTheCityAndChangesCity() {
+    fun showsTodaysTimesForTheCityAndChangesOrDetectsIt() {
         ActivityScenario.launch(PrayerTimesActivity::class.java)
 
         // No city chosen yet: Almaty, the app's default, with today's six times from adhan.
@@ -72,6 +78,20 @@ class PrayerTimesScreenTest {
         shows("Астана")
         val astana = PrayerTimesRepositoryImpl().calculatePrayerTimes(51.1694, 71.4491)
         shows(hhmm.format(astana[0].toInstant()))
+
+        // Detection: the device's location picks the nearest city.
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        shadowOf(context.getSystemService(LocationManager::class.java)).apply {
+            setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+            simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 53.2
+                longitude = 63.6
+                time = System.currentTimeMillis()
+            })
+        }
+        compose.onNodeWithText("Астана").performClick()
+        compose.onNodeWithText(context.getString(R.string.AutomaticCitySelection)).performClick()
+        shows("Қостанай")
     }
 
     private fun shows(text: String) =
