@@ -186,7 +186,7 @@ class BookFragment : BottomSheetDialogFragment() {
             return
         }
 
-        bookFab.l()
+        bookFab.hide()
         downloadProgressBar.visibility = View.VISIBLE
         // Progress is reported as a percentage, from 0 to 100.
         downloadProgressBar.max = 100
@@ -219,7 +219,7 @@ class BookFragment : BottomSheetDialogFragment() {
         }
         catch (e: ActivityNotFoundException) {
             // No installed app can handle the PDF intent.
-            Toast.makeText(y(), getString(R.string.app_not_found), Toast.LENGTH_SHORT).show()
+            Toast.makeText(requireContext(), getString(R.string.app_not_found), Toast.LENGTH_SHORT).show()
         }
     }
 
@@ -232,7 +232,7 @@ class BookFragment : BottomSheetDialogFragment() {
      * locally.
      */
     private fun updateActions(downloaded: Boolean) {
-        bookFab.t()
+        bookFab.show()
         bookFab.setImageResource(if (downloaded) R.drawable.ic_read_book_white else R.drawable.ic_cloud_download_white_24px)
         bookFab.setOnClickListener(if (downloaded) onReadClickListener else onDownloadClickListener)
         toolbar.menu.findItem(R.id.action_delete).isVisible = downloaded
@@ -240,7 +240,7 @@ class BookFragment : BottomSheetDialogFragment() {
 
     private fun openReader() {
         startActivity(
-            Intent(I(), BookReadActivity::class.java)
+            Intent(requireActivity(), BookReadActivity::class.java)
                 .apply { putExtra("book", book) }
         )
     }

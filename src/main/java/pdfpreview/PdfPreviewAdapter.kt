@@ -146,10 +146,10 @@ class PdfPreviewAdapter(
             thumbnailSize = Point()
             val h = context.getResources().getDimensionPixelSize(R.dimen.item_pdf_preview_height)
             val r = renderer.getPageSize2(0)
-            // Despite its name, width is the ratio r.a() / r.b(); x is h divided by it, truncated.
-            // With h 300, a 600 and b 800, the ratio is 0.75 and x is 400.
-            val width = r.a().toFloat() / r.b().toFloat()
-            thumbnailSize!!.x = (h / width).toInt()
+            // Despite its name, width is the ratio r.width / r.height; x is h times it, truncated.
+            // With h 300, width 600 and height 800, the ratio is 0.75 and x is 225.
+            val width = r.width.toFloat() / r.height.toFloat()
+            thumbnailSize!!.x = (h * width).toInt()
             thumbnailSize!!.y = h
         }
     }

@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import com.shockwave.pdfium.util.Size
-import i8.b_2
+import com.github.barteksc.pdfviewer.source.FileSource
 import java.io.File
 
 class PdfRenderer(
@@ -17,21 +17,21 @@ class PdfRenderer(
     /**
      * The document is opened once here and stays open until close is called.
      */
-    private val pdfDoc: PdfDocument = b_2(file).a(context, pdfCore, password)
+    private val pdfDoc: PdfDocument = FileSource(file).createDocument(context, pdfCore, password)
 
     val pageCount: Int
-        get() = pdfCore.d(pdfDoc)
+        get() = pdfCore.getPageCount(pdfDoc)
 
 
     fun close() {
-        pdfCore.a(pdfDoc)
+        pdfCore.closeDocument(pdfDoc)
     }
 
     /**
      * Draws into the bitmap from its top-left corner (0, 0) over width by height pixels.
      */
     fun renderPage(pageIndex: Int, bitmap: Bitmap, width: Int, height: Int) {
-        pdfCore.n(pdfDoc, pageIndex)
+        pdfCore.openPage(pdfDoc, pageIndex)
         pdfCore.renderPageBitmap(pdfDoc, bitmap, pageIndex, 0, 0, width, height)
     }
 

@@ -37,10 +37,10 @@ class DownloadPdfTask(context: Context): AsyncTask<String, Long?, Boolean>() {
         if (response.code == 200) {
             var bis: InputStream? = null
             var fos: FileOutputStream? = null
+            // Saved as filesDir/<params[1]>.pdf, where params[0] is the URL; existing content is
+            // overwritten, and a failed download leaves no file behind.
+            val file = File("${context.filesDir}/${params[1]}" + ".pdf")
             try {
-                // Saved as filesDir/<params[1]>.pdf, where params[0] is the URL; existing content
-                // is overwritten.
-                val file = File("${context.filesDir}/${params[1]}" + ".pdf")
                 if (!file.exists())
                     file.createNewFile()
 
@@ -69,8 +69,10 @@ class DownloadPdfTask(context: Context): AsyncTask<String, Long?, Boolean>() {
                 }
 
                 // Succeeds only when the byte count equals the reported length.
+                if (bytesReceived != totalSize) file.delete()
                 return bytesReceived == totalSize
             } catch (e: IOException) {
+                file.delete()
                 return false
             } finally {
                 fos?.flush()
@@ -95,8 +97,8 @@ class DownloadPdfTask(context: Context): AsyncTask<String, Long?, Boolean>() {
     override fun onProgressUpdate(vararg values: Long?) {
         super.onProgressUpdate(*values)
 
-        val bytesReceived = values[0] ?: -1
-        val totalSize = values[1] ?: -1
+        val bytesReceived = values[0] ?: -1L
+        val totalSize = values[1] ?: -1L
 
         Log.d(TAG, "$bytesReceived/$totalSize")
 

@@ -13,7 +13,8 @@ import kotlinx.coroutines.withContext
 import model.Book2
 import org.json.JSONException
 import org.json.JSONObject
-import domain.BookRepository
+import books.BookRepository
+import books.BooksAddress
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -32,7 +33,7 @@ class BooksRepositoryImpl(
      * Emits the cached list first, then the refreshed list only when the cache is stale. An empty
      * cache with a fresh timestamp emits nothing.
      */
-    override fun getAllFreeBooks(): Flow<List<Book2>> = flow {
+    override fun getBooks(): Flow<List<Book2>> = flow {
         val booksFromCache = withContext(ioContext) {
             parseBooks(preferences.getBooks())
         }
@@ -41,7 +42,7 @@ class BooksRepositoryImpl(
 
         // Refresh from the backend only when the stored copy is older than six days
         if ((System.currentTimeMillis() - preferences.getBookLastUpdatedDate()) > TimeUnit.DAYS.toMillis(6)) {
-            val booksFromBackend = getBooksFromBackend("https://files.example/books.json")
+            val booksFromBackend = getBooksFromBackend(BooksAddress.apply("https://files.example/books.json"))
             // The raw response and timestamp are saved even if parsing yields no books. A failed
             // request throws before this, so the timestamp stays old and the next collection
             // retries.

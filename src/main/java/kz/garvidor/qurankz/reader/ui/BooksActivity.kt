@@ -17,16 +17,18 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
+import android.widget.Toast
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.onStart
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.activity.BaseActivity
-import kz.garvidor.qurankz.model.BookModel
 import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import nl.BookFragment
 import org.koin.android.ext.android.get
-import repository.BookRepository
+import books.BookRepository
+import model.Book2
 import java.io.File
 
 class BooksActivity : BaseActivity() {
@@ -36,7 +38,7 @@ class BooksActivity : BaseActivity() {
     private var adapter: BookAdapter? = null
     private inner class BookAdapter internal constructor() : RecyclerView.Adapter<BookViewHolder>() {
         private val inflater = layoutInflater
-        private val books: ArrayList<BookModel>
+        private val books: ArrayList<Book2>
 
         init {
             books = ArrayList()
@@ -80,7 +82,7 @@ class BooksActivity : BaseActivity() {
         /**
          * Replaces the whole list and redraws every cell; an empty list clears the grid.
          */
-        fun setBooks(list: List<BookModel>) {
+        fun setBooks(list: List<Book2>) {
             Log.d("ISCO", String.format("size = %d", list.size))
             books.clear()
             books.addAll(list)
@@ -101,31 +103,36 @@ class BooksActivity : BaseActivity() {
     /**
      * Downloads are keyed only by title, so two books with the same title share one file.
      */
-    private fun isBookDownloaded(book: BookModel): Boolean {
+    private fun isBookDownloaded(book: Book2): Boolean {
         val file = File(filesDir.toString() + "/" + book.title + ".pdf")
         return file.exists()
     }
 
-    private fun showBookDialog(book: BookModel) {
+    private fun showBookDialog(book: Book2) {
         BookFragment.newInstance(book).show(supportFragmentManager, null)
     }
 
-    private fun openBookReader(book: BookModel) {
+    private fun openBookReader(book: Book2) {
         val intent = Intent(this, BookReadActivity::class.java)
-        // BookReadActivity reads this back with getSerializableExtra and casts it, so BookModel
+        // BookReadActivity reads this back with getSerializableExtra and casts it, so Book2
         // must stay Serializable.
         intent.putExtra("book", book)
         startActivity(intent)
     }
 
     private fun loadBooks() {
-        viewModel.books
+        viewModel.getBooks()
             .onStart { progressBar?.visibility = View.VISIBLE }
-            .onEach { books: List<BookModel> ->
+            .onEach { books: List<Book2> ->
                 if (progressBar?.visibility == View.VISIBLE) {
                     progressBar?.visibility = View.GONE
                 }
                 adapter?.setBooks(books)
+            }
+            // A server that fails ends the list's loading with one message.
+            .catch {
+                progressBar?.visibility = View.GONE
+                Toast.makeText(this@BooksActivity, R.string.books_load_error, Toast.LENGTH_LONG).show()
             }
             .launchIn(lifecycleScope)
     }

@@ -13,12 +13,12 @@ import com.github.barteksc.pdfviewer.PDFView
 import java.io.File
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.activity.BaseActivity
-import kz.garvidor.qurankz.model.BookModel
 import app.prefs.AppPreferences
+import model.Book2
 
 class BookReadActivity : BaseActivity() {
     private lateinit var pdfViewNew: PDFView
-    private lateinit var book: BookModel
+    private lateinit var book: Book2
     private lateinit var preferences: AppPreferences
     private lateinit var progressBar: ProgressBar
 
@@ -32,15 +32,15 @@ class BookReadActivity : BaseActivity() {
     private fun showPdfPage(page: Int) {
         pdfViewNew.visibility = View.VISIBLE
         pdfViewNew
-            .u(File(book.filePath))
-            .a(page)
-            .b(true)
-            .m(true)
-            .j(true)
-            .i(true)
-            .c(true)
-            .e { page1: Int -> hideProgressBar(page1) }
-            .h { event: MotionEvent -> handlePdfTouch(event) }.d()
+            .fromFile(File(book.filePath))
+            .defaultPage(page)
+            .enableSwipe(true)
+            .enableDoubletap(true)
+            .enableAnnotationRendering(true)
+            .enableAntialiasing(true)
+            .pageSnap(true)
+            .onLoad { page1: Int -> hideProgressBar(page1) }
+            .onTap { event: MotionEvent -> handlePdfTouch(event) }.load()
     }
 
     /**
@@ -75,7 +75,7 @@ class BookReadActivity : BaseActivity() {
                 val index =
                     data?.getIntExtra("pageNumber", -1) ?: -1
                 if (index >= 0) {
-                    pdfViewNew.G(index)
+                    pdfViewNew.jumpTo(index)
                 }
             }
         }
@@ -83,8 +83,8 @@ class BookReadActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        // Throws if the "book" extra is missing or is not a BookModel.
-        book = intent.getSerializableExtra("book") as BookModel
+        // Throws if the "book" extra is missing or is not a Book2.
+        book = intent.getSerializableExtra("book") as Book2
         preferences = AppPreferences.getInstance(this)
         // Android requires window features to be requested before setContentView.
         requestWindowFeature(Window.FEATURE_NO_TITLE)

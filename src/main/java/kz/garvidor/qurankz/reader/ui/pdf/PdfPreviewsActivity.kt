@@ -9,11 +9,11 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.activity.BaseActivity
-import pdfpreview.PdfCore
 import pdfpreview.PdfPreviewAdapter
+import pdfpreview.PdfRenderer
 
 class PdfPreviewsActivity : BaseActivity() {
-    private lateinit var pdfCore: PdfCore
+    private lateinit var pdfCore: PdfRenderer
     private var initialPage = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +21,7 @@ class PdfPreviewsActivity : BaseActivity() {
         val fileName = intent.getStringExtra("filename")
         // The "filename" extra is required; a missing one throws here.
         val file = File(fileName!!)
-        pdfCore = PdfCore(this, file)
+        pdfCore = PdfRenderer(this, file)
         initialPage = intent.getIntExtra("pageNumber", 0)
         setContentView(R.layout.activity_pdf_preview)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
