@@ -112,6 +112,9 @@ val dataModule: Module = module {
 // pending: dua:     // Torsario
 // pending: dua:     single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
 
+    // Free PDF books
+    single<books.BookRepository> { reader.data.BooksRepositoryImpl(androidContext()) }
+
 // pending: books:     // Books shelf
 // pending: books:     single<BooksLibraryRepository> {
 // pending: books:         BooksLibraryRepositoryImpl(get(), get(), get())

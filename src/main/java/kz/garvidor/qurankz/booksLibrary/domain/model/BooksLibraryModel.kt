@@ -1,7 +1,7 @@
 package kz.garvidor.qurankz.booksLibrary.domain.model
 
 import androidx.annotation.Keep
-import te.c_2
+import com.google.gson.annotations.SerializedName
 
 /**
  * Keep stops shrinking from renaming these fields, which are matched by name. Every field is
@@ -11,13 +11,13 @@ import te.c_2
 data class BooksLibraryModel(
     val id: Int?,
     val readiumId: Long? = null,
-    @c_2("mysql_id") val mysqlId: Int?,
-    @c_2("book_name") val bookName: String?,
-    @c_2("book_url") val bookUrl: String?,
-    @c_2("book_image") val bookImage: String?,
-    @c_2("book_image_thumb") val bookImageThumb: String?,
-    @c_2("book_description") val bookDescription: String?,
-    @c_2("book_lang") val bookLang: String?,
+    @SerializedName("mysql_id") val mysqlId: Int?,
+    @SerializedName("book_name") val bookName: String?,
+    @SerializedName("book_url") val bookUrl: String?,
+    @SerializedName("book_image") val bookImage: String?,
+    @SerializedName("book_image_thumb") val bookImageThumb: String?,
+    @SerializedName("book_description") val bookDescription: String?,
+    @SerializedName("book_lang") val bookLang: String?,
     val fid: String?,
     val count: Int?,
     val name: String?,
