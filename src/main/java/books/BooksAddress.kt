@@ -1,7 +1,7 @@
 package books
 
 import booksserver.BooksServer
-import java.net.URI
+import android.net.Uri
 
 /**
  * The books servers' address, a setting (the system property "books.server"): while it is unset, the
@@ -14,7 +14,7 @@ object BooksAddress {
     fun apply(url: String): String {
         var server = System.getProperty(PROPERTY)?.takeIf { it.isNotBlank() } ?: return url
         if (server == "local") server = BooksServer.local.address
-        val uri = URI(url)
-        return server.trimEnd('/') + uri.rawPath + (uri.rawQuery?.let { "?$it" } ?: "")
+        val uri = Uri.parse(url)
+        return server.trimEnd('/') + uri.encodedPath.orEmpty() + (uri.encodedQuery?.let { "?$it" } ?: "")
     }
 }

@@ -5,6 +5,7 @@ import kz.garvidor.qurankz.booksLibrary.domain.model.Book
 import kz.garvidor.qurankz.booksLibrary.domain.model.BookCollection
 import kz.garvidor.qurankz.booksLibrary.domain.model.BooksLibraryModel
 import app.prefs.NullUtils
+import books.BooksAddress
 
 // Books with these titles are put at the front of their category.
 private val featuredTitles = arrayListOf(
@@ -35,7 +36,7 @@ fun buildFileUrl(packageName: String?, fullName: String?): String {
     }
     // Paths containing "/media/" use the first host; all others use the second.
     val base = if (path.contains("/media/")) "https://library.example" else "http://books.example:8081/"
-    return base + path
+    return BooksAddress.apply(base + path)
 }
 
 /**
@@ -90,10 +91,16 @@ fun BooksLibraryModel.toBook(): Book {
         bookName ?: "",
         bookLang ?: "",
         bookDescription ?: "",
-        if (fid.isNullOrBlank()) null else "http://api.books.example:8081/$fid",
+        if (fid.isNullOrBlank()) null else BooksAddress.apply("http://api.books.example:8081/$fid"),
         categories ?: emptyList(),
         NullUtils.nonNullOrZero(size).toInt(),
         categories?.contains(BookCategory.FREE.id),
         isPdf(name),
         href)
 }
+
+/**
+ * The library keeps the books it fetched for six days, as the free books list does.
+ */
+fun isCacheExpired(lastMs: Long): Boolean =
+    System.currentTimeMillis() - lastMs > java.util.concurrent.TimeUnit.DAYS.toMillis(6)

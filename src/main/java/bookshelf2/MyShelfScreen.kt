@@ -42,7 +42,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import androidx.compose.ui.window.DialogProperties
-import app.ReaderApp
+import app.reader.ReaderConfig
 import com.bumptech.glide.integration.compose.ExperimentalGlideComposeApi
 import com.bumptech.glide.integration.compose.GlideImage
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
@@ -54,18 +54,17 @@ import components.BackButton
 import dimens.gridPadding
 import dimens.itemSpacing
 import dimens.rowSpacing
-import format.BookFormat
+import org.readium.r2.shared.util.mediatype.MediaType as BookFormat
 import kotlinx.coroutines.launch
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
-import model.Book2
+import model.Book2 as PdfBook
 import org.koin.androidx.compose.getViewModel
-import org.readium.r2.testapp.bookshelf.a_2
-import org.readium.r2.testapp.reader.g_2
-import pdf.PdfBook
-import toast.showToast
-import toast.showToastRes
-import utils.findActivity
+import org.readium.r2.testapp.bookshelf.BookshelfViewModel
+import org.readium.r2.testapp.domain.model.Book as Book2
+import org.readium.r2.testapp.reader.ReaderActivityContract
+import extensions.findActivity
+import utils.showToast
 import java.io.File
 
 /**
@@ -113,11 +112,11 @@ fun MyShelfScreen() {
     val model = getViewModel<MyShelfViewModel>()
 
     val application = activity.application
-    val bookshelfViewModel = a_2(application)
+    val bookshelfViewModel = remember { BookshelfViewModel(application) }
 
     val scope = rememberCoroutineScope()
 
-    val books by bookshelfViewModel.r().observeAsState(emptyList())
+    val books by bookshelfViewModel.books.observeAsState(emptyList())
 
     val myShelfUiState by model.state.collectAsState()
 
@@ -130,15 +129,15 @@ fun MyShelfScreen() {
 
     // Registered on every composition so the launcher survives recomposition. A null result skips
     // close; otherwise the value from it.a() is handed to readerRepository.close.
-    val readerResult = rememberLauncherForActivityResult(g_2()) { result ->
-        result?.let { ReaderApp.instance.readerRepository.close(it.a()) }
+    val readerResult = rememberLauncherForActivityResult(ReaderActivityContract()) { result ->
+        result?.let { ReaderConfig.get().repository().close(it.bookId) }
     }
     // showDialog is compared with true, so null keeps the dialog hidden.
     if (myShelfUiState.showDialog == true) {
         ShowSubscriptionDialog(
             context,
             myShelfUiState.monthSubProduct
-        ) { model.setShowDialog(false) }
+        ) { model.showDialog(false) }
     }
     if (delete && book2 != null) {
         ShowDeleteDialog(
@@ -146,11 +145,11 @@ fun MyShelfScreen() {
                 // The book goes to p first. It is removed from model only when its id is non-null,
                 // so a book without an id leaves model untouched.
                 deleteBook.second?.let {
-                    bookshelfViewModel.p(it)
+                    bookshelfViewModel.deletePublication(it)
                     it.id
                         ?.toLong()
                         ?.let { id ->
-                            model.removeBook(
+                            model.deleteReadiumIdFromDB(
                                 id
                             )
                         }
@@ -206,7 +205,7 @@ fun MyShelfScreen() {
                                 // subscribed, so an unknown state shows the subscription dialog
                                 // instead of opening the book. The return leaves only this click
                                 // lambda.
-                                model.setShowDialog(true)
+                                model.showDialog(true)
                                 return@combinedClickable
                             }
                             scope.launch {
@@ -217,7 +216,7 @@ fun MyShelfScreen() {
                                     BookFormat.PDF -> {
                                         val intent = Intent(activity, BookReadActivity::class.java)
                                         val data = PdfBook()
-                                        data.href = book.href
+                                        data.filePath = book.href
                                         data.title = book.title
                                         intent.putExtra("book", data)
                                         activity.startActivity(intent)
@@ -227,9 +226,9 @@ fun MyShelfScreen() {
                                         book.id?.let {
                                             // The reader activity is launched only after open
                                             // succeeds. A book with a null id does nothing on tap.
-                                            val result = ReaderApp.instance.readerRepository.open(it.toLong(), activity)
+                                            val result = ReaderConfig.get().repository().open(it.toLong(), activity)
                                             if (result.isSuccess) {
-                                                readerResult.launch(g_2.a_2(it.toLong()))
+                                                readerResult.launch(ReaderActivityContract.Arguments(it.toLong()))
                                             }
 
                                             // On failure the error is only logged under the
@@ -272,7 +271,7 @@ fun ShowSubscriptionDialog(context: Context, product: StoreProduct?, dismissDial
                         // Nothing happens when there is no product or no activity can be found
                         // from the context.
                         product?.let {
-                            findActivity(context)
+                            context.findActivity()
                                 ?.let {
                                     Purchases.sharedInstance.purchaseWith(
                                         PurchaseParams
@@ -287,7 +286,7 @@ fun ShowSubscriptionDialog(context: Context, product: StoreProduct?, dismissDial
                                                 // entitlement is active; errors show the store's
                                                 // message instead.
                                                 if (it.isActive) {
-                                                    context.showToastRes(R.string.purchase_successful)
+                                                    context.showToast(R.string.purchase_successful)
                                                 }
                                             }
 

@@ -1,7 +1,7 @@
 package bookshelf2
 
 import app.prefs.BaseViewModel
-import bookslibrary.BooksLibraryRepository
+import app.books.domain.BooksLibraryRepository
 import com.revenuecat.purchases.CustomerInfo
 import com.revenuecat.purchases.Purchases
 import com.revenuecat.purchases.PurchasesError

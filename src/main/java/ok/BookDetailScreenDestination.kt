@@ -4,42 +4,50 @@ import android.os.Bundle
 import androidx.navigation.NamedNavArgument
 import androidx.navigation.navArgument
 import app.booklibrary.detail.BookDetailScreen
-import rf.i_2
+import androidx.lifecycle.SavedStateHandle
+import com.ramcosta.composedestinations.navargs.primitives.DestinationsIntNavType
+import com.ramcosta.composedestinations.scope.DestinationScope
+import com.ramcosta.composedestinations.spec.Direction
 
 object BookDetailScreenDestination : ScreenDestination<BookDetailScreenDestination.NavArgs>{
-    override val routeName: String = "book_detail_screen"
+    override val baseRoute: String = "book_detail_screen"
     /**
      * Each {placeholder} must match a navArgument name and a key read in parseArguments, or the
      * value is lost.
      */
-    override val routePattern: String = "$routeName/{bookId}/{gradient}"
-    override val navArguments: List<NamedNavArgument>
+    override val route: String = "$baseRoute/{bookId}/{gradient}"
+    override val arguments: List<NamedNavArgument>
         get() = listOf(
-            navArgument("bookId") { type = mf.a_2 },
-            navArgument("gradient") { type = mf.a_2 }
+            navArgument("bookId") { type = DestinationsIntNavType },
+            navArgument("gradient") { type = DestinationsIntNavType }
         )
 
     /**
      * A missing key throws instead of falling back to a default, so every route needs both values.
      */
-    override fun parseArguments(bundle: Bundle?) =
+    override fun argsFrom(bundle: Bundle?) =
         NavArgs(
-            bookId = mf.a_2.i(bundle, "bookId") ?:
+            bookId = DestinationsIntNavType.safeGet(bundle, "bookId") ?:
             throw java.lang.RuntimeException("'bookId' argument is mandatory, but was not present!"),
-            gradient = mf.a_2.i(bundle, "gradient") ?:
+            gradient = DestinationsIntNavType.safeGet(bundle, "gradient") ?:
             throw java.lang.RuntimeException("'gradient' argument is mandatory, but was not present!")
         )
     /**
      * Segments follow routePattern order: bookId first, then gradient.
      */
-    public fun createRoute(bookId: kotlin.Int, gradient: kotlin.Int): rf.f_2 =
-        i_2.a("$routeName/${mf.a_2.n(bookId)}/${mf.a_2.n(gradient)}")
+    public fun createRoute(bookId: kotlin.Int, gradient: kotlin.Int): Direction =
+        Direction("$baseRoute/${DestinationsIntNavType.serializeValue(bookId)}/${DestinationsIntNavType.serializeValue(gradient)}")
+
+    override fun invoke(navArgs: NavArgs): Direction = createRoute(navArgs.bookId, navArgs.gradient)
+
+    override fun argsFrom(savedStateHandle: SavedStateHandle) =
+        NavArgs(bookId = savedStateHandle["bookId"]!!, gradient = savedStateHandle["gradient"]!!)
 
     @androidx.compose.runtime.Composable
-    override fun qf.b_2<NavArgs>.Content() {
-        val navArgs = b()
+    override fun DestinationScope<NavArgs>.Content() {
+        val navArgs = navArgs
         BookDetailScreen(
-            e(),
+            destinationsNavigator,
             navArgs.bookId,
             navArgs.gradient
         )

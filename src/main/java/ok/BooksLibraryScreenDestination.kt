@@ -1,19 +1,20 @@
 package ok
 
 import androidx.compose.runtime.Composable
+import com.ramcosta.composedestinations.scope.DestinationScope
 import books.presentation.BooksLibraryScreen
 
 object BooksLibraryScreenDestination: SimpleScreenDestination {
-    override val routeName: String = "books_library_screen"
+    override val baseRoute: String = "books_library_screen"
     /**
      * With no arguments, the pattern is the bare route name.
      */
-    override val routePattern: String = "$routeName"
+    override val route: String = "$baseRoute"
 
     @Composable
-    override fun qf.b_2<Unit>.Content() {
+    override fun DestinationScope<Unit>.Content() {
         BooksLibraryScreen(
-            e()
+            destinationsNavigator
         )
 
     }

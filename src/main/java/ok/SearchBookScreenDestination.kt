@@ -1,19 +1,20 @@
 package ok
 
 import androidx.compose.runtime.Composable
+import com.ramcosta.composedestinations.scope.DestinationScope
 import search.SearchBookScreen
 
 object SearchBookScreenDestination: SimpleScreenDestination {
-    override val routeName: String = "search_book_screen"
+    override val baseRoute: String = "search_book_screen"
     /**
      * No placeholders, so the bare route name is the whole route.
      */
-    override val routePattern: String = "$routeName"
+    override val route: String = "$baseRoute"
 
     @Composable
-    override fun qf.b_2<Unit>.Content() {
+    override fun DestinationScope<Unit>.Content() {
         SearchBookScreen(
-            e()
+            destinationsNavigator
         )
 
     }

@@ -6,7 +6,7 @@ import bookshelf.toBook
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
-import repository.BooksLibraryRepository
+import app.books.domain.BooksLibraryRepository
 import kz.garvidor.qurankz.booksLibrary.domain.model.Book
 import kz.garvidor.qurankz.booksLibrary.domain.model.BooksLibraryModel
 
@@ -21,8 +21,8 @@ class SearchBookViewModel(private val booksLibraryRepository: BooksLibraryReposi
     private var books: List<Book> = emptyList()
 
     fun getAllBooks() {
-        getUiCaller().launchRequest(
-            block = { booksLibraryRepository.fetchBooks() },
+        uiCaller.launchRequest(
+            block = { booksLibraryRepository.getAllBooksFromDb() },
             onSuccess = { content ->
                 convertBooks(content)
                 if (state.value.query.isNotEmpty()) {

@@ -9,14 +9,13 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.graphics.Color
 import android.graphics.Paint
-import android.os.ParcelFileDescriptor
 import com.shockwave.pdfium.util.Size
 import java.io.IOException
 
 class PdfiumCore(@Suppress("UNUSED_PARAMETER") context: Context) {
 
-    fun newDocument(fd: ParcelFileDescriptor, @Suppress("UNUSED_PARAMETER") password: String?): PdfDocument {
-        val text = ParcelFileDescriptor.AutoCloseInputStream(fd).use { it.readBytes() }.toString(Charsets.ISO_8859_1)
+    fun newDocument(data: ByteArray, @Suppress("UNUSED_PARAMETER") password: String?): PdfDocument {
+        val text = data.toString(Charsets.ISO_8859_1)
         if (!text.startsWith("%PDF-")) throw IOException("File is not a PDF")
         val objects = OBJECT.findAll(text).map { it.groupValues[1] }.toList()
         val inherited = objects.firstOrNull { PAGES.containsMatchIn(it) }?.let(::mediaBox) ?: Size(612, 792)

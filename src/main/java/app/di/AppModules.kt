@@ -3,14 +3,19 @@ package app.di
 import android.content.Context
 import android.location.Geocoder
 import com.google.gson.Gson
-// pending: books: import app.booklibrary.detail.BookDetailViewModel
+import app.booklibrary.detail.BookDetailViewModel
 // pending: quran: import app.bookmark.BookmarksViewModel
-// pending: books: import books.network.BooksApi
-// pending: books: import app.books.repository.BooksLibraryRepositoryImpl
-// pending: books: import booksdomain.BooksLibraryRepository
-// pending: books: import search.SearchBookViewModel
-// pending: books: import bookshelf2.MyShelfViewModel
-// pending: books: import books.presentation.BooksLibraryViewModel
+import books.network.BooksApi
+import app.books.repository.BooksLibraryRepositoryImpl
+import app.books.domain.BooksLibraryRepository
+import books.BooksAddress
+import com.google.gson.GsonBuilder
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import search.SearchBookViewModel
+import bookshelf2.MyShelfViewModel
+import books.presentation.BooksLibraryViewModel
 // pending: dua: import miriro.TorsarioViewModel
 // pending: dua: import torsario.TorsarioRepositoryImpl
 // pending: dua: import cevsendomain.TorsarioRepository
@@ -115,10 +120,10 @@ val dataModule: Module = module {
     // Free PDF books
     single<books.BookRepository> { reader.data.BooksRepositoryImpl(androidContext()) }
 
-// pending: books:     // Books shelf
-// pending: books:     single<BooksLibraryRepository> {
-// pending: books:         BooksLibraryRepositoryImpl(get(), get(), get())
-// pending: books:     }
+    // Books shelf
+    single<BooksLibraryRepository> {
+        BooksLibraryRepositoryImpl(get(), get(), get())
+    }
 
 // pending: prayer:     // Daily content repository
 // pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
@@ -163,15 +168,15 @@ val dataModule: Module = module {
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
-// pending: books: /**
-// pending: books:  * Returns a new instance on every call. It is separate from the single se.e_2 registered in
-// pending: books:  * dataModule.
-// pending: books:  */
-// pending: books: private fun buildRetrofit(): se.e_2 {
-// pending: books:     return se.f_2()
-// pending: books:         .c()
-// pending: books:         .b()
-// pending: books: }
+/**
+ * Returns a new instance on every call. It is separate from the single Gson registered in
+ * dataModule.
+ */
+private fun buildRetrofit(): Gson {
+    return GsonBuilder()
+        .setLenient()
+        .create()
+}
 
 val networkModule: Module = module {
 
@@ -181,17 +186,17 @@ val networkModule: Module = module {
     // Http Client
     single { buildClient(get()) }
 
-// pending: books:     // Books API
-// pending: books:     factory {
-// pending: books:         val client = get<nn.z_2>()
+    // Books API
+    factory {
+        val client = get<OkHttpClient>()
 
-// pending: books:         zs.v_2.b_2()
-// pending: books:             .b("https://api.books.example/")
-// pending: books:             .f(client)
-// pending: books:             .a(bt.k_2.f())
-// pending: books:             .a(at.a_2.f(buildRetrofit()))
-// pending: books:             .d().b(BooksApi::class.java)
-// pending: books:     }
+        Retrofit.Builder()
+            .baseUrl(BooksAddress.apply("https://api.books.example/"))
+            .client(client)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(buildRetrofit()))
+            .build().create(BooksApi::class.java)
+    }
 }
 
 val viewModelModule: Module = module {
@@ -201,13 +206,13 @@ val viewModelModule: Module = module {
     factory<CoroutineContext>(named("io")) { Dispatchers.IO }
     factory<CoroutineContext>(named("main")) { Dispatchers.Main }
 
-// pending: books:     // Book shelf
-// pending: books:     viewModel { MyShelfViewModel(get()) }
+    // Book shelf
+    viewModel { MyShelfViewModel(get()) }
 
-// pending: books:     // Explore
-// pending: books:     viewModel { BooksLibraryViewModel(get(), get()) }
-// pending: books:     viewModel { BookDetailViewModel(get()) }
-// pending: books:     viewModel { SearchBookViewModel(get()) }
+    // Explore
+    viewModel { BooksLibraryViewModel(get(), get()) }
+    viewModel { BookDetailViewModel(get()) }
+    viewModel { SearchBookViewModel(get()) }
 
 // pending: zikr:     viewModel {
 // pending: zikr:         ZikrViewModel(

@@ -2,11 +2,11 @@ package app.di
 
 import androidx.room.Room
 import androidx.room.RoomDatabase
-// pending: books: import kz.garvidor.qurankz.booksLibrary.data.room.BooksLibraryDatabase
+import kz.garvidor.qurankz.booksLibrary.data.room.BooksLibraryDatabase
 // pending: dua: import kz.garvidor.qurankz.torsario.data.room.TorsarioDatabase
 // pending: quran: import kz.garvidor.qurankz.core.data.room.QuranDatabase
 import kz.garvidor.qurankz.zikr.data.room.ZikrDatabase
-// pending: books: import migration.Migrations
+import migration.Migrations
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.Module
 import org.koin.dsl.module
@@ -27,11 +27,11 @@ private val module: Module = module {
 // pending: dua:             .build() }
 // pending: dua:     single { get<TorsarioDatabase>().cevDao }
 
-// pending: books:     // Room Books for Library
-// pending: books:     single { Room.databaseBuilder(androidContext().applicationContext, BooksLibraryDatabase::class.java, "books_library.db")
-// pending: books:             .addMigrations(*Migrations.getMigrations())
-// pending: books:             .build() }
-// pending: books:     single { get<BooksLibraryDatabase>().booksLibraryDao }
+    // Room Books for Library
+    single { Room.databaseBuilder(androidContext().applicationContext, BooksLibraryDatabase::class.java, "books_library.db")
+            .addMigrations(*Migrations.getMigrations())
+            .build() }
+    single { get<BooksLibraryDatabase>().booksLibraryDao }
 
     // Resolved by the type RoomDatabase.Callback, so a second Callback definition in this module
     // would clash.

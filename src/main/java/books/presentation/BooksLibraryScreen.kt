@@ -61,7 +61,7 @@ import coil.compose.AsyncImage
 import coil.request.ImageRequest
 import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import components.BackButton
-import core.LoadingStatus
+import app.prefs.LoadingState
 import ok.BookDetailScreenDestination
 import ok.BooksCategoryScreenDestination
 import kz.garvidor.qurankz.booksLibrary.domain.model.Book
@@ -289,11 +289,11 @@ fun BooksLibraryScreen(
     // The constant key runs onScreenLaunched once per entry into composition, not on every
     // recomposition.
     LaunchedEffect("nav") {
-        viewModel.onScreenLaunched()
+        viewModel.getAllBooks()
     }
 
     val viewState by viewModel.state.collectAsState()
-    val loadingStatus = viewModel.loadingStatus.collectAsState().value
+    val loadingStatus = viewModel.uiState.collectAsState().value
 
     Scaffold(
         topBar = {
@@ -306,7 +306,7 @@ fun BooksLibraryScreen(
             )
         },
         content = { contentPadding ->
-            if (loadingStatus == LoadingStatus.SHOW_LOADING && !viewModel.booksCached) {
+            if (loadingStatus == LoadingState.SHOW_LOADING && !viewModel.booksCached) {
                 LazyColumn(modifier = Modifier.padding(contentPadding)) {
                     // Five empty padded boxes act as placeholders.
                     repeat(5) { item { Box(modifier = Modifier.padding(8.dp)) } }

@@ -9,7 +9,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import repository.BooksLibraryRepository
+import app.books.domain.BooksLibraryRepository
 
 /**
  * Picks the book source by cache age and exposes the grouped result through state.

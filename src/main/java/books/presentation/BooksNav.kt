@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import components.BooksNavHostContent
 import nk.BooksScaffold
-import navengine.rememberNavHostEngine
-import navhost.ScreenNavHost
+import com.ramcosta.composedestinations.DestinationsNavHost
+import com.ramcosta.composedestinations.rememberNavHostEngine
 
 @Composable
 fun BooksNav() {
@@ -16,14 +16,14 @@ fun BooksNav() {
     // in sync.
     val navController = navHostEngine.rememberNavController()
     // Read once and given to both scaffold and host so they agree on the first screen.
-    val startRoute = BelberexRulesViewState.root.startRoute
+    val startRoute = NavGraphs.root.startRoute
     BooksScaffold(
         startRoute = startRoute,
         navController = navController,
-        destinationContent = { BooksNavHostContent(navController = navController) },
-        scaffoldContent = { padding ->
-            ScreenNavHost(
-                graph = BelberexRulesViewState.root,
+        bottomBar = { BooksNavHostContent(navController = navController) },
+        content = { padding ->
+            DestinationsNavHost(
+                navGraph = NavGraphs.root,
                 modifier = Modifier.fillMaxSize().padding(padding),
                 startRoute = startRoute,
                 engine = navHostEngine,

@@ -1,17 +1,17 @@
 package books.presentation
 
 import ok.ScreenDestination
-import navigation.BaseNavGraph
-import navigation.NavRoute
+import com.ramcosta.composedestinations.spec.NavGraphSpec
+import com.ramcosta.composedestinations.spec.Route
 
 data class NavGraph(
     override val route: String,
-    override val startRoute: NavRoute,
+    override val startRoute: Route,
     private val destinations: List<ScreenDestination<*>>,
     override val nestedNavGraphs: List<NavGraph> = emptyList(),
-) : BaseNavGraph {
+) : NavGraphSpec {
     /**
      * Keyed by route; with duplicate routes the last destination wins.
      */
-    override val nodes: Map<String, ScreenDestination<*>> = destinations.associateBy { it.route }
+    override val destinationsByRoute: Map<String, ScreenDestination<*>> = destinations.associateBy { it.route }
 }

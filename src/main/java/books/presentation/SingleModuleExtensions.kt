@@ -3,24 +3,26 @@ package books.presentation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
-import destinations.TypedDestination
+import com.ramcosta.composedestinations.spec.Route
+import com.ramcosta.composedestinations.utils.currentDestinationFlow
+import com.ramcosta.composedestinations.utils.startDestination
+import ok.ScreenDestination as TypedDestination
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import rf.l_2
-import y4.n_2
+import androidx.navigation.NavController
 
 /**
  * The state holds null until the flow emits its first destination, so callers must handle null.
  */
 @Composable
-fun n_2.appCurrentDestinationAsState(): State<TypedDestination<*>?> =
-    currentDestinationFlow().collectAsState(null)
+fun NavController.appCurrentDestinationAsState(): State<TypedDestination<*>?> =
+    appCurrentDestinationFlow().collectAsState(null)
 
 /**
  * The cast throws if an emitted value is not a TypedDestination.
  */
-fun n_2.currentDestinationFlow(): Flow<TypedDestination<*>> = sf.c_2.c(this)
+fun NavController.appCurrentDestinationFlow(): Flow<TypedDestination<*>> = currentDestinationFlow
     .map { it as TypedDestination<*> }
 
-fun l_2.toTypedDestination(): TypedDestination<*> =
-    sf.c_2.d(this) as TypedDestination<*>
+fun Route.toTypedDestination(): TypedDestination<*> =
+    startDestination as TypedDestination<*>

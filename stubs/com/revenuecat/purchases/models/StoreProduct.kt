@@ -6,5 +6,9 @@ interface StoreProduct {
     val id: String
     val title: String
     val description: String
-    val price: String
+    val price: Price
+}
+
+class Price(val formatted: String) {
+    override fun toString() = formatted
 }

@@ -74,9 +74,10 @@ import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import model.Book2
 import navigation.Navigator
 import org.koin.androidx.compose.koinViewModel
-import org.readium.r2.testapp.bookshelf.a_2
-import org.readium.r2.testapp.reader.g_2
-import util.showToast
+import com.revenuecat.purchases.models.StoreProduct
+import org.readium.r2.testapp.bookshelf.BookshelfViewModel
+import org.readium.r2.testapp.reader.ReaderActivityContract
+import utils.showToast
 
 @Composable
 fun BookDetailScreen(
@@ -98,43 +99,44 @@ fun BookDetailScreen(
     val bookState by bookDetailViewModel.state.collectAsState()
     val showDownloadLoading = remember { mutableStateOf(false) }
     val readerLauncher =
-        rememberLauncherForActivityResult(g_2(), ReaderResultHandler)
-    val bookshelfViewModel = a_2(context.application)
+        rememberLauncherForActivityResult(ReaderActivityContract(), ReaderResultHandler)
+    val bookshelfViewModel = remember { BookshelfViewModel(context.application) }
+    val lifecycleOwner = LocalLifecycleOwner.current
 
     // Events of the bookshelf (download and reader opening) end with a toast
-    bookshelfViewModel.s().b(LocalLifecycleOwner.current) { event ->
+    LaunchedEffect(bookshelfViewModel) { bookshelfViewModel.channel.receive(lifecycleOwner) { event ->
         val message = when (event) {
-            is a_2.a_3.b_2 -> "Error: ${event.a()}"
-            is a_2.a_3.f_2 -> context.getString(R.string.book_downloaded_error)
-            is a_2.a_3.c_2 -> {
+            is BookshelfViewModel.Event.ImportPublicationFailed -> "Error: ${event.errorMessage}"
+            is BookshelfViewModel.Event.UnableToMovePublication -> context.getString(R.string.book_downloaded_error)
+            is BookshelfViewModel.Event.ImportPublicationSuccess -> {
                 // A successful download records the result on the book and switches the button to
                 // reading.
-                bookDetailViewModel.onBookDownloaded(event.b(), event.a())
-                bookDetailViewModel.updateButtonState(ButtonState.ContinueButton)
+                bookDetailViewModel.updateReadiumId(event.bookId, event.href)
+                bookDetailViewModel.setButtonState(ButtonState.ContinueButton)
                 context.getString(R.string.book_downloaded_success)
             }
-            is a_2.a_3.a_4 -> context.getString(R.string.book_downloaded_error)
-            is a_2.a_3.e_2 ->
-                "Error: ${event.a() ?: "Unable to open publication. An unexpected error occurred."}"
-            is a_2.a_3.d_2 -> {
+            is BookshelfViewModel.Event.ImportDatabaseFailed -> context.getString(R.string.book_downloaded_error)
+            is BookshelfViewModel.Event.OpenBookError ->
+                "Error: ${event.errorMessage ?: "Unable to open publication. An unexpected error occurred."}"
+            is BookshelfViewModel.Event.LaunchReader -> {
                 // This event produces no toast text; it only starts the reader.
-                readerLauncher.launch(event.a())
+                readerLauncher.launch(event.arguments)
                 null
             }
         }
         // Every event clears the spinner that the download button turned on.
         showDownloadLoading.value = false
         context.showToast(message)
-    }
+    } }
 
     BookContent(
         gradientColors = defaultGradient,
-        product = bookState.product,
+        product = bookState.monthSubProduct,
         book = bookState.book,
         buttonState = bookState.buttonState,
         showLoading = showDownloadLoading,
         monthlySubActivated = {
-            bookDetailViewModel.updateButtonState(
+            bookDetailViewModel.setButtonState(
                 when (bookState.book?.readiumId) {
                     // Without a readiumId the book has no downloaded publication, so after
                     // subscribing the button offers a download instead of reading.
@@ -150,8 +152,8 @@ fun BookDetailScreen(
                 if (bookState.book?.isPDF == true) {
                     Intent(context, BookReadActivity::class.java).let {
                         it.putExtra("book", Book2().apply {
-                            href = bookState.book?.href
-                            name = bookState.book?.name
+                            filePath = bookState.book?.href.orEmpty()
+                            title = bookState.book?.name.orEmpty()
                         })
                         context.startActivity(it)
                     }
@@ -165,7 +167,7 @@ fun BookDetailScreen(
                 // the launch depends on this result.
                 val readerResult = ReaderConfig.get().repository().open(readiumId, context)
                 if (readerResult.isSuccess)
-                    readerLauncher.launch(g_2.a_2(readiumId))
+                    readerLauncher.launch(ReaderActivityContract.Arguments(readiumId))
                 if (readerResult.isFailure) {
                     val exception = readerResult.exceptionOrNull()!! as Exception
                     context.showToast(exception.message)
@@ -175,7 +177,7 @@ fun BookDetailScreen(
             }
         },
         downloadBook = {
-            bookshelfViewModel.v(it, bookState.book?.isFree)
+            bookshelfViewModel.importPublicationFromUri(it, bookState.book?.isFree)
         },
         navigateBack = { navigator?.navigateUp() },
     )

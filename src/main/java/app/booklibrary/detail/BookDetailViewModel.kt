@@ -1,7 +1,7 @@
 package app.booklibrary.detail
 
-import app.booklibrary.repository.BooksLibraryRepository
-import app.logging.Logger
+import app.books.domain.BooksLibraryRepository
+import logging.AppLogger as Logger
 import app.prefs.BaseViewModel
 import app.prefs.handleResult
 import bookshelf.BookCategory

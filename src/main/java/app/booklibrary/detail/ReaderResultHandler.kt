@@ -1,14 +1,14 @@
 package app.booklibrary.detail
 
-import org.readium.r2.testapp.reader.g_2
+import org.readium.r2.testapp.reader.ReaderActivityContract
 
 /**
  * Deletes the returned publication from the repository; a null result is ignored.
  */
-internal object ReaderResultHandler : (g_2.a_2?) -> Unit {
-    override fun invoke(result: g_2.a_2?) {
+internal object ReaderResultHandler : (ReaderActivityContract.Arguments?) -> Unit {
+    override fun invoke(result: ReaderActivityContract.Arguments?) {
         result?.let {
-            app.reader.ReaderConfig.get().repository().delete(it.a())
+            app.reader.ReaderConfig.get().repository().close(it.bookId)
         }
     }
 }

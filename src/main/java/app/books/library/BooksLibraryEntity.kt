@@ -1,10 +1,14 @@
 package app.books.library
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
 /**
  * Every field is nullable. categories holds integer ids joined by ", ", and toModel parses them,
  * so any other separator breaks mapping.
  */
-data class BooksLibraryEntity(val id: Int?,
+@Entity(tableName = "books_library")
+data class BooksLibraryEntity(@PrimaryKey val id: Int?,
                               val readiumId: Long?,
                               val mysqlId: Int?,
 							  val bookName: String?,

@@ -1,12 +1,12 @@
 package app.books.repository
 
 import app.books.domain.BooksLibraryRepository
-import app.books.library.BooksLibraryMapper
+import app.books.library.toModel
 import app.library.BookDao
 import app.prefs.ApiCaller
 import app.prefs.PrefManager
 import app.prefs.Result
-import book.mapper.BookMapper
+import book.mapper.toBookEntity
 import books.network.BooksApi
 import kz.garvidor.qurankz.booksLibrary.domain.model.BooksLibraryModel
 
@@ -20,25 +20,25 @@ class BooksLibraryRepositoryImpl(
      * Not wrapped in runSafely, so DAO failures reach the caller directly. The same holds for
      * updateBook.
      */
-    override suspend fun deleteBook(bookId: Long) {
-        booksDao.deleteBook(bookId)
+    override suspend fun deleteReadiumIdFromDB(readiumId: Long) {
+        booksDao.deleteBook(readiumId)
     }
 
     override suspend fun getBookById(bookId: Int): Result<BooksLibraryModel> =
         runSafely {
             val bookEntity = booksDao.getBookById(bookId)
-            val bookModel = BooksLibraryMapper.toModel(bookEntity)
+            val bookModel = bookEntity.toModel()
             bookModel
         }
 
-    override suspend fun updateBook(bookId: Long?, fid: Int, name: String) {
-        booksDao.updateBook(bookId, fid, name)
+    override suspend fun updateReadiumId(readiumId: Long?, bookId: Int, href: String) {
+        booksDao.updateBook(readiumId, bookId, href)
     }
 
-    override suspend fun getAllBooksFromDB(): Result<List<BooksLibraryModel>> =
+    override suspend fun getAllBooksFromDb(): Result<List<BooksLibraryModel>> =
         runSafely {
             val bookEntity = booksDao.getAllBooks()
-            val bookModel = bookEntity.map { mapper -> BooksLibraryMapper.toModel(mapper) }
+            val bookModel = bookEntity.map { mapper -> mapper.toModel() }
             bookModel
         }
 
@@ -50,9 +50,7 @@ class BooksLibraryRepositoryImpl(
             prefManager.saveBooksDownloadedDate(System.currentTimeMillis())
             booksDao.insertBooks(
                 books.map {
-                    BookMapper.toBookEntity(
-                        it,
-                    )
+                    it.toBookEntity()
                 },
             )
             // Returns the fetched list itself, not rows read back from the database.

@@ -2,12 +2,11 @@
 package com.github.barteksc.pdfviewer.source
 
 import android.content.Context
-import android.os.ParcelFileDescriptor
 import com.shockwave.pdfium.PdfDocument
 import com.shockwave.pdfium.PdfiumCore
 import java.io.File
 
 class FileSource(private val file: File) {
     fun createDocument(context: Context, core: PdfiumCore, password: String?): PdfDocument =
-        core.newDocument(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), password)
+        core.newDocument(file.readBytes(), password)
 }

@@ -2,11 +2,14 @@ package kz.garvidor.qurankz.booksLibrary.data.room;
 
 import app.library.BookDao;
 
-import e5.i0_2;
+import androidx.room.Database;
+import androidx.room.RoomDatabase;
+import app.books.library.BooksLibraryEntity;
 
 /**
  * Declares the BookDao accessor; BooksLibraryDatabase_Impl returns one shared instance.
  */
-public abstract class BooksLibraryDatabase extends i0_2 {
+@Database(entities = {BooksLibraryEntity.class}, version = 2, exportSchema = false)
+public abstract class BooksLibraryDatabase extends RoomDatabase {
     public abstract BookDao getBooksLibraryDao();
 }
