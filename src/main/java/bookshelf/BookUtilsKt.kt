@@ -85,7 +85,7 @@ fun groupBooks(data: List<BooksLibraryModel>): ArrayList<BookCollection> {
 
 fun BooksLibraryModel.toBook(): Book {
     return Book(
-        NullUtils.nonNullOrZero(id).toInt(),
+        NullUtils.nonNullOrZero<Int>(id).toInt(),
         readiumId,
         buildFileUrl(bookImageThumb, bookImage),
         bookName ?: "",
@@ -93,7 +93,7 @@ fun BooksLibraryModel.toBook(): Book {
         bookDescription ?: "",
         if (fid.isNullOrBlank()) null else BooksAddress.apply("http://api.books.example:8081/$fid"),
         categories ?: emptyList(),
-        NullUtils.nonNullOrZero(size).toInt(),
+        NullUtils.nonNullOrZero<Int>(size).toInt(),
         categories?.contains(BookCategory.FREE.id),
         isPdf(name),
         href)

@@ -59,7 +59,7 @@ import kotlinx.coroutines.launch
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import model.Book2 as PdfBook
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 import org.readium.r2.testapp.bookshelf.BookshelfViewModel
 import org.readium.r2.testapp.domain.model.Book as Book2
 import org.readium.r2.testapp.reader.ReaderActivityContract
@@ -109,7 +109,7 @@ private fun BookCell(book: Book2, modifier: Modifier = Modifier) {
 fun MyShelfScreen() {
     // The screen must be hosted in an AppCompatActivity; any other context makes this cast throw.
     val activity = LocalContext.current as AppCompatActivity
-    val model = getViewModel<MyShelfViewModel>()
+    val model = koinViewModel<MyShelfViewModel>()
 
     val application = activity.application
     val bookshelfViewModel = remember { BookshelfViewModel(application) }

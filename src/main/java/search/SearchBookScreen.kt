@@ -43,11 +43,11 @@ import app.booklibrary.detail.bookView
 import ok.BookDetailScreenDestination
 import kz.kokzhiek.qurankz.R
 import navigation.Navigator
-import org.koin.androidx.compose.getViewModel
+import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun SearchBookScreen(navigator: Navigator) {
-    val viewModel = getViewModel<SearchBookViewModel>()
+    val viewModel = koinViewModel<SearchBookViewModel>()
 
     // Reading .value here recomposes the whole screen each time the view model emits a new state.
     val state = viewModel.state.collectAsState().value
