@@ -21,7 +21,7 @@ class ReaderConfig private constructor() {
 
         fun open(bookId: Long, activity: Activity): Result<Unit> = runCatching {
             val book = Bookshelf.get(activity, bookId) ?: throw Exception("No book $bookId on the bookshelf")
-            open[bookId] = Publication(Bookshelf.title(File(book.href), book.type))
+            open[bookId] = Publication(Bookshelf.title(File(book.href), book.type) ?: book.title)
         }
 
         fun close(bookId: Long) {

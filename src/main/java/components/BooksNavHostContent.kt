@@ -14,7 +14,6 @@ import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.navigation.NavHostController
 import books.presentation.appCurrentDestinationAsState
-import com.ramcosta.composedestinations.navigation.navigate
 import kz.kokzhiek.qurankz.R
 import ok.BooksLibraryScreenDestination
 import ok.MyShelfScreenDestination
@@ -35,7 +34,7 @@ fun BooksNavHostContent(navController: NavHostController) {
             BottomNavigationItem(
                 selected = current == destination,
                 onClick = {
-                    navController.navigate(destination) {
+                    navController.navigate(destination.route) {
                         popUpTo(BooksLibraryScreenDestination.route)
                         launchSingleTop = true
                     }

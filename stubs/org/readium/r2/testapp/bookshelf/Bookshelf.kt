@@ -59,9 +59,9 @@ object Bookshelf {
         books.postValue(list)
     }
 
-    /** The publication's title: an EPUB's dc:title, or else the file's name. */
-    fun title(file: File, type: String): String {
-        if (type != MediaType.EPUB.string) return file.nameWithoutExtension
+    /** An EPUB's title (its dc:title); null for other publications. */
+    fun title(file: File, type: String): String? {
+        if (type != MediaType.EPUB.string) return null
         ZipFile(file).use { zip ->
             val container = zip.getInputStream(zip.getEntry("META-INF/container.xml")).reader().readText()
             val opf = Regex("full-path=\"([^\"]+)\"").find(container)!!.groupValues[1]

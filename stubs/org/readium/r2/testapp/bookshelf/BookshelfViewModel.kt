@@ -42,7 +42,7 @@ class BookshelfViewModel(application: Application) : AndroidViewModel(applicatio
         val file = File(Bookshelf.folder(context), "${System.currentTimeMillis()}-$name")
         val title = try {
             file.writeBytes(bytes)
-            Bookshelf.title(file, type)
+            Bookshelf.title(file, type) ?: name.substringBeforeLast('.')
         } catch (e: Exception) {
             file.delete()
             channel.send(Event.UnableToMovePublication)

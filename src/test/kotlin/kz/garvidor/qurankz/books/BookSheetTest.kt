@@ -72,7 +72,7 @@ class BookSheetTest {
 
         sheet.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_delete, 0)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
-        assertFalse(file.exists())
+        waitFor { !file.exists() }
         assertFalse(delete.isVisible)
     }
 
