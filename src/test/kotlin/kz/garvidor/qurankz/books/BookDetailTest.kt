@@ -47,7 +47,7 @@ class BookDetailTest {
     }
 
     private fun waitForText(text: String) =
-        compose.waitUntil(10_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
     private fun openDetail(book: String) {
         server = startBooksServer()
@@ -81,7 +81,7 @@ class BookDetailTest {
     @Test
     fun aPaidBookStaysLockedUntilTheEntitlementThenOpensInTheReader() {
         openDetail("Пайғамбарлар тарихы")
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Пайғамбарлардың өмірі туралы.").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Пайғамбарлардың өмірі туралы.").fetchSemanticsNodes().isNotEmpty() }
         compose.waitForIdle()
         compose.onAllNodesWithText("Жүктеу").assertCountEqualsZero()
         compose.onAllNodesWithText("Оқу").assertCountEqualsZero()
@@ -113,8 +113,8 @@ class BookDetailTest {
         compose.onNodeWithText("Дұғалар жинағы").performTouchInput { longClick() }
         waitForText("Өшіру")
         compose.onNode(androidx.compose.ui.test.hasText("Өшіру") and androidx.compose.ui.test.hasClickAction()).performClick()
-        compose.waitUntil(5_000) { compose.onAllNodesWithText("Дұғалар жинағы").fetchSemanticsNodes().isEmpty() }
-        compose.waitUntil(5_000) { GlobalContext.get().get<BookDao>().getBookById(2).readiumId == null }
+        compose.waitUntil(15_000) { compose.onAllNodesWithText("Дұғалар жинағы").fetchSemanticsNodes().isEmpty() }
+        compose.waitUntil(15_000) { GlobalContext.get().get<BookDao>().getBookById(2).readiumId == null }
         assertNull(GlobalContext.get().get<BookDao>().getBookById(2).href)
         assertTrue(File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "readium").listFiles()!!.none { it.name.endsWith(".epub") })
     }

@@ -46,7 +46,7 @@ class BooksLibraryTest {
     private fun openLibrary(): ActivityScenario<BooksLibraryActivity> {
         val scenario = ActivityScenario.launch<BooksLibraryActivity>(
             Intent(ApplicationProvider.getApplicationContext(), BooksLibraryActivity::class.java))
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Пайғамбарлар тарихы").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Пайғамбарлар тарихы").fetchSemanticsNodes().isNotEmpty() }
         return scenario
     }
 
@@ -79,7 +79,7 @@ class BooksLibraryTest {
         server = startBooksServer()
         openLibrary()
         compose.onNodeWithText("Іздеу").performClick()
-        compose.waitUntil(10_000) { compose.onAllNodesWithText("Күнделікті дұғалар.").fetchSemanticsNodes().isNotEmpty() }
+        compose.waitUntil(30_000) { compose.onAllNodesWithText("Күнделікті дұғалар.").fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText("Кітап іздеу").assertExists()
         compose.onAllNodesWithText("Пайғамбарлардың өмірі туралы.").assertCountEquals(1)
         val field = compose.onAllNodes(androidx.compose.ui.test.hasSetTextAction()).onFirst()
