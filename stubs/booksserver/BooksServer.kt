@@ -56,8 +56,5 @@ class BooksServer(private val root: File = File("stubs/booksserver/site")) : Clo
 
     companion object {
         private val TYPES = mapOf("pdf" to "application/pdf", "epub" to "application/epub+zip", "png" to "image/png")
-
-        /** The one started by the setting's value "local". */
-        val local by lazy { BooksServer() }
     }
 }

@@ -22,3 +22,8 @@ fun stopBooksServer(server: BooksServer) {
     server.close()
     System.clearProperty(BooksAddress.PROPERTY)
 }
+
+/** The library's download date lives in a DataStore that outlives each test's app: start from none. */
+fun forgetLibraryDownloadDate() = kotlinx.coroutines.runBlocking {
+    app.prefs.PrefManager(androidx.test.core.app.ApplicationProvider.getApplicationContext()).saveBooksDownloadedDate(0)
+}
