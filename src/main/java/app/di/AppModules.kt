@@ -4,7 +4,7 @@ import android.content.Context
 import android.location.Geocoder
 import com.google.gson.Gson
 import app.booklibrary.detail.BookDetailViewModel
-// pending: quran: import app.bookmark.BookmarksViewModel
+import app.bookmark.BookmarksViewModel
 import books.network.BooksApi
 import app.books.repository.BooksLibraryRepositoryImpl
 import app.books.domain.BooksLibraryRepository
@@ -27,17 +27,15 @@ import compass.store.CompassPrefsStore
 // pending: dua: import dua.data.DuaRepositoryImpl
 // pending: dua: import duadomain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
-// pending: home: import homesettings.HomeBackgroundRepository
-// pending: home: import homesettingsdata.HomeBackgroundRepositoryImpl
-// pending: home: import images.ImagesRepository
-// pending: home: import imagesdata.ImagesRepositoryImpl
-// pending: home: import imageselection.HomeImageSelectionViewModel
+import home.HomeImagesRepository
+import home.HomeImagesRepositoryImpl
+import imageselection.HomeImageSelectionViewModel
 import java.util.concurrent.TimeUnit
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
-// pending: quran: import app.juz.JuzViewModel
+import app.juz.JuzViewModel
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
 // pending: prayer: import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
@@ -57,16 +55,17 @@ import org.koin.dsl.module
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
-// pending: qibla: import qibla.QiblaViewModel
-// pending: qibla: import qibladata.QiblaRepositoryImpl
-// pending: qibla: import qibladomain.QiblaRepository
-// pending: quran: import quran.presentation.QuranListViewModel
-// pending: quran: import quran.presentation.QuranReadViewModel
-// pending: quran: import quran.presentation.SurahListViewModel
-// pending: quran: import app.quran.data.QuranRepositoryImpl
-// pending: quran: import app.quran.data.SharedPreferencesBookmarksRepository
-// pending: quran: import qurandomain.BookmarksRepository
-// pending: quran: import qurandomain.QuranRepository
+import qibla.QiblaViewModel
+import data.ContentSource
+import quran.presentation.QuranListViewModel
+import quran.presentation.QuranReadViewModel
+import quran.presentation.SurahListViewModel
+import app.quran.data.QuranRepositoryImpl
+import app.quran.data.SharedPreferencesBookmarksRepository
+import repository.BookmarksRepository
+import repository.QuranRepository
+import rules.TajwidRulesFactory
+import viewmodel.SuraDetailsViewModel
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
 // pending: zikr: import zikr.presentation.ZikrViewModel
 import zikrdata.ZikrRepositoryImpl
@@ -128,18 +127,18 @@ val dataModule: Module = module {
 // pending: prayer:     // Daily content repository
 // pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
 
-// pending: quran:     single<QuranRepository> {
-// pending: quran:         QuranRepositoryImpl(
-// pending: quran:             androidContext().resources,
-// pending: quran:             get(),
-// pending: quran:             get(),
-// pending: quran:             get()
-// pending: quran:         )
-// pending: quran:     }
-// pending: quran:     single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+    single<QuranRepository> {
+        QuranRepositoryImpl(
+            androidContext().resources,
+            get(),
+            get(),
+            get()
+        )
+    }
+    single<BookmarksRepository> { SharedPreferencesBookmarksRepository(androidContext(), get()) }
+    single { TajwidRulesFactory() }
 
-// pending: home:     single<ImagesRepository> { ImagesRepositoryImpl() }
-// pending: home:     single<HomeBackgroundRepository> { HomeBackgroundRepositoryImpl(androidContext(), get()) }
+    single<HomeImagesRepository> { HomeImagesRepositoryImpl(get()) }
 
     // Geocoder
     single {
@@ -149,21 +148,22 @@ val dataModule: Module = module {
     }
 
     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
-// pending: qibla:     single<QiblaRepository> { QiblaRepositoryImpl(get()) }
+    single<ContentSource> { get<CompassPrefsStore>() }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
 // pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
 // pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
 // pending: dua:     viewModel { DuaViewModel(get(), get()) }
-// pending: quran:     viewModel { SurahListViewModel(get()) }
-// pending: quran:     viewModel { JuzViewModel(get()) }
-// pending: quran:     viewModel { BelberexRulesViewModel(get()) }
-// pending: quran:     viewModel { BookmarksViewModel(get(), get()) }
-// pending: quran:     viewModel { QuranListViewModel(get()) }
-// pending: quran:     viewModel { QuranReadViewModel(get(), get(), get()) }
+    viewModel { SurahListViewModel(get()) }
+    viewModel { JuzViewModel(get()) }
+// pending: quran:     viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
+    viewModel { BookmarksViewModel(get(), get()) }
+    viewModel { QuranListViewModel(get()) }
+    viewModel { QuranReadViewModel(get(), get(), get()) }
+    viewModel { SuraDetailsViewModel(get()) }
 // pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
-// pending: home:     viewModel { HomeImageSelectionViewModel(get(), get(), get(), get()) }
+    viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
@@ -221,7 +221,7 @@ val viewModelModule: Module = module {
 // pending: zikr:         )
 // pending: zikr:     }
 
-// pending: qibla:     viewModel { QiblaViewModel(get()) }
+    viewModel { QiblaViewModel(get()) }
 }
 
 /**

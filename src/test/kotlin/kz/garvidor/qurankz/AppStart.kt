@@ -13,7 +13,10 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import books.BooksAddress
+import booksserver.BooksServer
 import java.io.File
+import kz.garvidor.qurankz.audioplayer.RecitationAddress
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import recitation.RecitationServer
 
 /**
  * The start: the host's part only. Robolectric creates the manifest's Application, then starts the
@@ -33,6 +37,10 @@ class AppStart {
     @Test
     fun start() {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
+        // recitation comes from the stand-in recitation server (stubs/recitation)
+        RecitationAddress.set(context, RecitationServer().address)
+        // books come from the stand-in books server (stubs/booksserver)
+        System.setProperty(BooksAddress.PROPERTY, BooksServer().address)
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
