@@ -51,7 +51,6 @@ class BookDetailTest {
 
     private fun openDetail(book: String) {
         server = startBooksServer()
-        forgetLibraryDownloadDate()
         scenario = ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), BooksLibraryActivity::class.java))
         waitForText(book)
         compose.onAllNodesWithText(book)[0].performClick()

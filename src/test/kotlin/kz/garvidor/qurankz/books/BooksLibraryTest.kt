@@ -53,7 +53,6 @@ class BooksLibraryTest {
     @Test
     fun collectionsAndACategory() {
         server = startBooksServer()
-        forgetLibraryDownloadDate()
         openLibrary()
         compose.onNodeWithText("Тегін кітаптар(2)").assertExists()
         compose.onNodeWithText("Басқа кітаптар(2)").assertExists()
@@ -70,7 +69,6 @@ class BooksLibraryTest {
         assertFalse(isCacheExpired(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5)))
         assertTrue(isCacheExpired(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)))
         server = startBooksServer()
-        forgetLibraryDownloadDate()
         openLibrary().close()
         openLibrary()
         assertEquals(1, server.served.count { it == "/api/v1/books-authors" })
@@ -79,7 +77,6 @@ class BooksLibraryTest {
     @Test
     fun searchByNameOrDescription() {
         server = startBooksServer()
-        forgetLibraryDownloadDate()
         openLibrary()
         compose.onNodeWithText("Іздеу").performClick()
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Күнделікті дұғалар.").fetchSemanticsNodes().isNotEmpty() }

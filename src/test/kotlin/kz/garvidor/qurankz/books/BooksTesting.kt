@@ -1,6 +1,10 @@
 package kz.garvidor.qurankz.books
 
 import android.os.Looper
+import androidx.test.core.app.ApplicationProvider
+import app.prefs.AppPreferences
+import app.prefs.PrefManager
+import kotlinx.coroutines.runBlocking
 import books.BooksAddress
 import booksserver.BooksServer
 import org.robolectric.Shadows.shadowOf
@@ -15,15 +19,17 @@ fun waitFor(condition: () -> Boolean) {
     throw AssertionError("condition not met in time")
 }
 
-/** Starts the books server replacement and points the books address setting at it. */
-fun startBooksServer(): BooksServer = BooksServer().also { System.setProperty(BooksAddress.PROPERTY, it.address) }
+/**
+ * Starts the books server replacement and points the books address setting at it. The books lists'
+ * download dates live in stores that outlive each test's app, so the lists start as never loaded.
+ */
+fun startBooksServer(): BooksServer {
+    AppPreferences.getInstance(ApplicationProvider.getApplicationContext()).setBookLastUpdatedDate(0)
+    runBlocking { PrefManager(ApplicationProvider.getApplicationContext()).saveBooksDownloadedDate(0) }
+    return BooksServer().also { System.setProperty(BooksAddress.PROPERTY, it.address) }
+}
 
 fun stopBooksServer(server: BooksServer) {
     server.close()
     System.clearProperty(BooksAddress.PROPERTY)
-}
-
-/** The library's download date lives in a DataStore that outlives each test's app: start from none. */
-fun forgetLibraryDownloadDate() = kotlinx.coroutines.runBlocking {
-    app.prefs.PrefManager(androidx.test.core.app.ApplicationProvider.getApplicationContext()).saveBooksDownloadedDate(0)
 }
