@@ -42,6 +42,7 @@ class BookDetailTest {
 
     @After
     fun tearDown() {
+        scenario.close()
         stopBooksServer(server)
         stopKoin()
     }

@@ -36,18 +36,22 @@ class BooksLibraryTest {
     val compose = createEmptyComposeRule()
 
     private lateinit var server: BooksServer
+    private var scenario: ActivityScenario<BooksLibraryActivity>? = null
 
     @After
     fun tearDown() {
+        scenario?.close()
         stopBooksServer(server)
         stopKoin()
     }
 
     private fun openLibrary(): ActivityScenario<BooksLibraryActivity> {
-        val scenario = ActivityScenario.launch<BooksLibraryActivity>(
+        scenario?.close()
+        val launched = ActivityScenario.launch<BooksLibraryActivity>(
             Intent(ApplicationProvider.getApplicationContext(), BooksLibraryActivity::class.java))
+        scenario = launched
         compose.waitUntil(30_000) { compose.onAllNodesWithText("Пайғамбарлар тарихы").fetchSemanticsNodes().isNotEmpty() }
-        return scenario
+        return launched
     }
 
     @Test
@@ -69,7 +73,7 @@ class BooksLibraryTest {
         assertFalse(isCacheExpired(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(5)))
         assertTrue(isCacheExpired(System.currentTimeMillis() - TimeUnit.DAYS.toMillis(7)))
         server = startBooksServer()
-        openLibrary().close()
+        openLibrary()
         openLibrary()
         assertEquals(1, server.served.count { it == "/api/v1/books-authors" })
     }
