@@ -15,6 +15,8 @@ import app.library.BookDao
 import booksserver.BooksServer
 import com.revenuecat.purchases.Purchases
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
 import kz.garvidor.qurankz.booksLibrary.presentation.BooksLibraryActivity
 import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import model.Book2
@@ -115,8 +117,9 @@ class BookDetailTest {
         waitForText("Өшіру")
         compose.onNode(androidx.compose.ui.test.hasText("Өшіру") and androidx.compose.ui.test.hasClickAction()).performClick()
         compose.waitUntil(15_000) { compose.onAllNodesWithText("Дұғалар жинағы").fetchSemanticsNodes().isEmpty() }
-        compose.waitUntil(15_000) { GlobalContext.get().get<BookDao>().getBookById(2).readiumId == null }
-        assertNull(GlobalContext.get().get<BookDao>().getBookById(2).href)
+        val dao = GlobalContext.get().get<BookDao>()
+        compose.waitUntil(15_000) { runBlocking(Dispatchers.IO) { dao.getBookById(2).readiumId == null } }
+        assertNull(runBlocking(Dispatchers.IO) { dao.getBookById(2).href })
         assertTrue(File(ApplicationProvider.getApplicationContext<android.content.Context>().filesDir, "readium").listFiles()!!.none { it.name.endsWith(".epub") })
     }
 
