@@ -3,7 +3,7 @@ package cityselection
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
-import androidx.compose.foundation.layout.fillMaxSize
+import androidx.compose.foundation.layout.fillMaxHeight
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.material.Text
@@ -14,7 +14,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import model.toPrayerTimeUi
+import app.prayertimes.ui.toPrayerTimeUi
 import prayer.Prayer
 import app.prefs.Constants
 import java.time.LocalDateTime
@@ -49,16 +49,16 @@ fun PrayerTimes(modifier: Modifier, prayerTimes: List<LocalDateTime>) {
     val formattedPrayerTimes = prayerTimes.map { formatter.format(it) }
     val allPrayerTimeUiModels = Prayer.allPrayers.map { it.toPrayerTimeUi() }
     Column(
-        modifier = Modifier.fillMaxSize().then(modifier)
+        modifier = Modifier.fillMaxHeight().then(modifier)
     ) {
         // Times are paired with prayers by position, so prayerTimes must follow the order of
         // Prayer.allPrayers. A missing time shows as a blank row instead of throwing.
         allPrayerTimeUiModels.forEachIndexed { index, model ->
             PrayerTimeItem(
                 modifier = Modifier.weight(1f),
-                name = stringResource(model.name),
+                name = stringResource(model.nameRes),
                 time = formattedPrayerTimes.getOrElse(index) { "" },
-                color = colorResource(model.color)
+                color = colorResource(model.colorRes)
             )
         }
     }

@@ -54,7 +54,7 @@ class PrayerAlarmScheduler(
             putExtra("prayer_index", index)
         }
         return PendingIntent.getBroadcast(
-            context, index + 201, intent, PendingIntentFlags.getFlags()
+            context, index + 201, intent, PendingIntentFlags.get()
         )
     }
 
@@ -63,7 +63,7 @@ class PrayerAlarmScheduler(
             context,
             210,
             Intent(context, AlarmUpdateReceiver::class.java),
-            PendingIntentFlags.getFlags()
+            PendingIntentFlags.get()
         )
 
     private fun scheduleAlarm(index: Int) {
@@ -86,8 +86,8 @@ class PrayerAlarmScheduler(
     }
 
     fun cancelAllAlarms() {
-        // This cancels only request codes 201 to 205.
-        repeat(5) { index ->
+        // Request codes 201 and 203 to 206: every prayer but sunrise.
+        Prayer.prayersWithoutSunrise.map { it.index }.forEach { index ->
             val intent = buildAlarmIntent(context, index)
             alarmManager.cancel(intent)
         }

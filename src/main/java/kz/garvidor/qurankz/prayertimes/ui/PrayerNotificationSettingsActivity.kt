@@ -24,13 +24,13 @@ class PrayerNotificationSettingsActivity : BaseActivity() {
     }
 
     private fun showFragment(fragment: Fragment, addToBackStack: Boolean) {
-        val transaction = H0().p()
-            .u(R.id.container, fragment)
+        val transaction = supportFragmentManager.beginTransaction()
+            .replace(R.id.container, fragment)
 
         if (addToBackStack) {
-            transaction.h(null)
+            transaction.addToBackStack(null)
         }
-        transaction.j()
+        transaction.commit()
     }
 
     /**
@@ -41,7 +41,7 @@ class PrayerNotificationSettingsActivity : BaseActivity() {
     private val statusBarColor: Int by lazy { intent.getIntExtra("statusbar_color", 0) }
 
     private fun applyColors(color: Int, statusBar: Int) {
-        val toolbar = findViewById<Toolbar>(R.id.toolbar)
+        val toolbar = findViewById<Toolbar>(R.id.toolbar)!!
         toolbar.setBackgroundColor(color)
         applyStatusBarColor(statusBar)
         setupToolbar(toolbar)
