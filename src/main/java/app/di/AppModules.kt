@@ -66,7 +66,7 @@ import repository.BookmarksRepository
 import repository.QuranRepository
 import rules.TajwidRulesFactory
 import viewmodel.SuraDetailsViewModel
-// pending: quran: import belberex.presentation.BelberexRulesViewModel
+import belberex.presentation.BelberexRulesViewModel
 import zikr.presentation.ZikrViewModel
 import zikrdata.ZikrRepositoryImpl
 import app.garvavan.ZikrRepository
@@ -157,7 +157,7 @@ val dataModule: Module = module {
     viewModel { DuaViewModel(get(), get()) }
     viewModel { SurahListViewModel(get()) }
     viewModel { JuzViewModel(get()) }
-// pending: quran:     viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
+    viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
     viewModel { BookmarksViewModel(get(), get()) }
     viewModel { QuranListViewModel(get()) }
     viewModel { QuranReadViewModel(get(), get(), get()) }

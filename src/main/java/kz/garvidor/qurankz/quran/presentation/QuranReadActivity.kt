@@ -29,6 +29,7 @@ import kz.garvidor.qurankz.activity.BaseActivity
 import kz.garvidor.qurankz.activity.QuranSettingsActivity
 import kz.garvidor.qurankz.activity.SuraDetailsActivity
 import kz.garvidor.qurankz.audioplayer.AudioPlayerService
+import kz.garvidor.qurankz.belberex.presentation.BelberexRulesActivity
 import model.AyatModel
 import model.Bookmark
 import org.koin.android.ext.android.inject
@@ -139,6 +140,7 @@ class QuranReadActivity : BaseActivity() {
     }
 
     private fun openBelberexRules(rule: String?) {
+        startActivity(Intent(this, BelberexRulesActivity::class.java).putExtra("belberexRule", rule))
     }
 
     @OptIn(ExperimentalMaterialApi::class, ExperimentalPagerApi::class)

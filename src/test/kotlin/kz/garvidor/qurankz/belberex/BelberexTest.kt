@@ -1,0 +1,80 @@
+package kz.garvidor.qurankz.belberex
+
+import android.app.Application
+import android.content.Intent
+import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
+import androidx.test.core.app.ApplicationProvider
+import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.prefs.AppPreferences
+import kz.garvidor.qurankz.belberex.presentation.BelberexRulesActivity
+import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
+import books.BooksAddress
+import booksserver.BooksServer
+import kz.garvidor.qurankz.quran.bindRecitationService
+import org.junit.After
+import org.junit.Before
+import org.junit.Assert.assertEquals
+import org.junit.Rule
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Shadows.shadowOf
+
+@RunWith(AndroidJUnit4::class)
+class BelberexTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
+    private val context = ApplicationProvider.getApplicationContext<Application>()
+
+    private val books = BooksServer()
+
+    @Before
+    fun setUp() {
+        bindRecitationService(context)
+        // The rules screen looks up its book in the books list.
+        System.setProperty(BooksAddress.PROPERTY, books.address)
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        System.clearProperty(BooksAddress.PROPERTY)
+        books.close()
+    }
+
+    private fun waitForText(text: String) =
+        compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
+
+    @Test
+    fun readerRuleStripOpensTheRulesScreenAtTheRule() {
+        AppPreferences.getInstance(context).setShowBelberex(true)
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.createIntent(context, 604)).use {
+            waitForText("112:1")
+            compose.onNodeWithText("Ғұнна").performClick()
+            val started = shadowOf(context).nextStartedActivity
+            assertEquals(BelberexRulesActivity::class.java.name, started.component!!.className)
+            assertEquals("ghunnah", started.getStringExtra("belberexRule"))
+        }
+    }
+
+    @Test
+    fun rulesScreenListsTheGroupsAndOpensARuleWithItsExample() {
+        ActivityScenario.launch<BelberexRulesActivity>(Intent(context, BelberexRulesActivity::class.java)).use {
+            waitForText("Иқлаб")
+            compose.onNodeWithText("Тәжуид ережелері").assertIsDisplayed()
+            compose.onNodeWithText("Ғұнна").performClick()
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("мұрынмен екі харакат", substring = true).fetchSemanticsNodes().isNotEmpty() }
+            // The example ayat 114:1 with its play button.
+            compose.waitUntil(20_000) { compose.onAllNodesWithContentDescriptionPlay().isNotEmpty() }
+        }
+    }
+
+    private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithContentDescriptionPlay() =
+        onAllNodes(androidx.compose.ui.test.hasContentDescription("Play button")).fetchSemanticsNodes()
+}
