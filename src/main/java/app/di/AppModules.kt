@@ -50,9 +50,8 @@ import org.koin.dsl.module
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
-// pending: qibla: import qibla.QiblaViewModel
-// pending: qibla: import qibladata.QiblaRepositoryImpl
-// pending: qibla: import qibladomain.QiblaRepository
+import qibla.QiblaViewModel
+import data.ContentSource
 // pending: quran: import quran.presentation.QuranListViewModel
 // pending: quran: import quran.presentation.QuranReadViewModel
 // pending: quran: import quran.presentation.SurahListViewModel
@@ -138,7 +137,7 @@ val dataModule: Module = module {
     }
 
     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
-// pending: qibla:     single<QiblaRepository> { QiblaRepositoryImpl(get()) }
+    single<ContentSource> { get<CompassPrefsStore>() }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
@@ -210,7 +209,7 @@ val viewModelModule: Module = module {
 // pending: zikr:         )
 // pending: zikr:     }
 
-// pending: qibla:     viewModel { QiblaViewModel(get()) }
+    viewModel { QiblaViewModel(get()) }
 }
 
 /**
