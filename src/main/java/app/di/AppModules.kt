@@ -3,24 +3,29 @@ package app.di
 import android.content.Context
 import android.location.Geocoder
 import com.google.gson.Gson
-// pending: books: import app.booklibrary.detail.BookDetailViewModel
+import app.booklibrary.detail.BookDetailViewModel
 import app.bookmark.BookmarksViewModel
-// pending: books: import books.network.BooksApi
-// pending: books: import app.books.repository.BooksLibraryRepositoryImpl
-// pending: books: import booksdomain.BooksLibraryRepository
-// pending: books: import search.SearchBookViewModel
-// pending: books: import bookshelf2.MyShelfViewModel
-// pending: books: import books.presentation.BooksLibraryViewModel
-// pending: dua: import miriro.TorsarioViewModel
-// pending: dua: import torsario.TorsarioRepositoryImpl
-// pending: dua: import cevsendomain.TorsarioRepository
+import books.network.BooksApi
+import app.books.repository.BooksLibraryRepositoryImpl
+import app.books.domain.BooksLibraryRepository
+import books.BooksAddress
+import com.google.gson.GsonBuilder
+import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import retrofit2.converter.scalars.ScalarsConverterFactory
+import search.SearchBookViewModel
+import bookshelf2.MyShelfViewModel
+import books.presentation.BooksLibraryViewModel
+import miriro.TorsarioViewModel
+import torsario.TorsarioRepositoryImpl
+import torsario.TorsarioRepository
 // pending: qibla: import compassdata.CompassRepositoryImpl
 // pending: qibla: import compassdomain.CompassRepository
 import compass.store.CompassPrefsStore
 // pending: qibla: import compassui.CompassViewModel
-// pending: dua: import dua.DuaViewModel
-// pending: dua: import dua.data.DuaRepositoryImpl
-// pending: dua: import duadomain.DuaRepository
+import dua.DuaViewModel
+import dua.data.DuaRepositoryImpl
+import dua.domain.DuaRepository
 // pending: home: import home.presentation.HomeViewModel
 import home.HomeImagesRepository
 import home.HomeImagesRepositoryImpl
@@ -31,22 +36,22 @@ import kotlinx.coroutines.Dispatchers
 import okhttp3.OkHttpClient
 import okhttp3.logging.HttpLoggingInterceptor
 import app.juz.JuzViewModel
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
-// pending: prayer: import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
+import kz.garvidor.qurankz.prayertimes.data.CitiesRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.data.DailyRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.data.PrayerTimesRepositoryImpl
+import kz.garvidor.qurankz.prayertimes.data.SharedPrefPrayerTimesSettings
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-// pending: prayer: import prayer.CitiesRepository
-// pending: prayer: import prayer.DailyRepository
-// pending: prayer: import prayer.PrayerTimesRepository
-// pending: prayer: import prayer.PrayerTimesSettings
-// pending: prayer: import prayeralarm.PrayerAlarmScheduler
-// pending: prayer: import app.prayertimes.ui.PrayerNotificationsViewModel
-// pending: prayer: import app.prayertimes.ui.PrayerTimesViewModel
+import prayer.CitiesRepository
+import prayer.DailyRepository
+import prayer.PrayerTimesRepository
+import prayer.NotificationSettings
+import prayeralarm.PrayerAlarmScheduler
+import app.prayertimes.ui.PrayerNotificationsViewModel
+import app.prayertimes.ui.PrayerTimesViewModel
 import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
@@ -62,7 +67,7 @@ import repository.QuranRepository
 import rules.TajwidRulesFactory
 import viewmodel.SuraDetailsViewModel
 // pending: quran: import belberex.presentation.BelberexRulesViewModel
-// pending: zikr: import zikr.presentation.ZikrViewModel
+import zikr.presentation.ZikrViewModel
 import zikrdata.ZikrRepositoryImpl
 import app.garvavan.ZikrRepository
 
@@ -75,49 +80,52 @@ val dataModule: Module = module {
     single { PrefManager(androidContext()) }
     single { CompassPrefsStore(androidContext()) }
 
-// pending: prayer:     single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
+    single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
 // pending: qibla:     single<CompassRepository> { CompassRepositoryImpl(get()) }
-// pending: prayer:     single { PrayerAlarmScheduler(get(), get()) }
+    single { PrayerAlarmScheduler(get(), get()) }
 
-// pending: prayer:     // Prayer times settings
-// pending: prayer:     single<PrayerTimesSettings> {
-// pending: prayer:         // Settings live in their own private preferences file. Renaming "prayer_times_settings"
-// pending: prayer:         // makes earlier saved values unreachable.
-// pending: prayer:         SharedPrefPrayerTimesSettings(
-// pending: prayer:             androidContext().getSharedPreferences(
-// pending: prayer:                 "prayer_times_settings",
-// pending: prayer:                 Context.MODE_PRIVATE,
-// pending: prayer:             )
-// pending: prayer:         )
-// pending: prayer:     }
+    // Prayer times settings
+    single<NotificationSettings> {
+        // Settings live in their own private preferences file. Renaming "prayer_times_settings"
+        // makes earlier saved values unreachable.
+        SharedPrefPrayerTimesSettings(
+            androidContext().getSharedPreferences(
+                "prayer_times_settings",
+                Context.MODE_PRIVATE,
+            )
+        )
+    }
 
     // App preferences
     single { AppPreferences.getInstance(androidContext()) }
 
     single { Gson() }
 
-// pending: prayer:     // Cities repository
-// pending: prayer:     single<CitiesRepository> {
-// pending: prayer:         CitiesRepositoryImpl(
-// pending: prayer:             get(),
-// pending: prayer:             get(),
-// pending: prayer:             androidContext().resources,
-// pending: prayer:         )
-// pending: prayer:     }
+    // Cities repository
+    single<CitiesRepository> {
+        CitiesRepositoryImpl(
+            get(),
+            get(),
+            androidContext().resources,
+        )
+    }
 
-// pending: dua:     // Dua
-// pending: dua:     single<DuaRepository> { DuaRepositoryImpl(get()) }
+    // Dua
+    single<DuaRepository> { DuaRepositoryImpl(get()) }
 
-// pending: dua:     // Torsario
-// pending: dua:     single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
+    // Torsario
+    single<TorsarioRepository> { TorsarioRepositoryImpl(get()) }
 
-// pending: books:     // Books shelf
-// pending: books:     single<BooksLibraryRepository> {
-// pending: books:         BooksLibraryRepositoryImpl(get(), get(), get())
-// pending: books:     }
+    // Free PDF books
+    single<books.BookRepository> { reader.data.BooksRepositoryImpl(androidContext()) }
 
-// pending: prayer:     // Daily content repository
-// pending: prayer:     single<DailyRepository> { DailyRepositoryImpl(get()) }
+    // Books shelf
+    single<BooksLibraryRepository> {
+        BooksLibraryRepositoryImpl(get(), get(), get())
+    }
+
+    // Daily content repository
+    single<DailyRepository> { DailyRepositoryImpl(get()) }
 
     single<QuranRepository> {
         QuranRepositoryImpl(
@@ -144,9 +152,9 @@ val dataModule: Module = module {
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
-// pending: prayer:     viewModel { PrayerNotificationsViewModel(get(), get()) }
-// pending: prayer:     viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
-// pending: dua:     viewModel { DuaViewModel(get(), get()) }
+    viewModel { PrayerNotificationsViewModel(get(), get()) }
+    viewModel { PrayerTimesViewModel(get(), get(), get(), get(), get()) }
+    viewModel { DuaViewModel(get(), get()) }
     viewModel { SurahListViewModel(get()) }
     viewModel { JuzViewModel(get()) }
 // pending: quran:     viewModel { BelberexRulesViewModel(get(), get(), get(), get()) }
@@ -154,21 +162,21 @@ val dataModule: Module = module {
     viewModel { QuranListViewModel(get()) }
     viewModel { QuranReadViewModel(get(), get(), get()) }
     viewModel { SuraDetailsViewModel(get()) }
-// pending: dua:     viewModel { TorsarioViewModel(get(), get()) }
+    viewModel { TorsarioViewModel(get(), get()) }
     viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
 // pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
-// pending: books: /**
-// pending: books:  * Returns a new instance on every call. It is separate from the single se.e_2 registered in
-// pending: books:  * dataModule.
-// pending: books:  */
-// pending: books: private fun buildRetrofit(): se.e_2 {
-// pending: books:     return se.f_2()
-// pending: books:         .c()
-// pending: books:         .b()
-// pending: books: }
+/**
+ * Returns a new instance on every call. It is separate from the single Gson registered in
+ * dataModule.
+ */
+private fun buildRetrofit(): Gson {
+    return GsonBuilder()
+        .setLenient()
+        .create()
+}
 
 val networkModule: Module = module {
 
@@ -178,17 +186,17 @@ val networkModule: Module = module {
     // Http Client
     single { buildClient(get()) }
 
-// pending: books:     // Books API
-// pending: books:     factory {
-// pending: books:         val client = get<nn.z_2>()
+    // Books API
+    factory {
+        val client = get<OkHttpClient>()
 
-// pending: books:         zs.v_2.b_2()
-// pending: books:             .b("https://api.books.example/")
-// pending: books:             .f(client)
-// pending: books:             .a(bt.k_2.f())
-// pending: books:             .a(at.a_2.f(buildRetrofit()))
-// pending: books:             .d().b(BooksApi::class.java)
-// pending: books:     }
+        Retrofit.Builder()
+            .baseUrl(BooksAddress.apply("https://api.books.example/"))
+            .client(client)
+            .addConverterFactory(ScalarsConverterFactory.create())
+            .addConverterFactory(GsonConverterFactory.create(buildRetrofit()))
+            .build().create(BooksApi::class.java)
+    }
 }
 
 val viewModelModule: Module = module {
@@ -198,20 +206,20 @@ val viewModelModule: Module = module {
     factory<CoroutineContext>(named("io")) { Dispatchers.IO }
     factory<CoroutineContext>(named("main")) { Dispatchers.Main }
 
-// pending: books:     // Book shelf
-// pending: books:     viewModel { MyShelfViewModel(get()) }
+    // Book shelf
+    viewModel { MyShelfViewModel(get()) }
 
-// pending: books:     // Explore
-// pending: books:     viewModel { BooksLibraryViewModel(get(), get()) }
-// pending: books:     viewModel { BookDetailViewModel(get()) }
-// pending: books:     viewModel { SearchBookViewModel(get()) }
+    // Explore
+    viewModel { BooksLibraryViewModel(get(), get()) }
+    viewModel { BookDetailViewModel(get()) }
+    viewModel { SearchBookViewModel(get()) }
 
-// pending: zikr:     viewModel {
-// pending: zikr:         ZikrViewModel(
-// pending: zikr:             androidContext(),
-// pending: zikr:             get()
-// pending: zikr:         )
-// pending: zikr:     }
+    viewModel {
+        ZikrViewModel(
+            androidContext(),
+            get()
+        )
+    }
 
     viewModel { QiblaViewModel(get()) }
 }

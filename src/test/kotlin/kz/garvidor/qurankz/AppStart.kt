@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import books.BooksAddress
+import booksserver.BooksServer
 import java.io.File
 import kz.garvidor.qurankz.audioplayer.RecitationAddress
 import java.time.Duration
@@ -37,6 +39,8 @@ class AppStart {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         // recitation comes from the stand-in recitation server (stubs/recitation)
         RecitationAddress.set(context, RecitationServer().address)
+        // books come from the stand-in books server (stubs/booksserver)
+        System.setProperty(BooksAddress.PROPERTY, BooksServer().address)
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
