@@ -26,7 +26,7 @@ import compass.store.CompassPrefsStore
 import dua.DuaViewModel
 import dua.data.DuaRepositoryImpl
 import dua.domain.DuaRepository
-// pending: home: import home.presentation.HomeViewModel
+import home.presentation.HomeViewModel
 import home.HomeImagesRepository
 import home.HomeImagesRepositoryImpl
 import imageselection.HomeImageSelectionViewModel
@@ -165,7 +165,7 @@ val dataModule: Module = module {
     viewModel { TorsarioViewModel(get(), get()) }
     viewModel { HomeImageSelectionViewModel(get()) }
 // pending: qibla:     viewModel { CompassViewModel(get()) }
-// pending: home:     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
+    viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
 /**
