@@ -1,13 +1,8 @@
 package dimens
 
-import androidx.compose.runtime.Composable
-import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
 
 val DefaultSpacing = 16.dp
 val gridPadding = 16.dp
 val itemSpacing = 8.dp
 val rowSpacing = 16.dp
-
-@Composable
-fun iconEndSpacing(): Dp = 8.dp

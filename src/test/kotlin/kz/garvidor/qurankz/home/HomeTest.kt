@@ -8,6 +8,7 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.os.LocaleListCompat
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -67,7 +68,12 @@ class HomeTest {
     private val app = ApplicationProvider.getApplicationContext<Application>()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // the app's settings outlive a test (singletons): leave the defaults for the next one
+        GlobalContext.get().get<AppPreferences>().apply { selectedCityJson = null; lastReadQuranPage = 0 }
+        AppCompatDelegate.setApplicationLocales(LocaleListCompat.getEmptyLocaleList())
+        stopKoin()
+    }
 
     private fun launch(newHome: Boolean = true): ActivityScenario<MainActivity> {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("new_home_enabled" to newHome))
