@@ -48,6 +48,8 @@ class AppStart {
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // answers from the stand-in servers come on real threads: give them a few real seconds
+        repeat(50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
         println("== ${activity.javaClass.name}: texts on screen")
         printTexts(activity.window.decorView)
