@@ -43,6 +43,7 @@ class BelberexTest {
 
     @After
     fun tearDown() {
+        AppPreferences.getInstance(context).apply { setShowBelberex(false); setLastReadQuranPage(0) }
         stopKoin()
         System.clearProperty(BooksAddress.PROPERTY)
         books.close()

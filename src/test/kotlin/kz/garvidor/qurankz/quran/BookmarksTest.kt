@@ -28,7 +28,10 @@ class BookmarksTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        AppPreferences.getInstance(context).setLastReadQuranPage(0)
+        stopKoin()
+    }
 
     @Test
     fun repositoryKeepsBookmarksUntilOneIsDeleted() {

@@ -34,7 +34,11 @@ class QuranReaderTest {
     fun setUp() = bindRecitationService(context)
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        // AppPreferences outlives the test's application: the saved page goes back to its default.
+        AppPreferences.getInstance(context).setLastReadQuranPage(0)
+        stopKoin()
+    }
 
     private fun waitForText(text: String) =
         compose.waitUntil(20_000) { compose.onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }

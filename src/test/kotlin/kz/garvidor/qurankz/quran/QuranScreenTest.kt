@@ -56,7 +56,10 @@ class QuranScreenTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        AppPreferences.getInstance(context).setLastReadQuranPage(0)
+        stopKoin()
+    }
 
     // Home starts the Quran screen with a plain intent.
     private fun start(): QuranActivity =

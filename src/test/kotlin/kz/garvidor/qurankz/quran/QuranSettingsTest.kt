@@ -28,7 +28,10 @@ class QuranSettingsTest {
     private val context = ApplicationProvider.getApplicationContext<android.app.Application>()
 
     @After
-    fun tearDown() = stopKoin()
+    fun tearDown() {
+        AppPreferences.getInstance(context).setShowRussian(true)
+        stopKoin()
+    }
 
     @Test
     fun settingsSaveTheLanguagesAndClearTheAudioCache() {
