@@ -13,6 +13,8 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.test.core.app.ApplicationProvider
+import books.BooksAddress
+import booksserver.BooksServer
 import java.io.File
 import kz.garvidor.qurankz.audioplayer.RecitationAddress
 import java.time.Duration
@@ -37,6 +39,8 @@ class AppStart {
         val context = ApplicationProvider.getApplicationContext<android.content.Context>()
         // recitation comes from the stand-in recitation server (stubs/recitation)
         RecitationAddress.set(context, RecitationServer().address)
+        // books come from the stand-in books server (stubs/booksserver)
+        System.setProperty(BooksAddress.PROPERTY, BooksServer().address)
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
@@ -44,6 +48,8 @@ class AppStart {
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // answers from the stand-in servers come on real threads: give them a few real seconds
+        repeat(50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 
         println("== ${activity.javaClass.name}: texts on screen")
         printTexts(activity.window.decorView)
