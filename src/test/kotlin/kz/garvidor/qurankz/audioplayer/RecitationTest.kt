@@ -2,6 +2,7 @@ package kz.garvidor.qurankz.audioplayer
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ComponentName
 import android.content.Intent
 import android.media.AudioManager
 import android.os.Bundle
@@ -10,7 +11,12 @@ import android.view.KeyEvent
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.MediaSessionCompat
 import android.support.v4.media.session.PlaybackStateCompat
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
 import androidx.media.session.MediaButtonReceiver
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import java.time.Duration
@@ -19,18 +25,20 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.fail
 import org.junit.Before
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
 import kz.kokzhiek.qurankz.R
 import recitation.RecitationServer
 
 /** The recitation service as the reader drives it, against the stand-in recitation server. */
 @RunWith(AndroidJUnit4::class)
-@Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class])
+@Config(shadows = [LinkedMediaSession::class, LinkedMediaController::class, LinkedTransportControls::class])
 class RecitationTest {
     private val app: Application = ApplicationProvider.getApplicationContext()
     private val server = RecitationServer()
@@ -38,10 +46,13 @@ class RecitationTest {
     private lateinit var controller: MediaControllerCompat
     private val titles = LinkedMediaSession.titles.apply { clear() }
 
+    @get:Rule
+    val compose = createEmptyComposeRule()
+
     @Before
     fun bind() {
         RecitationAddress.set(app, server.address)
-        controller = service.create().get().mediaSession.controller
+        controller = MediaControllerCompat(app, service.create().get().mediaSession.sessionToken)
     }
 
     @After
@@ -52,14 +63,8 @@ class RecitationTest {
     }
 
     private val state get() = controller.playbackState?.state
-
-    /**
-     * Robolectric's media controllers don't reach their session: commands go to the session's
-     * callback, as the system hands them on.
-     */
-    private val callback
-        get() = AudioPlayerService::class.java.getDeclaredField("sessionCallback")
-            .apply { isAccessible = true }.get(service.get()) as MediaSessionCompat.Callback
+    private val controls get() = controller.transportControls
+    private val notifications get() = shadowOf(app.getSystemService(NotificationManager::class.java))
 
     private fun idleUntil(what: String, condition: () -> Boolean) {
         repeat(600) {
@@ -79,8 +84,22 @@ class RecitationTest {
             putInt("to_ayat", toAyat)
             putString("source_url", sourceUrl)
         }
-        callback.onCustomAction("prepare_ayat_range", extras)
-        callback.onPlay()
+        controls.sendCustomAction("prepare_ayat_range", extras)
+        controls.play()
+    }
+
+    @Test
+    fun readerPlaysTheChosenAyat() {
+        val binder = service.get().onBind(Intent(app, AudioPlayerService::class.java))
+        shadowOf(app).setComponentNameAndServiceForBindService(ComponentName(app, AudioPlayerService::class.java), binder)
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.newIntent(app, 1, 1, -1)).use {
+            compose.waitUntil(20_000) { compose.onAllNodesWithText("1:2").fetchSemanticsNodes().isNotEmpty() }
+            compose.onNodeWithText("1:2").performClick()
+            compose.onNodeWithText(app.getString(R.string.activity_quran_read_play_ayat)).performClick()
+            idleUntil("the ayat") { state == PlaybackStateCompat.STATE_STOPPED }
+            assertEquals(listOf("2-аят"), titles)
+            assertEquals(listOf("/Alafasy/mp3/001002.mp3"), server.served)
+        }
     }
 
     @Test
@@ -102,32 +121,32 @@ class RecitationTest {
 
     @Test
     fun controlsFromTheScreenTheNotificationAndTheHeadphones() {
-        playRange(1, 1, 7)
+        playRange(2, 1, 286)
         idleUntil("playing") { state == PlaybackStateCompat.STATE_PLAYING }
-        callback.onPause()
+        controls.pause()
         idleUntil("paused") { state == PlaybackStateCompat.STATE_PAUSED }
         val ayat = titles.last().substringBefore('-').toInt()
-        callback.onSkipToNext()
+        controls.skipToNext()
         idleUntil("the next ayat") { titles.last() == "${ayat + 1}-аят" }
-        callback.onSkipToPrevious()
+        controls.skipToPrevious()
         idleUntil("the previous ayat") { titles.last() == "$ayat-аят" }
-        callback.onPlay()
+        controls.play()
         idleUntil("playing again") { state == PlaybackStateCompat.STATE_PLAYING }
 
-        // the notification's play/pause button reaches the service through the media-button receiver
-        val notification = shadowOf(service.get()).lastForegroundNotification
-        assertEquals(app.getString(R.string.notification_pause), notification.actions[1].title)
-        MediaButtonReceiver().onReceive(app, shadowOf(notification.actions[1].actionIntent).savedIntent)
-        val command = generateSequence { shadowOf(app).nextStartedService }.last()
-        assertEquals(AudioPlayerService::class.java.name, command.component?.className)
-        assertEquals(KeyEvent.KEYCODE_MEDIA_PLAY_PAUSE, command.getParcelableExtra<KeyEvent>(Intent.EXTRA_KEY_EVENT)?.keyCode)
-
-        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
-        idleUntil("paused by unplugged headphones") { state == PlaybackStateCompat.STATE_PAUSED }
-        val notifications = shadowOf(app.getSystemService(NotificationManager::class.java))
+        // the notification's pause button, through the media-button receiver and the service
+        val pause = shadowOf(service.get()).lastForegroundNotification.actions[1]
+        assertEquals(app.getString(R.string.notification_pause), pause.title)
+        MediaButtonReceiver().onReceive(app, shadowOf(pause.actionIntent).savedIntent)
+        service.get().onStartCommand(generateSequence { shadowOf(app).nextStartedService }.last(), 0, 1)
+        idleUntil("paused from the notification") { state == PlaybackStateCompat.STATE_PAUSED }
         assertEquals(app.getString(R.string.notification_play), notifications.getNotification(404).actions[1].title)
 
-        callback.onStop()
+        controls.play()
+        idleUntil("playing again") { state == PlaybackStateCompat.STATE_PLAYING }
+        app.sendBroadcast(Intent(AudioManager.ACTION_AUDIO_BECOMING_NOISY))
+        idleUntil("paused by unplugged headphones") { state == PlaybackStateCompat.STATE_PAUSED }
+
+        controls.stop()
         idleUntil("stopped") { state == PlaybackStateCompat.STATE_STOPPED }
     }
 }

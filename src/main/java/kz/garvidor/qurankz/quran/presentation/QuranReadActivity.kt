@@ -1,9 +1,12 @@
 package kz.garvidor.qurankz.quran.presentation
 
 import android.app.Activity
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import android.content.ServiceConnection
 import android.os.Bundle
+import android.os.IBinder
 import android.support.v4.media.session.MediaControllerCompat
 import android.support.v4.media.session.PlaybackStateCompat
 import androidx.activity.compose.setContent
@@ -15,6 +18,7 @@ import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
 import androidx.lifecycle.lifecycleScope
+import app.player.notification.SessionBinder
 import app.prefs.AppPreferences
 import app.prefs.FontManager
 import app.quran.compose.QuranReadScreen
@@ -24,6 +28,7 @@ import kotlinx.coroutines.launch
 import kz.garvidor.qurankz.activity.BaseActivity
 import kz.garvidor.qurankz.activity.QuranSettingsActivity
 import kz.garvidor.qurankz.activity.SuraDetailsActivity
+import kz.garvidor.qurankz.audioplayer.AudioPlayerService
 import model.AyatModel
 import model.Bookmark
 import org.koin.android.ext.android.inject
@@ -71,6 +76,30 @@ class QuranReadActivity : BaseActivity() {
         override fun onPlaybackStateChanged(state: PlaybackStateCompat?) {
             isPlaying.value = state?.state == PlaybackStateCompat.STATE_PLAYING
         }
+    }
+
+    // The play actions reach AudioPlayerService through the controller of its media session.
+    private val serviceConnection = object : ServiceConnection {
+        override fun onServiceConnected(name: ComponentName, service: IBinder?) {
+            val binder = service as? SessionBinder ?: return
+            mediaController = MediaControllerCompat(this@QuranReadActivity, binder.getSessionToken2())
+                .apply { registerCallback(controllerCallback) }
+        }
+
+        override fun onServiceDisconnected(name: ComponentName) {
+            mediaController = null
+        }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        bindService(Intent(this, AudioPlayerService::class.java), serviceConnection, BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mediaController?.unregisterCallback(controllerCallback)
+        unbindService(serviceConnection)
     }
 
     private val playerControls = object : PlayerControls {
