@@ -80,13 +80,13 @@ class QuranReadActivity : BaseActivity() {
 
     // The play actions reach AudioPlayerService through the controller of its media session.
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName, service: IBinder?) {
+        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
             val binder = service as? SessionBinder ?: return
             mediaController = MediaControllerCompat(this@QuranReadActivity, binder.getSessionToken2())
                 .apply { registerCallback(controllerCallback) }
         }
 
-        override fun onServiceDisconnected(name: ComponentName) {
+        override fun onServiceDisconnected(name: ComponentName?) {
             mediaController = null
         }
     }
