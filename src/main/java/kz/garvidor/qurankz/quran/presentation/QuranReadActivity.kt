@@ -78,28 +78,15 @@ class QuranReadActivity : BaseActivity() {
         }
     }
 
-    // The play actions reach AudioPlayerService through the controller of its media session.
     private val serviceConnection = object : ServiceConnection {
-        override fun onServiceConnected(name: ComponentName?, service: IBinder?) {
-            val binder = service as? SessionBinder ?: return
-            mediaController = MediaControllerCompat(this@QuranReadActivity, binder.getSessionToken2())
+        override fun onServiceConnected(name: ComponentName, service: IBinder) {
+            mediaController = MediaControllerCompat(this@QuranReadActivity, (service as SessionBinder).getSessionToken2())
                 .apply { registerCallback(controllerCallback) }
         }
 
-        override fun onServiceDisconnected(name: ComponentName?) {
+        override fun onServiceDisconnected(name: ComponentName) {
             mediaController = null
         }
-    }
-
-    override fun onStart() {
-        super.onStart()
-        bindService(Intent(this, AudioPlayerService::class.java), serviceConnection, BIND_AUTO_CREATE)
-    }
-
-    override fun onStop() {
-        super.onStop()
-        mediaController?.unregisterCallback(controllerCallback)
-        unbindService(serviceConnection)
     }
 
     private val playerControls = object : PlayerControls {
@@ -208,6 +195,17 @@ class QuranReadActivity : BaseActivity() {
                 )
             }
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        bindService(Intent(this, AudioPlayerService::class.java), serviceConnection, BIND_AUTO_CREATE)
+    }
+
+    override fun onStop() {
+        super.onStop()
+        mediaController?.unregisterCallback(controllerCallback)
+        unbindService(serviceConnection)
     }
 
     @Deprecated("Deprecated in Java")
