@@ -43,7 +43,7 @@ class FreeBooksTest {
         waitFor { list.adapter!!.itemCount == 2 }
         list.measure(0, 0); list.layout(0, 0, 1080, 1920)
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
-        assertEquals(listOf("Намаз оқып үйренейік", "Құран оқып-үйренейік!"), titles)
+        assertEquals(listOf("Намаз оқып үйренейік", "Құран оқып үйренейік!"), titles)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
     }
 
