@@ -76,6 +76,21 @@ class BelberexTest {
         }
     }
 
+    @Test
+    fun learnToReadLinkOpensItsBookFromTheBooksList() {
+        ActivityScenario.launch<BelberexRulesActivity>(Intent(context, BelberexRulesActivity::class.java)).use { scenario ->
+            waitForText("Құран оқып үйренейік!")
+            // The book is looked up in the books list in the background: until it is found, a tap opens nothing.
+            compose.waitUntil(20_000) {
+                compose.onNodeWithText("Құран оқып үйренейік!").performClick()
+                compose.waitForIdle()
+                var shown = false
+                scenario.onActivity { shown = it.supportFragmentManager.findFragmentByTag("Book dialog") != null }
+                shown
+            }
+        }
+    }
+
     private fun androidx.compose.ui.test.junit4.ComposeTestRule.onAllNodesWithContentDescriptionPlay() =
         onAllNodes(androidx.compose.ui.test.hasContentDescription("Play button")).fetchSemanticsNodes()
 }
