@@ -7,6 +7,10 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.hasAnySibling
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.onLast
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
@@ -61,6 +65,12 @@ class BelberexTest {
             val started = shadowOf(context).nextStartedActivity
             assertEquals(BelberexRulesActivity::class.java.name, started.component!!.className)
             assertEquals("ghunnah", started.getStringExtra("belberexRule"))
+
+            // "More", the strip's last box, opens the rules screen at the list: no rule named.
+            compose.onAllNodes(hasClickAction() and hasAnySibling(hasText("Ғұнна"))).onLast().performClick()
+            val more = shadowOf(context).nextStartedActivity
+            assertEquals(BelberexRulesActivity::class.java.name, more.component!!.className)
+            assertEquals(null, more.getStringExtra("belberexRule"))
         }
     }
 
