@@ -5,50 +5,17 @@
 // the start point the app's recitation address setting (audioplayer.RecitationAddress) at it.
 package recitation
 
-import java.io.BufferedReader
-import java.io.Closeable
-import java.io.IOException
-import java.io.InputStreamReader
-import java.net.InetAddress
-import java.net.ServerSocket
-import java.net.Socket
+import java.io.OutputStream
 import java.nio.ByteBuffer
 import java.nio.ByteOrder
-import java.util.Collections
-import kotlin.concurrent.thread
+import localserver.LocalServer
 import kotlin.math.PI
 import kotlin.math.sin
 
-class RecitationServer : Closeable {
-    private val socket = ServerSocket(0, 50, InetAddress.getByName("127.0.0.1"))
-
-    /** Scheme, host and port, the value of the recitation address setting. */
-    val address: String get() = "http://127.0.0.1:${socket.localPort}"
-
-    /** The track paths served, in the order they were asked for. */
-    val served: MutableList<String> = Collections.synchronizedList(mutableListOf())
-
-    init {
-        thread(isDaemon = true, name = "recitation-server") {
-            while (!socket.isClosed) {
-                val client = try { socket.accept() } catch (e: IOException) { break }
-                thread(isDaemon = true) { serve(client) }
-            }
-        }
-    }
-
-    private fun serve(client: Socket) = client.use {
-        val reader = BufferedReader(InputStreamReader(it.getInputStream(), Charsets.ISO_8859_1))
-        val request = reader.readLine()?.split(" ") ?: return
-        while (!reader.readLine().isNullOrEmpty()) Unit
-        val method = request[0]
-        val path = request.getOrNull(1).orEmpty().substringBefore('?')
+class RecitationServer : LocalServer("recitation-server") {
+    override fun respond(method: String, path: String, out: OutputStream) {
         val track = TRACK.find(path)
-        val out = it.getOutputStream()
-        if (track == null || (method != "GET" && method != "HEAD")) {
-            out.write("HTTP/1.1 404 Not Found\r\nContent-Length: 0\r\nConnection: close\r\n\r\n".toByteArray())
-            return
-        }
+        if (track == null || (method != "GET" && method != "HEAD")) return notFound(out)
         val body = tone(track.groupValues[1].ifEmpty { track.groupValues[3] }.toInt(), track.groupValues[2].toIntOrNull() ?: 0)
         out.write(("HTTP/1.1 200 OK\r\nContent-Type: audio/wav\r\nContent-Length: ${body.size}\r\n" +
             "Connection: close\r\n\r\n").toByteArray())
@@ -56,10 +23,7 @@ class RecitationServer : Closeable {
             served += path
             out.write(body)
         }
-        out.flush()
     }
-
-    override fun close() = socket.close()
 
     companion object {
         private val TRACK = Regex("/(?:mp3/(\\d{3})(\\d{3})|(\\d{3}))\\.mp3$")
