@@ -12,7 +12,9 @@ import androidx.core.os.LocaleListCompat
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
+import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithContentDescription
@@ -99,7 +101,7 @@ class HomeTest {
 
     private fun clickOpens(text: String, screen: Class<*>) {
         // left of centre: a row's centre may fall on its own last-read shortcut
-        compose.onNodeWithText(text).performTouchInput { click(percentOffset(0.2f, 0.5f)) }
+        compose.onNode(hasText(text) and hasClickAction()).performTouchInput { click(percentOffset(0.2f, 0.5f)) }
         assertEquals(screen.name, shadowOf(app).nextStartedActivity?.component?.className)
     }
 
@@ -146,7 +148,8 @@ class HomeTest {
         assertTrue(zikrDialogShown(scenario))
         // the next prayer and the time left until it
         val state = viewModel(scenario).stateFlow.value
-        compose.onNodeWithText(app.getString(Constants.prayerNameIds[state.currentPrayer.next().index]))
+        val next = app.getString(Constants.prayerNameIds[state.currentPrayer.next().index])
+        assertTrue(compose.onAllNodes(hasText(next) and !hasClickAction()).fetchSemanticsNodes().isNotEmpty())
         assertTrue(compose.onAllNodes(SemanticsMatcher("countdown") { node ->
             node.config.getOrElse(SemanticsProperties.Text) { emptyList() }.any { Regex("\\d\\d:\\d\\d:\\d\\d").matches(it.text) }
         }).fetchSemanticsNodes().isNotEmpty())
