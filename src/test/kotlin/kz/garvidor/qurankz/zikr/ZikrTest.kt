@@ -2,8 +2,9 @@ package kz.garvidor.qurankz.zikr
 
 import android.app.Application
 import android.os.Looper
-import androidx.appcompat.app.AppCompatActivity
+import android.view.View
 import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -14,9 +15,10 @@ import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasScrollToIndexAction
 import androidx.compose.ui.test.hasText
+import androidx.compose.ui.test.isRoot
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
-import androidx.compose.ui.test.onRoot
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performTextReplacement
@@ -24,13 +26,18 @@ import androidx.compose.ui.test.performTouchInput
 import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.data.ZikrRow
+import app.prefs.PrefManager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import dao.ZikrDao
 import java.time.Duration
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kz.garvidor.qurankz.activity.MainActivity
 import kz.kokzhiek.qurankz.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -39,9 +46,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
-import zikr.presentation.ZikrDialogFragment
 
 @RunWith(AndroidJUnit4::class)
 class ZikrTest {
@@ -49,19 +54,27 @@ class ZikrTest {
     val compose = createEmptyComposeRule()
 
     private val app: Application = ApplicationProvider.getApplicationContext()
-    private val activity by lazy { Robolectric.buildActivity(AppCompatActivity::class.java).setup().get() }
+    private lateinit var home: ActivityScenario<MainActivity>
+    private lateinit var homeWindow: View
+    /** The dialog draws over home, whose nodes stay in the tree. */
+    private val inDialog = SemanticsMatcher("in the dialog") { (it.root as ViewRootForTest).view.rootView !== homeWindow }
 
     @After
     fun close() {
-        activity.finish()
+        home.close()
         stopKoin()
     }
 
     private fun rows(): List<ZikrRow> = runBlocking { GlobalContext.get().get<ZikrDao>().getZikrs().first() }
 
-    /** Shows the counters as home does, once the predefined dhikrs are seeded. */
-    private fun open(): ZikrDialogFragment = ZikrDialogFragment.newInstance().also {
-        it.show(activity.supportFragmentManager, ZikrDialogFragment.TAG)
+    /** Opens the counters from home's Dhikr item, once the predefined dhikrs are seeded. */
+    private fun open() {
+        // the language was chosen on an earlier run
+        runBlocking { GlobalContext.get().get<PrefManager>().setLanguageSelected(true) }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("new_home_enabled" to true))
+        home = ActivityScenario.launch(MainActivity::class.java).onActivity { homeWindow = it.window.decorView }
+        compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(R.string.home_dhikr)).fetchSemanticsNodes().isNotEmpty() }
+        compose.onNodeWithText(app.getString(R.string.home_dhikr)).performClick()
         compose.waitUntil(10_000) { rows().size >= 8 }
         compose.waitUntil(5_000) { countNode().fetchSemanticsNodes().isNotEmpty() }
         // a device's clock is long past the buttons' debounce; Robolectric's starts near zero
@@ -69,10 +82,11 @@ class ZikrTest {
         compose.waitForIdle()
     }
 
-    private fun countNode() = compose.onAllNodes(SemanticsMatcher("count") { node ->
+    private fun countNode() = compose.onAllNodes(inDialog and SemanticsMatcher("count") { node ->
         node.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text?.all(Char::isDigit) == true
     })
-    private fun unlabelled() = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config })
+    private fun count() = countNode()[0].fetchSemanticsNode().config[SemanticsProperties.Text].single().text.toInt()
+    private fun unlabelled() = compose.onAllNodes(inDialog and hasClickAction() and SemanticsMatcher("no text") { SemanticsProperties.Text !in it.config })
 
     private fun tap(node: SemanticsNodeInteraction, at: (width: Float, height: Float) -> Offset) {
         node.performTouchInput { click(at(width.toFloat(), height.toFloat())) }
@@ -82,9 +96,15 @@ class ZikrTest {
     }
 
     private fun byId(node: SemanticsNode) = compose.onNode(SemanticsMatcher("#${node.id}") { it.id == node.id })
+    private fun waitCount(expected: Int) = compose.waitUntil(10_000) { count() == expected }
 
     private fun px(dp: Dp) = with(compose.density) { dp.toPx() }
 
+    // The counter's buttons carry no label: "+" and reset sit in a row under the count, the big
+    // "down" button under them.
+    private fun increase() = tap(countNode()[0]) { w, h -> Offset(w / 2 - px(27.dp), h + px(21.dp)) }
+    private fun reset() = tap(countNode()[0]) { w, h -> Offset(w / 2 + px(27.dp), h + px(21.dp)) }
+    private fun decrease() = tap(countNode()[0]) { w, h -> Offset(w / 2, h + px(152.dp)) }
 
     // The toolbar icons carry no label either; they share their centre line with the page dots.
     private fun toolbar(fromEnd: Dp) {
@@ -93,13 +113,48 @@ class ZikrTest {
         tap(dot) { _, h -> Offset(app.resources.displayMetrics.widthPixels - px(fromEnd) - left, h / 2) }
     }
 
-    private fun waitForRow(check: (List<ZikrRow>) -> Boolean) = compose.waitUntil(10_000) { check(rows()) }
+    private fun waitForRow(check: (List<ZikrRow>) -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check(rows()) }
+
+    @Test
+    fun countersCountAndAreKeptAfterRestart() {
+        open()
+        val id = rows().first().id
+        increase()
+        waitCount(1)
+        increase()
+        waitCount(2)
+        decrease()
+        waitCount(1)
+        waitForRow { it.first { r -> r.id == id }.count == 1 }
+
+        compose.onAllNodes(inDialog and isRoot())[0].performTouchInput { swipeLeft() }
+        waitCount(0)
+
+        home.close()
+        open()
+        waitCount(1)
+    }
+
+    @Test
+    fun resetSavesZeroAndDownStopsAtZero() {
+        open()
+        val id = rows().first().id
+        increase()
+        waitCount(1)
+        increase()
+        waitCount(2)
+        reset()
+        waitForRow { it.first { r -> r.id == id }.count == 0 }
+        decrease()
+        assertEquals(0, count())
+        assertEquals(0, rows().first { it.id == id }.count)
+    }
 
     @Test
     fun editTextEmptyTextCancelColourAndDelete() {
         open()
         val id = rows().first().id
-        val editText = { compose.onAllNodes(hasClickAction() and hasText("", substring = true))[0].performClick(); compose.waitForIdle() }
+        val editText = { compose.onAllNodes(inDialog and hasClickAction() and hasText("", substring = true))[0].performClick(); compose.waitForIdle() }
         val button = { res: Int -> compose.onNodeWithText(app.getString(res)).performClick(); compose.waitForIdle() }
 
         editText()
@@ -133,5 +188,53 @@ class ZikrTest {
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("# 0")).fetchSemanticsNodes().isNotEmpty() }
         compose.onAllNodes(hasText(app.getString(R.string.zikrs_empty_zikr)))[1].performTouchInput { swipeLeft() }
         waitForRow { it.none { r -> r.id == id } }
+    }
+
+    @Test
+    fun listAddsOneOfTheNamesAndAPredefinedDhikr() {
+        open()
+        val before = rows().size
+        toolbar(fromEnd = 62.dp)
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("# 0")).fetchSemanticsNodes().isNotEmpty() }
+
+        fun addBelow(label: String) {
+            val text = compose.onNodeWithText(label).fetchSemanticsNode().boundsInRoot
+            val plus = unlabelled().fetchSemanticsNodes()
+                .filter { it.boundsInRoot.top > text.bottom && it.boundsInRoot.center.x in text.left - 200..text.right + 200 }
+                .minBy { it.boundsInRoot.top }
+            byId(plus).performClick()
+            compose.waitForIdle()
+        }
+
+        val list = { compose.onAllNodes(inDialog and hasScrollToIndexAction()).let { it[it.fetchSemanticsNodes().size - 1] } }
+        list().performScrollToNode(hasText("+ " + app.getString(R.string.zikrs_all_creator_names)))
+        compose.onNodeWithText("+ " + app.getString(R.string.zikrs_all_creator_names)).performClick()
+        compose.waitForIdle()
+        addBelow("Ар-Рахман")
+        waitForRow { it.any { r -> "Ар-Рахман" in r.text } && it.size == before + 1 }
+
+        list().performScrollToNode(hasText("+ " + app.getString(R.string.zikrs_all_predefined_zikrs)))
+        compose.onNodeWithText("+ " + app.getString(R.string.zikrs_all_predefined_zikrs)).performClick()
+        compose.waitForIdle()
+        addBelow("Субханаллаһ")
+        waitForRow { it.count { r -> "\n\nСубханаллаһ\n\n" in r.text } == 2 }
+        // the new dhikr's row turns the pager to its page
+        list().performScrollToNode(hasText("# ${before + 1}"))
+        compose.onNodeWithText("# ${before + 1}").performClick()
+        compose.waitUntil(5_000) { page() == before + 1 }
+    }
+
+    /** The pager is the widest horizontal scroller; its pages are as wide as it is. */
+    private fun page() = compose.onAllNodes(inDialog and SemanticsMatcher.keyIsDefined(SemanticsProperties.HorizontalScrollAxisRange))
+        .fetchSemanticsNodes().maxBy { it.size.width }.let { (it.config[SemanticsProperties.HorizontalScrollAxisRange].value() / it.size.width).toInt() }
+
+    @Test
+    fun withNoCountersABlankOneIsAddedAndTheListOpens() {
+        open()
+        val dao = GlobalContext.get().get<ZikrDao>()
+        runBlocking(Dispatchers.IO) { rows().forEach(dao::deleteZikr) }
+        waitForRow { it.singleOrNull()?.text == "" }
+        toolbar(fromEnd = 62.dp)
+        compose.waitUntil(5_000) { compose.onAllNodes(hasText("# 0")).fetchSemanticsNodes().isNotEmpty() }
     }
 }
