@@ -50,7 +50,7 @@ class PrayerTimesScreenTest {
         val almaty = PrayerTimesRepositoryImpl().calculatePrayerTimes(43.25, 76.9)
         shows(hhmm.format(almaty[5].toInstant()))
         compose.onNodeWithText("Алматы").assertExists()
-        almaty.forEach { compose.onNodeWithText(hhmm.format(it.toInstant())).assertExists() }
+        almaty.forEach { shows(hhmm.format(it.toInstant())) }
         val dhuhr = hhmm.format(almaty[2].toInstant())
         assertTrue(dhuhr, dhuhr.startsWith("11:") || dhuhr.startsWith("12:"))
 
