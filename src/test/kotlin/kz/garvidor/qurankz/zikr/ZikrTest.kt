@@ -116,9 +116,19 @@ class ZikrTest {
     private fun waitForRow(check: (List<ZikrRow>) -> Boolean) = compose.waitUntil(10_000) { compose.waitForIdle(); check(rows()) }
 
     @Test
-    fun countersCountAndAreKeptAfterRestart() {
+    fun countersCountResetAndAreKeptAfterRestart() {
         open()
         val id = rows().first().id
+        increase()
+        waitCount(1)
+        increase()
+        waitCount(2)
+        reset()
+        waitForRow { it.first { r -> r.id == id }.count == 0 }
+        // down stops at zero
+        decrease()
+        assertEquals(0, count())
+        assertEquals(0, rows().first { it.id == id }.count)
         increase()
         waitCount(1)
         increase()
@@ -133,21 +143,6 @@ class ZikrTest {
         home.close()
         open()
         waitCount(1)
-    }
-
-    @Test
-    fun resetSavesZeroAndDownStopsAtZero() {
-        open()
-        val id = rows().first().id
-        increase()
-        waitCount(1)
-        increase()
-        waitCount(2)
-        reset()
-        waitForRow { it.first { r -> r.id == id }.count == 0 }
-        decrease()
-        assertEquals(0, count())
-        assertEquals(0, rows().first { it.id == id }.count)
     }
 
     @Test
