@@ -25,9 +25,7 @@ import java.util.TimerTask;
 
 import kz.kokzhiek.qurankz.R;
 import kz.garvidor.qurankz.activity.BaseActivity;
-import kz.garvidor.qurankz.prayertimes.calculator.PrayerCalculator;
 import kz.garvidor.qurankz.prayertimes.data.City;
-import kz.garvidor.qurankz.utils.Locales;
 import kz.garvidor.qurankz.utils.PrayerTimesRepository;
 import kz.garvidor.qurankz.utils.TimeFormatter;
 
@@ -85,10 +83,10 @@ public class PrayerTimesActivity extends BaseActivity
   private DateFormat timeFormat2 = new SimpleDateFormat("HH:mm", Locale.getDefault());
   private DateFormat dateTimeFormat = new SimpleDateFormat("dd-MM-yyyy HH:mm", Locale.getDefault());
   /**
-   * These two formats use Locales.ENGLISH rather than the device default.
+   * These two formats use Locale.ENGLISH rather than the device default.
    */
-  private DateFormat dayMonthFormat = new SimpleDateFormat("dd MMMM", Locales.ENGLISH);
-  private DateFormat weekdayFormat = new SimpleDateFormat("EEEE", Locales.ENGLISH);
+  private DateFormat dayMonthFormat = new SimpleDateFormat("dd MMMM", Locale.ENGLISH);
+  private DateFormat weekdayFormat = new SimpleDateFormat("EEEE", Locale.ENGLISH);
 
   // A time that has already passed today is counted towards the same time tomorrow.
   private long millisUntil(Date date) {
@@ -139,10 +137,10 @@ public class PrayerTimesActivity extends BaseActivity
     timer = new Timer();
     // The location helper must exist before the presenter starts, because start may ask for a
     // location.
-    locationHelper = new LocationHelper(this, T());
+    locationHelper = new LocationHelper(this, getActivityResultRegistry());
 
 
-    PrayerCalculator prayerCalculator = KoinJavaComponent.a(PrayerCalculator.class);
+    prayer.PrayerTimesRepository prayerCalculator = KoinJavaComponent.get(prayer.PrayerTimesRepository.class);
     prayerTimesPresenter = new PrayerTimesPresenter(this, getAppLocale(), prayerCalculator);
     prayerTimesPresenter.attachView(this);
     // This runs last, so any callback it triggers finds the views bound and the timer created.
@@ -160,6 +158,7 @@ public class PrayerTimesActivity extends BaseActivity
       CharSequence dailyHadith = cursor.getString(cursor.getColumnIndex("hadith"));
       dailyView.setText(dailyTitle + "\n\n" + dailyHadith);
     }
+    cursor.close();
   }
 
   // Shows or hides the shadows around each prayer row depending on its position relative to the current one.
@@ -224,7 +223,7 @@ public class PrayerTimesActivity extends BaseActivity
     toolbar = findViewById(R.id.toolbar);
     toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.time));
     setSupportActionBar(toolbar);
-    setStatusBarColor(ContextCompat.getColor(this, R.color.time_dark));
+    applyStatusBarColor(ContextCompat.getColor(this, R.color.time_dark));
   }
 
   private void startClock(){
@@ -263,7 +262,7 @@ public class PrayerTimesActivity extends BaseActivity
       }
     }
     toolbar.setBackgroundColor(ContextCompat.getColor(this, timeColors[nextIndex]));
-    setStatusBarColor(ContextCompat.getColor(this, timeDarkColors[nextIndex]));
+    applyStatusBarColor(ContextCompat.getColor(this, timeDarkColors[nextIndex]));
     findViewById(R.id.main).setBackgroundColor(ContextCompat.getColor(this, timeColors[nextIndex]));
     timeIcon.setImageResource(timeIcons[nextIndex]);
     updateShadows(nextIndex);

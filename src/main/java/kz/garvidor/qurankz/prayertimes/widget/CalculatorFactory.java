@@ -6,12 +6,12 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 import kotlin.jvm.internal.Reflection;
 
-import kz.garvidor.qurankz.prayertimes.calculator.PrayerCalculator;
-
-import org.koin.android.ext.android.ComponentCallbacksExtKt;
+import org.koin.android.ext.android.ComponentCallbackExtKt;
 import org.koin.core.qualifier.Qualifier;
 
-// Resolves the PrayerCalculator from Koin when the service's lazy value is first read.
+import prayer.PrayerTimesRepository;
+
+// Resolves the PrayerTimesRepository (the prayer calculator) from Koin when the service's lazy value is first read.
 public final class CalculatorFactory extends Lambda implements Function0 {
     final ComponentCallbacks callbacks;
     final Qualifier qualifier;
@@ -32,7 +32,7 @@ public final class CalculatorFactory extends Lambda implements Function0 {
         ComponentCallbacks componentCallbacks = this.callbacks;
         Qualifier definitionQualifier = this.qualifier;
         Function0 definitionParameters = this.parameters;
-        return ComponentCallbacksExtKt.getKoin(componentCallbacks).f().j()
-                .g(Reflection.getOrCreateKotlinClass(PrayerCalculator.class), definitionQualifier, definitionParameters);
+        return ComponentCallbackExtKt.getKoin(componentCallbacks).getScopeRegistry().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(PrayerTimesRepository.class), definitionQualifier, definitionParameters);
     }
 }

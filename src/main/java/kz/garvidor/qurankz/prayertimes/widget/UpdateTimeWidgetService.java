@@ -14,10 +14,11 @@ import kotlin.LazyKt;
 import kotlin.LazyThreadSafetyMode;
 
 import kz.kokzhiek.qurankz.R;
-import kz.garvidor.qurankz.prayertimes.calculator.PrayerCalculator;
 import kz.garvidor.qurankz.prayertimes.data.City;
 import kz.garvidor.qurankz.utils.Preferences;
 import kz.garvidor.qurankz.utils.TimeFormatter;
+
+import prayer.PrayerTimesRepository;
 
 /**
  * Redraws the prayer-times widget from the city saved in Preferences each time the service is
@@ -40,9 +41,9 @@ public final class UpdateTimeWidgetService extends Service {
         calculator = LazyKt.lazy(mode, new CalculatorFactory(this, null, null));
     }
 
-    private final PrayerCalculator getCalculator() {
+    private final PrayerTimesRepository getCalculator() {
         Lazy lazyCalculator = calculator;
-        return (PrayerCalculator) lazyCalculator.getValue();
+        return (PrayerTimesRepository) lazyCalculator.getValue();
     }
 
     @Override
