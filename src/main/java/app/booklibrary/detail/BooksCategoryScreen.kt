@@ -24,6 +24,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import androidx.core.text.HtmlCompat
 import bookshelf.GradientPalette
 import coil.compose.AsyncImage
 import components.BackButton
@@ -49,7 +50,7 @@ fun bookView(book: Book, onClick: (Book) -> Unit) {
         Spacer(Modifier.width(16.dp))
         Column {
             Text(text = book.name, style = MaterialTheme.typography.subtitle1, color = Color.Black)
-            Text(text = book.description, style = MaterialTheme.typography.body2, maxLines = 3, overflow = TextOverflow.Ellipsis)
+            Text(text = HtmlCompat.fromHtml(book.description, HtmlCompat.FROM_HTML_MODE_COMPACT).toString(), style = MaterialTheme.typography.body2, maxLines = 3, overflow = TextOverflow.Ellipsis)
         }
     }
 }

@@ -48,9 +48,12 @@ class BooksLibraryRepositoryImpl(
             // Reached only after getAllBooks returns, so a failed fetch leaves the stored download
             // date unchanged.
             prefManager.saveBooksDownloadedDate(System.currentTimeMillis())
+            // The API knows nothing of the device's downloads: each book keeps the ones it holds.
+            val held = booksDao.getAllBooks().associateBy { it.id }
             booksDao.insertBooks(
                 books.map {
-                    it.toBookEntity()
+                    val book = it.toBookEntity()
+                    held[book.id]?.let { h -> book.copy(readiumId = h.readiumId, href = h.href) } ?: book
                 },
             )
             // Returns the fetched list itself, not rows read back from the database.

@@ -12,6 +12,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.library.BookDao
+import app.prefs.PrefManager
 import booksserver.BooksServer
 import com.revenuecat.purchases.Purchases
 import java.io.File
@@ -79,6 +80,22 @@ class BookDetailTest {
         val book = read.getSerializableExtra("book") as Book2
         assertEquals("Намаз оқып үйренейік", book.title)
         assertEquals(File("stubs/booksserver/site/files/namaz.pdf").length(), File(book.filePath).length())
+    }
+
+    @Test
+    fun aRefreshOfTheLibraryKeepsADownloadedBook() {
+        openDetail("Намаз оқып үйренейік")
+        waitForText("Жүктеу")
+        compose.onNodeWithText("Жүктеу").performClick()
+        waitForText("Оқу")
+        scenario.close()
+        runBlocking { PrefManager(ApplicationProvider.getApplicationContext()).saveBooksDownloadedDate(0) }
+        scenario = ActivityScenario.launch(Intent(ApplicationProvider.getApplicationContext(), BooksLibraryActivity::class.java))
+        compose.waitUntil(30_000) { server.served.count { it == "/api/v1/books-authors" } == 2 }
+        waitForText("Намаз оқып үйренейік")
+        compose.onAllNodesWithText("Намаз оқып үйренейік")[0].performClick()
+        waitForText("Оқу")
+        compose.onAllNodesWithText("Жүктеу").assertCountEqualsZero()
     }
 
     @Test

@@ -65,6 +65,8 @@ class BooksLibraryTest {
         compose.onNodeWithText("Тегін кітаптар").assertExists()
         compose.onAllNodesWithText("Намаз оқып үйренейік").assertCountEquals(1)
         compose.onNodeWithText("Күнделікті дұғалар.").assertExists()
+        // The description's HTML is rendered, as the detail renders it.
+        compose.onNodeWithText("Намаздың шарттары мен оқылу тәртібі.").assertExists()
     }
 
     @Test

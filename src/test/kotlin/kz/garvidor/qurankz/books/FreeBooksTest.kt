@@ -8,14 +8,18 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import books.BooksAddress
 import booksserver.BooksServer
+import java.io.File
 import kz.garvidor.qurankz.reader.ui.BooksActivity
+import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import kz.kokzhiek.qurankz.R
+import model.Book2
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
 /** Issue 10, job 1: the free books list, as home starts it. */
@@ -45,6 +49,22 @@ class FreeBooksTest {
         val titles = (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.title).text.toString() }
         assertEquals(listOf("Намаз оқып үйренейік", "Құран оқып үйренейік!"), titles)
         assertEquals(View.GONE, activity.findViewById<View>(R.id.progress_bar).visibility)
+    }
+
+    @Test
+    fun aDownloadedBookOpensInTheReader() {
+        server = startBooksServer()
+        val activity = start()
+        // The sheet saves a book under its file name, which need not be its title.
+        val file = File(activity.filesDir, "quran.pdf")
+        File("stubs/booksserver/site/files/quran.pdf").copyTo(file, overwrite = true)
+        val list = activity.findViewById<RecyclerView>(R.id.recyclerView)
+        waitFor { list.adapter!!.itemCount == 2 }
+        list.measure(0, 0); list.layout(0, 0, 1080, 1920)
+        list.getChildAt(1).performClick()
+        val read = shadowOf(activity).nextStartedActivity
+        assertEquals(BookReadActivity::class.java.name, read.component!!.className)
+        assertEquals(file.path, (read.getSerializableExtra("book") as Book2).filePath)
     }
 
     @Test

@@ -61,7 +61,7 @@ class BooksActivity : BaseActivity() {
                 if (isBookDownloaded(book)) {
                     // Builds the same path that isBookDownloaded checks, so the reader opens
                     // exactly the file whose existence was just confirmed.
-                    book.filePath = filesDir.toString() + "/" + book.title + ".pdf"
+                    book.filePath = filesDir.toString() + "/" + book.fileName + ".pdf"
                     openBookReader(book)
                 } else {
                     showBookDialog(book)
@@ -101,10 +101,10 @@ class BooksActivity : BaseActivity() {
     }
 
     /**
-     * Downloads are keyed only by title, so two books with the same title share one file.
+     * Downloads are keyed by file name, where the book sheet saves them.
      */
     private fun isBookDownloaded(book: Book2): Boolean {
-        val file = File(filesDir.toString() + "/" + book.title + ".pdf")
+        val file = File(filesDir.toString() + "/" + book.fileName + ".pdf")
         return file.exists()
     }
 
