@@ -1,11 +1,11 @@
 package bookshelf2
 
+import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.colorResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 import app.ui.compose.ToolbarTitle
-import k0.Text
 import kz.kokzhiek.qurankz.R
 
 /**
@@ -14,21 +14,21 @@ import kz.kokzhiek.qurankz.R
  */
 internal object ShelfComposableSingletons {
     val lambda1: @Composable () -> Unit = {
-        ToolbarTitle(stringResource(R.string.books_my_books))
+        ToolbarTitle(stringResource(R.string.books_my_shelf))
     }
     /**
      * Dialog titles use 18.sp and body text 16.sp, and all of it uses the primary_text colour.
      */
     val lambda2: @Composable () -> Unit = {
         Text(
-            text = stringResource(R.string.confirm_delete_book_title),
+            text = stringResource(R.string.delete),
             color = colorResource(R.color.primary_text),
             fontSize = 18.sp
         )
     }
     val lambda3: @Composable () -> Unit = {
         Text(
-            text = stringResource(R.string.confirm_delete_book_text),
+            text = stringResource(R.string.delete_book_confirm),
             color = colorResource(R.color.primary_text),
             fontSize = 16.sp
         )
@@ -38,7 +38,7 @@ internal object ShelfComposableSingletons {
      */
     val lambda4: @Composable () -> Unit = {
         Text(
-            text = stringResource(R.string.subscription_dialog_title),
+            text = stringResource(R.string.subscription_title),
             color = colorResource(R.color.primary_text),
             fontSize = 18.sp
         )

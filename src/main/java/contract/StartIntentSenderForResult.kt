@@ -8,7 +8,7 @@ import androidx.activity.result.contract.ActivityResultContract
 
 class StartIntentSenderForResult() : ActivityResultContract<IntentSenderRequest, ActivityResult>() {
 
-  companion object
+  companion object {}
 
   /**
    * The request travels inside the intent under this extra key, not as the intent itself.

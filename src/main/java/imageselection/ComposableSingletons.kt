@@ -16,7 +16,7 @@ object ComposableSingletons {
   val `lambda-1`: @Composable() () -> Unit = @Composable {
     // The string is resolved during composition, so it follows the current locale and
     // configuration.
-    Text(text = stringResource(R.string.settings_select_background_image))
+    Text(text = stringResource(R.string.select_background_image))
   }
 
   /*--------- lambda-2 -----------------

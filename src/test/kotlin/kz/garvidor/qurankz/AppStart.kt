@@ -17,6 +17,7 @@ import books.BooksAddress
 import booksserver.BooksServer
 import java.io.File
 import kz.garvidor.qurankz.audioplayer.RecitationAddress
+import model.Book2
 import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -44,6 +45,11 @@ class AppStart {
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
+        // -Dbook=<a PDF>: a book downloaded into the app's files, under the "book" extra (the PDF readers)
+        System.getProperty("book")?.takeIf { it.isNotBlank() }?.let { path ->
+            val file = File(path).copyTo(File(context.filesDir, File(path).name), overwrite = true)
+            intent.putExtra("book", Book2().apply { title = file.nameWithoutExtension; fileName = title; filePath = file.path })
+        }
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()

@@ -68,6 +68,28 @@ class PdfReaderTest {
     }
 
     @Test
+    fun theOlderReaderShowsTheBookAndItsPreviewsPickAPage() {
+        val book = downloadedBook()
+        AppPreferences.getInstance(context).setLastReadBookPage(book.title, 0)
+        val reader = Robolectric.buildActivity(kz.garvidor.qurankz.reader.ui.BookReadActivity::class.java,
+            Intent(context, kz.garvidor.qurankz.reader.ui.BookReadActivity::class.java).putExtra("book", book)).setup().get()
+        waitFor { reader.findViewById<View>(R.id.progress_bar).visibility == View.GONE }
+        val pdf = reader.findViewById<PDFView>(R.id.pdf_view_new)
+        assertEquals(View.VISIBLE, pdf.visibility)
+        assertEquals(3, pdf.pageCount)
+
+        shadowOf(reader).clickMenuItem(R.id.action_show_pages)
+        val request = shadowOf(reader).nextStartedActivityForResult
+        assertEquals(kz.garvidor.qurankz.reader.ui.PdfPreviewsActivity::class.java.name, request.intent.component!!.className)
+        val previews = Robolectric.buildActivity(kz.garvidor.qurankz.reader.ui.PdfPreviewsActivity::class.java, request.intent).setup().get()
+        val grid = previews.findViewById<RecyclerView>(R.id.recyclerView)
+        grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)
+        grid.getChildAt(1).performClick()
+        shadowOf(reader).receiveResult(request.intent, shadowOf(previews).resultCode, shadowOf(previews).resultIntent)
+        assertEquals(1, pdf.currentPage)
+    }
+
+    @Test
     fun aPortraitPageGetsAPortraitThumbnail() {
         val grid = previews(downloadedBook(), 0).findViewById<RecyclerView>(R.id.recyclerView)
         grid.measure(0, 0); grid.layout(0, 0, 1080, 1920)

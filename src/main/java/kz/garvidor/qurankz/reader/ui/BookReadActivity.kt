@@ -21,15 +21,15 @@ import java.io.File
 
 import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.activity.BaseActivity
-import kz.garvidor.qurankz.model.BookModel
-import kz.garvidor.qurankz.utils.Preferences
+import app.prefs.AppPreferences
+import model.Book2
 
 class BookReadActivity : BaseActivity() {
 
     private lateinit var pdfViewNew: PDFView
     private lateinit var progressBar: ProgressBar
-    private lateinit var book: BookModel
-    private lateinit var preferences: Preferences
+    private lateinit var book: Book2
+    private lateinit var preferences: AppPreferences
 
     private fun initViews() {
         pdfViewNew = findViewById(R.id.pdf_view_new)
@@ -37,7 +37,7 @@ class BookReadActivity : BaseActivity() {
 
         // Pages are saved under the book title, so two books with the same title share one saved
         // position.
-        val page = preferences.getPage(book.title)
+        val page = preferences.getLastReadBookPage(book.title)
 
         loadPdf(page)
     }
@@ -47,11 +47,11 @@ class BookReadActivity : BaseActivity() {
 
         pdfViewNew.fromFile(File(book.filePath)).apply {
             defaultPage(page)
-            b(true)
-            i(true)
-            h(true)
-            g(true)
-            c(true)
+            enableSwipe(true)
+            enableDoubletap(true)
+            enableAnnotationRendering(true)
+            enableAntialiasing(true)
+            pageSnap(true)
             // The progress bar stays visible until the document has finished loading.
             onLoad(object : OnLoadCompleteListener {
                 override fun loadComplete(nbPages: Int) {
@@ -60,7 +60,7 @@ class BookReadActivity : BaseActivity() {
             })
             // Each tap shows or hides the toolbar. Returning true marks the tap as handled.
             onTap(object : OnTapListener {
-                override fun onTap(e: MotionEvent?): Boolean {
+                override fun onTap(e: MotionEvent): Boolean {
                     toggleActionBar()
                     return true
                 }
@@ -72,9 +72,9 @@ class BookReadActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
 
         // A missing or differently typed "book" extra makes this cast throw.
-        book = intent.getSerializableExtra("book") as BookModel
+        book = intent.getSerializableExtra("book") as Book2
 
-        preferences = Preferences.getInstance(this)
+        preferences = AppPreferences.getInstance(this)
 
         // requestWindowFeature must come before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE)
@@ -144,6 +144,6 @@ class BookReadActivity : BaseActivity() {
     override fun onPause() {
         super.onPause()
         // Saved on every pause so reopening this title resumes at the current page.
-        preferences.savePage(book.title, pdfViewNew.currentPage)
+        preferences.setLastReadBookPage(book.title, pdfViewNew.currentPage)
     }
 }

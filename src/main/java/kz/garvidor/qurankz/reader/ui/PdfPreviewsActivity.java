@@ -16,13 +16,15 @@ import kotlin.jvm.functions.Function1;
 
 import kz.kokzhiek.qurankz.R;
 import kz.garvidor.qurankz.activity.BaseActivity;
+import pdfpreview.PdfPreviewAdapter;
+import pdfpreview.PdfRenderer;
 
 /**
  * Page thumbnail list. Tapping a page returns that page to the caller.
  */
 public final class PdfPreviewsActivity extends BaseActivity {
 
-    private PdfCore pdfCore;
+    private PdfRenderer pdfCore;
 
     private int pageNumber;
 
@@ -31,9 +33,9 @@ public final class PdfPreviewsActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
 
         final String filename = getIntent().getStringExtra("filename");
-        // The "filename" extra is required, since a missing one makes new File throw. The PdfCore
+        // The "filename" extra is required, since a missing one makes new File throw. The renderer
         // opened here is closed in onDestroy.
-        pdfCore = new PdfCore(this, new File(filename));
+        pdfCore = new PdfRenderer(this, new File(filename), "");
         // Defaults to the first page. The same value is passed to the adapter and used as the
         // initial scroll position.
         pageNumber = getIntent().getIntExtra("pageNumber", 0);
@@ -41,11 +43,11 @@ public final class PdfPreviewsActivity extends BaseActivity {
         setContentView(R.layout.activity_pdf_preview);
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        setStatusBarColor(ContextCompat.getColor(this, R.color.books_dark));
+        applyStatusBarColor(ContextCompat.getColor(this, R.color.books_dark));
 
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        final PagePreviewAdapter pagePreviewAdapter = new PagePreviewAdapter(this, pdfCore, pageNumber);
-        pagePreviewAdapter.setPageSelectListener(new Function1() {
+        final PdfPreviewAdapter pagePreviewAdapter = new PdfPreviewAdapter(this, pdfCore, pageNumber);
+        pagePreviewAdapter.setOnPageClickListener(new Function1() {
             @Override
             public Object invoke(Object o) {
                 // The chosen page arrives boxed as an Integer and goes back under the "pageNumber"
@@ -65,7 +67,7 @@ public final class PdfPreviewsActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Closed after super so the PdfCore stays open for the activity's whole life.
+        // Closed after super so the renderer stays open for the activity's whole life.
         pdfCore.close();
     }
 
