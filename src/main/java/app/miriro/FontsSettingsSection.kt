@@ -66,7 +66,7 @@ fun TorsarioSliderWithValueAndText(
 
     // Add a text composable under the slider to show an example text
     Text(
-        text = stringResource(R.string.arabic_example),
+        text = stringResource(R.string.torsario_arabic_example),
         modifier = Modifier
             .fillMaxWidth()
             .padding(16.dp),

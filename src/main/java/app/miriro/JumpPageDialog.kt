@@ -64,7 +64,7 @@ fun JumpPageScreen(dismissDialog: () -> Unit, jumpToPage: (Int) -> Unit) {
             val (message, pagePicker, cancelButton, okButton) = createRefs()
 
             Text(
-                text = stringResource(R.string.enter_page_number),
+                text = stringResource(R.string.torsario_enter_number),
                 fontWeight = FontWeight.Bold,
                 fontSize = 16.sp,
                 modifier = Modifier

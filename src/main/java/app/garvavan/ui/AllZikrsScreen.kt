@@ -311,14 +311,14 @@ private fun ZikrItem(
         // the screen.
         Text(
             text = nonBlankText ?: stringResource(R.string.zikrs_empty_zikr),
-            color = colorResource(R.color.primary_text),
+            color = colorResource(R.color.zikr_primary_text),
             style = MaterialTheme.typography.body2,
             overflow = TextOverflow.Ellipsis,
             maxLines = 10,
         )
         Text(
             text = "# $index",
-            color = colorResource(R.color.primary_text),
+            color = colorResource(R.color.zikr_primary_text),
             style = MaterialTheme.typography.button,
         )
         Spacer(modifier = Modifier.height(8.dp))

@@ -115,7 +115,7 @@ private fun NamesItem(
             textAlign = TextAlign.Center,
             style = TextStyle(
                 fontSize = 15.sp,
-                color = colorResource(id = R.color.primary_text)
+                color = colorResource(id = R.color.zikr_primary_text)
             )
         )
         // Box stacks its children, so this Column is drawn over the index label. matchParentSize
@@ -131,7 +131,7 @@ private fun NamesItem(
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     fontSize = 15.sp,
-                    color = colorResource(id = R.color.primary_text),
+                    color = colorResource(id = R.color.zikr_primary_text),
                     fontWeight = FontWeight.Bold
                 )
             )
@@ -142,7 +142,7 @@ private fun NamesItem(
                 textAlign = TextAlign.Center,
                 style = TextStyle(
                     fontSize = 15.sp,
-                    color = colorResource(id = R.color.primary_text)
+                    color = colorResource(id = R.color.zikr_primary_text)
                 )
             )
             Spacer(modifier = Modifier.height(12.dp))
@@ -194,7 +194,7 @@ private fun Toolbar(
             modifier = Modifier
                 .size(24.dp)
                 .noRippleClickable(backPress),
-            tint = colorResource(id = R.color.primary_text)
+            tint = colorResource(id = R.color.zikr_primary_text)
         )
         Spacer(modifier = Modifier.width(12.dp))
         Text(
@@ -203,7 +203,7 @@ private fun Toolbar(
             textAlign = TextAlign.Center,
             style = TextStyle(
                 fontSize = 17.sp,
-                color = colorResource(id = R.color.primary_text)
+                color = colorResource(id = R.color.zikr_primary_text)
             )
         )
     }

@@ -96,7 +96,7 @@ private fun Toolbar(title: String, onBack: () -> Unit, modifier: Modifier = Modi
             modifier = Modifier
                 .size(24.dp)
                 .noRippleClickable(onBack),
-            tint = colorResource(R.color.primary_text)
+            tint = colorResource(R.color.zikr_primary_text)
         )
         Spacer(modifier = Modifier.width(12.dp))
         Text(
@@ -104,7 +104,7 @@ private fun Toolbar(title: String, onBack: () -> Unit, modifier: Modifier = Modi
             modifier = Modifier,
             textAlign = TextAlign.Center,
             style = TextStyle(
-                color = colorResource(R.color.primary_text),
+                color = colorResource(R.color.zikr_primary_text),
                 fontSize = 17.sp
             )
         )
@@ -138,7 +138,7 @@ private fun ZikrItem(
             modifier = Modifier,
             textAlign = TextAlign.Center,
             style = TextStyle(
-                color = colorResource(R.color.primary_text),
+                color = colorResource(R.color.zikr_primary_text),
                 fontSize = 15.sp
             )
         )
@@ -156,7 +156,7 @@ private fun ZikrItem(
                 Text(
                     text = arabic,
                     style = TextStyle(
-                        color = colorResource(R.color.primary_text),
+                        color = colorResource(R.color.zikr_primary_text),
                         fontSize = 15.sp,
                         fontWeight = FontWeight.Bold
                     ),
@@ -172,7 +172,7 @@ private fun ZikrItem(
             Text(
                 text = zikr.translit,
                 style = TextStyle(
-                    color = colorResource(R.color.primary_text),
+                    color = colorResource(R.color.zikr_primary_text),
                     fontSize = 15.sp
                 ),
                 textAlign = TextAlign.Center,

@@ -26,6 +26,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.repeatOnLifecycle
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.collectLatest
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kz.kokzhiek.qurankz.R
 import app.garvavan.ZikrUI
@@ -96,6 +97,10 @@ fun ZikrsDialogs(
                                 val selectedZikr = zikrs[pagerState.currentPage
                                     .coerceIn(0, zikrs.lastIndex)]
                                 onEvent(OnSelectColor(it, selectedZikr))
+                                // A pick can come before the delayed show() above has run; that
+                                // show would then cancel this hide and reopen the sheet, so the
+                                // hide waits until the sheet is shown.
+                                snapshotFlow { sheetState.isVisible }.first { it }
                                 // Hiding also resets the effect through the visibility collector
                                 // above.
                                 sheetState.hide()

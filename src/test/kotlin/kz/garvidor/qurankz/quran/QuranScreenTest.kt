@@ -102,6 +102,7 @@ class QuranScreenTest {
         fun jump(text: String): Intent? {
             activity.onOptionsItemSelected(RoboMenuItem(R.id.action_jump_to))
             val dialog = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+            assertEquals("Бет нөмірі (1–605)", dialog.findViewById<EditText>(R.id.page).hint.toString())
             dialog.findViewById<EditText>(R.id.page).setText(text)
             dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick()
             shadowOf(Looper.getMainLooper()).idle()

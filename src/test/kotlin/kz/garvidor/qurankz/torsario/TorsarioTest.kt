@@ -91,6 +91,10 @@ class TorsarioTest {
     fun jumpTakesChapterNumbersAndThePrayerOnly() {
         launch()
         compose.onNodeWithContentDescription(app.getString(R.string.jump_to)).performClick()
+        // the dialog's own title above the chapter field, not the Quran's page range
+        compose.onNodeWithText("Нөмірді енгізіңіз").assertExists()
+        compose.onNodeWithText("Бөлім нөмірі (1–101)").assertExists()
+        assertFalse(shown("605"))
         for (outOfRange in listOf("0", "102")) {
             jump(outOfRange)
             field.assert(SemanticsMatcher.expectValue(SemanticsProperties.EditableText, AnnotatedString("")))

@@ -178,6 +178,8 @@ class ZikrTest {
         val sixth = tile().sortedWith(compareBy({ it.boundsInRoot.top }, { it.boundsInRoot.left }))[5]
         byId(sixth).performClick()
         waitForRow { it.first { r -> r.id == id }.backgroundColorId == 5 }
+        // the pick closes the sheet
+        compose.waitUntil(5_000) { compose.waitForIdle(); tile().isEmpty() }
 
         toolbar(fromEnd = 62.dp)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("# 0")).fetchSemanticsNodes().isNotEmpty() }
