@@ -56,12 +56,23 @@ db.executescript(open(os.path.join(here, 'quran_extra.sql'), encoding='utf-8').r
 db.execute('PRAGMA user_version = 13')
 
 # Belberex (tajweed) colours for a few surahs, found from the letters and marks of the Uthmani text.
+# Ikhfa and idgham with ghunnah: a noon without a vowel, or a letter with the open tanween (\u0656, \u0657,
+# \u065e) that the text writes before such letters, followed by a letter of the rule (idgham: in the next word).
+NOON = r'(?:\u0646(?=%s)|[\u0621-\u064a]\u0651?[\u0656\u0657\u065e](?=[\u0627\u0649]?[\u06d6-\u06dc]?%s))'
+IKHFA, IDGHAM = '[\u062a\u062b\u062c\u062f\u0630\u0632\u0633\u0634\u0635\u0636\u0637\u0638\u0641\u0642\u0643]', '[\u064a\u0646\u0645\u0648]'
 RULES = [('hamzat_wasl', r'\u0671'), ('lam_shamsiyyah', r'(?<=\u0671)\u0644(?=[^\u064b-\u065f\u06e1]\u0651)'),
          ('ghunnah', r'[\u0646\u0645]\u0651'), ('qalqalah', r'[\u0642\u0637\u0628\u062c\u062f]\u06e1'),
          ('madd_muttasil', r'\u0653(?=[\u0621\u0623\u0624\u0626])'), ('madd_munfasil', r'\u0653(?= [\u0623\u0625])'),
-         ('iqlab', r'\u06e2')]
+         ('iqlab', r'[\u06e2\u06ed]'), ('ikhfa', NOON % (' ?' + IKHFA, ' ' + IKHFA)), ('idghaam_ghunnah', NOON % (' ' + IDGHAM, ' ' + IDGHAM)),
+         # the maddah before a letter with shadda or sukun
+         ('madd_6', r'\u0653(?=[\u0621-\u064a][\u0651\u0652\u06e1])'),
+         # a long vowel without maddah (alif, waw, ya after their vowel; small alif, waw, ya), but not one that drops
+         # before a hamzat wasl, a small waw or ya that ends the ayat, or one before the ayat's last letter (the stop's)
+         ('madd_2', r'(?:(?<=\u064e)\u0627|(?<=\u064f)\u0648|(?<=\u0650)\u064a|\u0670|[\u06e5\u06e6](?!$))'
+                    r'(?![\u064b-\u065f\u0670\u06df-\u06ed]|(?:\u0627\u0652)? \u0671|[\u0621-\u064a][\u064b-\u065f\u0670\u06d6-\u06ed]*$)')]
 belberex = []
-for surah in [1, 110, 111, 112, 113, 114]:
+# Al-Fatihah, the surahs of the rules screen's examples, and the last five.
+for surah in [1, 99, 104, 109, 110, 111, 112, 113, 114]:
     for a in arabic[surah - 1]['verses']:
         if '\u06de' in a['text'] or re.search(' [\u06d6-\u06e8]', a['text']):
             continue

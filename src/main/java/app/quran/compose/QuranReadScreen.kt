@@ -14,6 +14,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.SideEffect
+import androidx.compose.runtime.remember
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -60,6 +61,8 @@ fun QuranReadScreen(
     // Only the first value of pageState is used as the initial page; later changes to it do not
     // move the pager.
     val pagerState = rememberPagerState(pageState.value)
+    // The selection belongs to the page the reader opened at; every other page opens at its top.
+    val selectedPage = remember { pageState.value }
     val scaffoldState = rememberBottomSheetScaffoldState(bottomSheetState = bottomSheetState)
     val collapseBottomSheet: () -> Unit = {
         coroutineScope.launch {
@@ -165,7 +168,7 @@ fun QuranReadScreen(
                                 pagerState.animateScrollToPage(pageIndex + 1)
                             }
                         },
-                        scrollToPage = selectedAyatId
+                        scrollToPage = if (pageIndex == selectedPage) selectedAyatId else -1
                     )
                 }
             }

@@ -3,6 +3,17 @@ package kz.garvidor.qurankz.belberex
 import android.app.Application
 import android.content.Intent
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.text.TextLayoutResult
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onNodeWithContentDescription
+import androidx.compose.ui.test.performScrollTo
+import kz.kokzhiek.qurankz.R
+import org.junit.Assert.assertTrue
+import rules.TajwidRulesFactory
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -61,6 +72,16 @@ class BelberexTest {
         AppPreferences.getInstance(context).setShowBelberex(true)
         ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.createIntent(context, 604)).use {
             waitForText("112:1")
+            // The strip names one rule of each group, each on one or two lines.
+            val titles = TajwidRulesFactory().getAllRules().map { it.title }
+            val strip = compose.onAllNodes(SemanticsMatcher("a rule's name") { it.config.getOrNull(SemanticsProperties.Text)?.singleOrNull()?.text in titles })
+                .fetchSemanticsNodes()
+            assertEquals(listOf("Ғұнна", "Табиғи мад", "Қалқала"), strip.map { it.config[SemanticsProperties.Text].single().text })
+            for (name in strip) {
+                val layout = mutableListOf<TextLayoutResult>()
+                name.config[SemanticsActions.GetTextLayoutResult].action!!(layout)
+                assertTrue(layout.single().lineCount <= 2)
+            }
             compose.onNodeWithText("Ғұнна").performClick()
             val started = shadowOf(context).nextStartedActivity
             assertEquals(BelberexRulesActivity::class.java.name, started.component!!.className)
@@ -83,6 +104,18 @@ class BelberexTest {
             compose.waitUntil(20_000) { compose.onAllNodesWithText("мұрынмен екі харакат", substring = true).fetchSemanticsNodes().isNotEmpty() }
             // The example ayat 114:1 with its play button.
             compose.waitUntil(20_000) { compose.onAllNodesWithContentDescriptionPlay().isNotEmpty() }
+
+            // Every colour rule's example ayat carries the colour that its description gives the rule's name.
+            for (rule in TajwidRulesFactory().getAllRules().filter { it.symbol == null }) {
+                compose.onNodeWithContentDescription(context.getString(R.string.back)).performClick()
+                compose.onNodeWithText(rule.title).performScrollTo().performClick()
+                val example = hasAnySibling(hasContentDescription("Play button")) and !hasText(" – ", substring = true)
+                compose.waitUntil(20_000) { compose.onAllNodes(example).fetchSemanticsNodes().isNotEmpty() }
+                val description = compose.onNodeWithText(rule.description.substringAfter("<b>").substringBefore("</") + " –", substring = true).fetchSemanticsNode()
+                val colour = description.config[SemanticsProperties.Text].single().spanStyles.first { it.start == 0 }.item.color
+                val spans = compose.onNode(example).fetchSemanticsNode().config[SemanticsProperties.Text].single().spanStyles
+                assertTrue(rule.title, spans.any { it.item.color == colour })
+            }
         }
     }
 

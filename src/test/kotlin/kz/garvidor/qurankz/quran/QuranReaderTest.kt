@@ -1,7 +1,14 @@
 package kz.garvidor.qurankz.quran
 
 import android.app.Activity
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.assertIsDisplayed
+import androidx.compose.ui.test.assertIsNotDisplayed
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.performTouchInput
+import androidx.compose.ui.test.swipeLeft
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -63,6 +70,37 @@ class QuranReaderTest {
             waitForText("2:8")
             compose.waitForIdle()
             assertTrue(compose.onAllNodesWithText("2:6").fetchSemanticsNodes().isEmpty())
+        }
+    }
+
+    @Test
+    fun theSelectionScrollsOnlyItsOwnPage() {
+        // The surah list opens Ya-Sin at its header, row 1 of page 440; page 441 begins with 36:13.
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.newIntent(context, 440, 36, -1)).use {
+            waitForText("36:1")
+            compose.waitForIdle()
+            assertTrue(compose.onAllNodesWithText("35:45").fetchSemanticsNodes().isEmpty())
+            compose.onNodeWithText("36:1").performTouchInput { swipeLeft() }
+            waitForText("36:14")
+            compose.onNodeWithText("36:13").assertIsDisplayed()
+        }
+    }
+
+    @Test
+    fun playingFromTheAyatOptionsShowsThePlayerBarAndCloseHidesIt() {
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.createIntent(context, 1)).use {
+            waitForText("1:2")
+            // The bar's buttons (close, previous, play or pause, next) carry no label.
+            val bar = compose.onAllNodes(hasClickAction() and SemanticsMatcher("no label") {
+                SemanticsProperties.Text !in it.config && SemanticsProperties.ContentDescription !in it.config
+            })
+            bar[0].assertIsNotDisplayed()
+            compose.onNodeWithText("1:2").performClick()
+            compose.onNodeWithText("Аятты тыңдау").performClick()
+            bar.assertCountEquals(4)
+            (0 until 4).forEach { bar[it].assertIsDisplayed() }
+            bar[0].performClick()
+            bar[0].assertIsNotDisplayed()
         }
     }
 

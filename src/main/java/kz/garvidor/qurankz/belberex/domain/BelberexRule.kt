@@ -15,6 +15,9 @@ data class BelberexRule(
     val reference: String,
     val example: AyatModel? = null,
 ) {
-    /** True for a rule drawn in colour in the text; the reader's rule strip lists these. */
-    fun isSpecialSurah(): Boolean = symbol == null
+    /**
+     * True for the colour rule that stands for its group of the rules screen (the first of each);
+     * the reader's rule strip lists these three, and its "More" opens the whole list.
+     */
+    fun isSpecialSurah(): Boolean = code in setOf("ghunnah", "madd_2", "qalqalah")
 }

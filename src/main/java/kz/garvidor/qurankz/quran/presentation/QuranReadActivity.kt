@@ -156,12 +156,16 @@ class QuranReadActivity : BaseActivity() {
             val screenState by viewModel.ayatsState
             val selectedAyat by viewModel.selectedAyatState
             val dialogState = remember { mutableStateOf<AyatModel?>(null) }
+            val coroutineScope = rememberCoroutineScope()
+            // The player bar stays hidden until recitation starts from the ayat options.
+            val bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed)
+            val showPlayer = { coroutineScope.launch { bottomSheetState.expand() } }
             AppTheme(settings.isNightMode) {
                 QuranReadScreen(
-                    coroutineScope = rememberCoroutineScope(),
+                    coroutineScope = coroutineScope,
                     screenState = screenState,
                     readerConfig = settings,
-                    bottomSheetState = rememberBottomSheetState(BottomSheetValue.Collapsed),
+                    bottomSheetState = bottomSheetState,
                     pageState = viewModel.pageNumberState,
                     onNavIconPressed = { finish() },
                     onAyatItemClicked = { dialogState.value = it },
@@ -188,12 +192,12 @@ class QuranReadActivity : BaseActivity() {
                         viewModel.addBookmark(it)
                         setResult(Activity.RESULT_OK, Intent().putExtra(EXTRA_RESULT, RESULT_BOOKMARKS_CHANGED))
                     },
-                    onPlayAyatClicked = { playRange(it.surahId, it.ayatNumber, it.surahId, it.ayatNumber) },
-                    onPlaySurahClicked = { playSurah(it) },
-                    onPlayPageClicked = { playPage(it) },
-                    onQazPlaySurahClicked = { playKazakh(it, false) },
-                    onQazPlayPageClicked = { playKazakh(it, true) },
-                    onPlayWholeBookClicked = { playRange(1, 1, 114, 6) },
+                    onPlayAyatClicked = { playRange(it.surahId, it.ayatNumber, it.surahId, it.ayatNumber); showPlayer() },
+                    onPlaySurahClicked = { playSurah(it); showPlayer() },
+                    onPlayPageClicked = { playPage(it); showPlayer() },
+                    onQazPlaySurahClicked = { playKazakh(it, false); showPlayer() },
+                    onQazPlayPageClicked = { playKazakh(it, true); showPlayer() },
+                    onPlayWholeBookClicked = { playRange(1, 1, 114, 6); showPlayer() },
                 )
             }
         }
