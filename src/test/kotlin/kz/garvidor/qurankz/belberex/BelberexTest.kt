@@ -26,6 +26,7 @@ import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import app.prefs.AppPreferences
+import app.prefs.FontManager
 import kz.garvidor.qurankz.belberex.presentation.BelberexRulesActivity
 import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
 import books.BooksAddress
@@ -52,6 +53,8 @@ class BelberexTest {
     @Before
     fun setUp() {
         bindRecitationService(context)
+        // The rules screen is opened from the reader, which has loaded the Arabic font by then.
+        FontManager.loadTypeface(context, AppPreferences.getInstance(context).font)
         // The rules screen looks up its book in the books list.
         System.setProperty(BooksAddress.PROPERTY, books.address)
     }
