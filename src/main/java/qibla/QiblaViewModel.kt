@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import data.ContentSource
 import ui.compass.CompassKind
 
-class QiblaViewModel(
+open class QiblaViewModel(
     private val qiblaRepository: ContentSource,
 ) : ViewModel() {
     private val selectedCompassState: MutableState<CompassKind?> = mutableStateOf(null)

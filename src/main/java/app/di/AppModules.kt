@@ -19,10 +19,10 @@ import books.presentation.BooksLibraryViewModel
 import miriro.TorsarioViewModel
 import torsario.TorsarioRepositoryImpl
 import torsario.TorsarioRepository
-// pending: qibla: import compassdata.CompassRepositoryImpl
-// pending: qibla: import compassdomain.CompassRepository
+import compassdata.CompassRepositoryImpl
+import compassdomain.CompassRepository
 import compass.store.CompassPrefsStore
-// pending: qibla: import compassui.CompassViewModel
+import compassui.CompassViewModel
 import dua.DuaViewModel
 import dua.data.DuaRepositoryImpl
 import dua.domain.DuaRepository
@@ -56,7 +56,6 @@ import prefs.AppLocale
 import app.prefs.AppPreferences
 import app.prefs.PrefManager
 import qibla.QiblaViewModel
-import data.ContentSource
 import quran.presentation.QuranListViewModel
 import quran.presentation.QuranReadViewModel
 import quran.presentation.SurahListViewModel
@@ -81,7 +80,7 @@ val dataModule: Module = module {
     single { CompassPrefsStore(androidContext()) }
 
     single<PrayerTimesRepository> { PrayerTimesRepositoryImpl() }
-// pending: qibla:     single<CompassRepository> { CompassRepositoryImpl(get()) }
+    single<CompassRepository> { CompassRepositoryImpl(get()) }
     single { PrayerAlarmScheduler(get(), get()) }
 
     // Prayer times settings
@@ -148,7 +147,6 @@ val dataModule: Module = module {
     }
 
     single<ZikrRepository> { ZikrRepositoryImpl(get()) }
-    single<ContentSource> { get<CompassPrefsStore>() }
 
     // Each viewModel definition yields one instance per ViewModelStoreOwner. That instance
     // outlives configuration changes, unlike the singles above.
@@ -164,7 +162,7 @@ val dataModule: Module = module {
     viewModel { SuraDetailsViewModel(get()) }
     viewModel { TorsarioViewModel(get(), get()) }
     viewModel { HomeImageSelectionViewModel(get()) }
-// pending: qibla:     viewModel { CompassViewModel(get()) }
+    viewModel { CompassViewModel(get()) }
     viewModel { HomeViewModel(get(), get(), get(), get(), get(), get()) }
 }
 
