@@ -277,6 +277,13 @@ public class AppPreferences {
         return preferences.getBoolean("show_translit", true);
     }
 
+    /**
+     * The coordinates setLocation stored, latitude first; 0 where none was stored.
+     */
+    public float[] getLocation() {
+        return new float[] {preferences.getFloat("location_latitude", 0), preferences.getFloat("location_longitude", 0)};
+    }
+
     public boolean isTutorialDisplayed() {
         return preferences.getBoolean("tutorial_displayed", false);
     }

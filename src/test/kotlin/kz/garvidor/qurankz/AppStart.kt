@@ -1,9 +1,14 @@
 package kz.garvidor.qurankz
 
+import android.Manifest.permission.ACCESS_COARSE_LOCATION
+import android.Manifest.permission.ACCESS_FINE_LOCATION
 import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.location.Location
+import android.location.LocationManager
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
@@ -24,6 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowChoreographer
 import recitation.RecitationServer
 
 /**
@@ -41,13 +47,30 @@ class AppStart {
         RecitationAddress.set(context, RecitationServer().address)
         // books come from the stand-in books server (stubs/booksserver)
         System.setProperty(BooksAddress.PROPERTY, BooksServer().address)
+        // the device is in Almaty (the app's default city) and lets the app know its place
+        shadowOf(context as Application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
+        val locations = context.getSystemService(LocationManager::class.java)!!
+        shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        val reportPlace = {
+            shadowOf(locations).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+                latitude = 43.25
+                longitude = 76.9
+                time = System.currentTimeMillis()
+            })
+        }
+        reportPlace()
         val intent = System.getProperty("activity")?.takeIf { it.isNotBlank() }
             ?.let { Intent().setClassName(context, it) }
             ?: context.packageManager.getLaunchIntentForPackage(context.packageName)!!
         @Suppress("UNCHECKED_CAST")
         val activityClass = Class.forName(intent.component!!.className) as Class<out Activity>
+        // frames come as the clock moves, as on a device, so a screen whose animation repeats for ever (the old
+        // compass's arrow) still lets the main looper come to rest
+        ShadowChoreographer.setPaused(true)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        // a fresh fix for the screens that listen for one
+        reportPlace()
         // answers from the stand-in servers come on real threads: give them a few real seconds
         repeat(50) { Thread.sleep(100); shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100)) }
 

@@ -19,6 +19,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
+import app.level.CompassSensorListener;
+import app.prefs.AppPreferences;
+
+import com.batoulapps.adhan.Coordinates;
+import com.batoulapps.adhan.Qibla;
 import com.google.android.gms.location.FusedLocationProviderClient;
 import com.google.android.gms.location.LocationServices;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -27,16 +32,13 @@ import com.google.android.gms.tasks.Task;
 import kz.kokzhiek.qurankz.R;
 import kz.garvidor.qurankz.activity.BaseActivity;
 import kz.garvidor.qurankz.activity.TutorialActivity;
-import kz.garvidor.qurankz.qibla.geo.GeoPoint;
-import kz.garvidor.qurankz.util.CompassSensor;
-import kz.garvidor.qurankz.util.Preferences;
-import kz.garvidor.qurankz.util.QiblaCalculator;
+import kotlin.Unit;
 
 /**
  * Compass screen. It turns the dial with each sensor heading and turns a second arrow offset by
  * the qibla angle.
  */
-public final class QiblaActivity extends BaseActivity implements CompassSensor.CompassListener {
+public final class QiblaActivity extends BaseActivity {
 
     private float currentHeading;
     private float qiblaAngle;
@@ -49,7 +51,7 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
 
     private FusedLocationProviderClient locationClient;
 
-    private CompassSensor compassSensor;
+    private CompassSensorListener compassSensor;
 
     private float previousHeading;
 
@@ -60,7 +62,7 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
         toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.qibla));
         setSupportActionBar(toolbar);
 
-        setStatusBarColor(ContextCompat.getColor(this, R.color.qibla_dark));
+        applyStatusBarColor(ContextCompat.getColor(this, R.color.qibla_dark));
 
         compassImage = findViewById(R.id.compass);
         directionImage = findViewById(R.id.direction);
@@ -68,8 +70,7 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
 
         // The sensor is created here but only started in onResume and stopped in onPause, so
         // headings arrive only while the screen is in the foreground.
-        compassSensor = new CompassSensor(this, 15, 1.0, 10);
-        compassSensor.setListener(this);
+        compassSensor = new CompassSensorListener(this, heading -> { onHeadingChanged(heading); return Unit.INSTANCE; }, accuracy -> Unit.INSTANCE);
 
         // This first pass runs before any fix exists, so it uses the saved location and shows the
         // warning. requestLastLocation recomputes it once a fix arrives.
@@ -79,8 +80,8 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
         // this runs once and keeps going for the life of the view.
         animateDirectionArrow();
 
-        final Preferences prefs = Preferences.getInstance(getApplicationContext());
-        if (!prefs.isTutorialDone())
+        final AppPreferences prefs = AppPreferences.getInstance(getApplicationContext());
+        if (!prefs.isTutorialDisplayed())
             startActivity(new Intent(this, TutorialActivity.class));
     }
 
@@ -124,7 +125,7 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
         compassSensor.start();
     }
 
-    @Override public void onHeadingChanged(double heading) {
+    public void onHeadingChanged(double heading) {
         // Lifts zero and negative headings by one turn, e.g. -30 becomes 330 and 0 becomes 360.
         // Values below -360 stay negative.
         if (heading <= 0)
@@ -182,7 +183,7 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
                     // A null result still clears currentLocation and refreshes the view, keeping
                     // the warning shown. Only a real fix is saved for later fallback.
                     if (location != null)
-                        Preferences.getInstance(QiblaActivity.this).saveLocation((float) location.getLatitude(), (float) location.getLongitude());
+                        AppPreferences.getInstance(QiblaActivity.this).setLocation((float) location.getLatitude(), (float) location.getLongitude());
                     refreshQiblaView(QiblaActivity.this);
                 }
             });
@@ -201,17 +202,17 @@ public final class QiblaActivity extends BaseActivity implements CompassSensor.C
 
     private void updateQiblaInfo() {
         // Falls back to the last saved location when no fresh fix is available.
-        final GeoPoint location;
+        final Coordinates location;
         if (currentLocation != null)
-            location = new GeoPoint(currentLocation.getLatitude(), currentLocation.getLongitude());
+            location = new Coordinates(currentLocation.getLatitude(), currentLocation.getLongitude());
         else {
-            final float[] savedLocation = Preferences.getInstance(this).getLocation();
+            final float[] savedLocation = AppPreferences.getInstance(this).getLocation();
             // Element 0 goes where latitude goes and element 1 where longitude goes, the same
             // order the other branch uses.
-            location = new GeoPoint(savedLocation[0], savedLocation[1]);
+            location = new Coordinates(savedLocation[0], savedLocation[1]);
         }
 
-        qiblaAngle = (float) QiblaCalculator.Companion.calculate(location);
+        qiblaAngle = (float) new Qibla(location).direction;
         // The angle is truncated toward zero for display, e.g. 262.8 shows as 262, followed by a
         // degree sign.
         directionText.setText(getString(R.string.qibla_direction_fmt, (int) qiblaAngle, (char) 0x00B0));

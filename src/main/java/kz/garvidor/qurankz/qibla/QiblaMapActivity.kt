@@ -182,13 +182,13 @@ class QiblaMapActivity : BaseActivity(), OnMapReadyCallback, ConnectionCallbacks
         // zoom 17 stays on screen.
         handler!!.postDelayed(object : Runnable {
             override fun run() {
-                googleMap!!.c(CameraUpdateFactory.newLatLngZoom(userLatLng, 14f))
+                googleMap!!.animateCamera(CameraUpdateFactory.newLatLngZoom(userLatLng, 14f))
             }
         }, ZOOM_DELAY_MS)
     }
 
     private fun moveToKaaba() {
-        googleMap!!.d(CameraUpdateFactory.newLatLngZoom(KAABA_LOCATION, 17f))
+        googleMap!!.moveCamera(CameraUpdateFactory.newLatLngZoom(KAABA_LOCATION, 17f))
     }
 
 
@@ -204,6 +204,6 @@ class QiblaMapActivity : BaseActivity(), OnMapReadyCallback, ConnectionCallbacks
             setNumUpdates(2)
         }
 
-        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient, locationRequest, this)
+        LocationServices.FusedLocationApi.requestLocationUpdates(apiClient!!, locationRequest, this)
     }
 }

@@ -107,7 +107,7 @@ class QiblaMapActivity : BaseActivity(), OnMapReadyCallback, GoogleApiClient.Con
             numUpdates = 2
         }
         LocationServices.FusedLocationApi.requestLocationUpdates(
-            apiClient, locationRequest, this
+            apiClient!!, locationRequest, this
         )
     }
 
