@@ -161,7 +161,15 @@ public class AndroidPrep {
         Path merged = work.resolve("AndroidManifest.xml");
         mergeManifests(manifest, libManifests, merged, fwAttrs, filterLog);
 
-        // 4: aapt
+        // 4: aapt. With library overlays aapt keeps the last of two same-named resources in one folder without a
+        // word; alone on the app's res it reports them, and the build stops there as Android's resource merge does.
+        if (Files.isDirectory(appRes)) {
+            Process check = new ProcessBuilder(aapt, "package", "-f", "-M", merged.toString(), "-I",
+                    frameworkRes.toString(), "-S", appRes.toString()).redirectErrorStream(true).start();
+            String checkOut = new String(check.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+            check.waitFor();
+            if (checkOut.contains("is already defined")) fail("aapt: a resource is defined twice:\n" + checkOut);
+        }
         deleteTree(genDir);
         Files.createDirectories(genDir);
         List<String> cmd = new ArrayList<>(List.of(aapt, "package", "-f", "-m", "--auto-add-overlay",

@@ -24,6 +24,7 @@ import java.io.File
 import kz.garvidor.qurankz.audioplayer.RecitationAddress
 import model.Book2
 import java.time.Duration
+import java.util.TimeZone
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,7 +49,8 @@ class AppStart {
         RecitationAddress.set(context, RecitationServer().address)
         // books come from the stand-in books server (stubs/booksserver)
         System.setProperty(BooksAddress.PROPERTY, BooksServer().address)
-        // the device is in Almaty (the app's default city) and lets the app know its place
+        // the device is in Almaty (the app's default city), keeps its time zone and lets the app know its place
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Almaty"))
         shadowOf(context as Application).grantPermissions(ACCESS_FINE_LOCATION, ACCESS_COARSE_LOCATION)
         val locations = context.getSystemService(LocationManager::class.java)!!
         shadowOf(locations).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
