@@ -21,11 +21,16 @@ fun createCityFromLocation(address: Address?, latitude: Double, longitude: Doubl
         null
     )
 
-fun City.isWithinDistance(lat: Double, lon: Double, distance: Long): Boolean {
+/** The distance in metres from (lat, lon) to the city. */
+fun City.distanceTo(lat: Double, lon: Double): Float {
     val results = FloatArray(1)
     // Location.distanceBetween writes the distance in metres into results[0].
     Location.distanceBetween(lat, lon, latitude, longitude, results)
-    val distanceInMeters = results[0]
+    return results[0]
+}
+
+fun City.isWithinDistance(lat: Double, lon: Double, distance: Long): Boolean {
+    val distanceInMeters = distanceTo(lat, lon)
     // The comparison is strict, so a point exactly distance metres away counts as outside.
     return distanceInMeters < distance
 }

@@ -1,7 +1,6 @@
 package kz.garvidor.qurankz.prayertimes
 
 import android.Manifest
-import android.location.Location
 import androidx.activity.ComponentActivity
 import androidx.activity.result.ActivityResultRegistry
 import androidx.activity.result.contract.ActivityResultContracts
@@ -13,6 +12,7 @@ import kotlinx.coroutines.launch
 import kz.garvidor.qurankz.prayertimes.data.City
 import org.koin.java.KoinJavaComponent
 import prayer.CitiesRepository
+import prayeralarm.distanceTo
 
 /**
  * The device's location for the older prayer times screen: asks for the permission through
@@ -49,15 +49,9 @@ class LocationHelper(private val activity: ComponentActivity, registry: Activity
             if (location != null) {
                 activity.lifecycleScope.launch {
                     val cities = KoinJavaComponent.get<CitiesRepository>(CitiesRepository::class.java).getCities()
-                    callback.showCities(cities.sortedBy { distance(location, it) })
+                    callback.showCities(cities.sortedBy { it.distanceTo(location.latitude, location.longitude) })
                 }
             }
         }
-    }
-
-    private fun distance(location: Location, city: City): Float {
-        val results = FloatArray(1)
-        Location.distanceBetween(location.latitude, location.longitude, city.latitude, city.longitude, results)
-        return results[0]
     }
 }
