@@ -3,7 +3,6 @@ package nl
 import android.content.ActivityNotFoundException
 import android.content.DialogInterface
 import android.content.Intent
-import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,6 +14,7 @@ import android.widget.TextView
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.core.content.FileProvider
 import app.prefs.DownloadPdfTask
 import com.bumptech.glide.Glide
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
@@ -210,9 +210,11 @@ class BookFragment : BottomSheetDialogFragment() {
     private fun openWithExternalApp() {
         val myIntent = Intent(Intent.ACTION_VIEW)
         val file = File("${requireContext().filesDir}/${book.fileName}.pdf")
-        myIntent.setDataAndType(Uri.fromFile(file), "application/pdf")
+        // The file is private: the viewer gets a content URI that it may read.
+        val uri = FileProvider.getUriForFile(requireContext(), "${requireContext().packageName}.fileprovider", file)
+        myIntent.setDataAndType(uri, "application/pdf")
         // NO_HISTORY keeps the external viewer out of the back stack once the user leaves it.
-        myIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY
+        myIntent.flags = Intent.FLAG_ACTIVITY_NO_HISTORY or Intent.FLAG_GRANT_READ_URI_PERMISSION
         val openFile = Intent.createChooser(myIntent, getString(R.string.open_file))
         try {
             startActivity(openFile)

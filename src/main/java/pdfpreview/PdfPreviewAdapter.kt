@@ -36,9 +36,10 @@ class PdfPreviewAdapter(
     private val placeholderBitmap: Bitmap
 
     init {
-        // One cache folder per PDF, named by the MD5 of its file name, so PDFs with equal names
-        // share thumbnails.
-        val cacheDir = File(CacheDirs.subCacheDir(context, "PdfPreviews"), Md5Hasher.md5Hex(File(renderer.fileName).name))
+        // One cache folder per PDF, named by the MD5 of its path and last change, so another PDF
+        // with the same name, or the file downloaded again, gets its own thumbnails.
+        val cacheDir = File(CacheDirs.subCacheDir(context, "PdfPreviews"),
+            Md5Hasher.md5Hex(File(renderer.fileName).let { it.absolutePath + it.lastModified() }))
 
         if (!cacheDir.exists()) {
             cacheDir.mkdirs()

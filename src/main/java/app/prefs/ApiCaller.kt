@@ -1,5 +1,6 @@
 package app.prefs
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.coroutineScope
 
 object ApiCaller {
@@ -9,8 +10,11 @@ object ApiCaller {
             coroutineScope {
                 Result.Success(call())
             }
+        } catch (e: CancellationException) {
+            // A cancelled caller stays cancelled.
+            throw e
         } catch (e: Throwable) {
-            // Any failure, not only exceptions, is turned into an error result
+            // Any other failure, not only exceptions, is turned into an error result
             Result.Error(e.message ?: "__")
         }
     }

@@ -33,7 +33,8 @@ class DownloadPdfTask(context: Context): AsyncTask<String, Long?, Boolean>() {
         // Returns false without downloading if the context was already collected.
         val context = this.context.get() ?: return false
 
-        val response = call.execute()
+        // A failed connection (no network, a reset) ends the task like a failed download.
+        val response = try { call.execute() } catch (e: IOException) { return false }
         if (response.code == 200) {
             var bis: InputStream? = null
             var fos: FileOutputStream? = null
@@ -81,6 +82,7 @@ class DownloadPdfTask(context: Context): AsyncTask<String, Long?, Boolean>() {
             }
         }
 
+        response.close()
         return false
     }
 

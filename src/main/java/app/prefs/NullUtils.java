@@ -10,9 +10,10 @@ public final class NullUtils {
     }
 
     /**
-     * Returns zero, boxed as Integer, when number is null.
+     * Returns zero, boxed as Integer, when number is null; read the result through Number's
+     * accessors (intValue, longValue), as a null Long gives no Long back.
      */
-    public static final <T extends Number> T nonNullOrZero(T number) {
-        return firstNonNull(number, (T) (Integer) 0);
+    public static final <T extends Number> Number nonNullOrZero(T number) {
+        return firstNonNull(number, (Number) 0);
     }
 }

@@ -5,6 +5,7 @@ import app.marker.CollectionMarker;
 import java.util.Collection;
 
 /**
- * Collection of arbitrary objects that also carries the CollectionMarker tag.
+ * Collection of arbitrary objects that also carries the CollectionMarker tag; a subclass supplies
+ * the Collection methods.
  */
-public class ObjectCollection implements Collection<Object>, CollectionMarker {}
+public abstract class ObjectCollection implements Collection<Object>, CollectionMarker {}

@@ -20,7 +20,7 @@ import androidx.compose.foundation.layout.wrapContentWidth
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.itemsIndexed
-import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.Divider
 import androidx.compose.material.Icon
@@ -119,7 +119,7 @@ fun BookCollection(
     val gradient = when (colorIndex % 4) {
         0 -> GradientPalette.FIRST
         1 -> GradientPalette.SECOND
-        3 -> GradientPalette.THIRD
+        2 -> GradientPalette.THIRD
         else -> GradientPalette.FOURTH
     }
 
@@ -250,7 +250,7 @@ fun Books(
     modifier: Modifier = Modifier,
     onBookClicked: (Book) -> Unit
 ) {
-    val scrollState = rememberScrollState(0)
+    val scrollState = rememberLazyListState()
     val density = LocalDensity.current
     // Gradient width spans six card pitches in pixels, e.g. 6 × (170 + 16) dp = 1116 dp, which is
     // 2232 px at density 2. Cards past the sixth get the clamped end colour.
@@ -258,6 +258,7 @@ fun Books(
 
     LazyRow(
         modifier = modifier,
+        state = scrollState,
         contentPadding = PaddingValues(start = 24.dp, end = 24.dp),
         horizontalArrangement = Arrangement.spacedBy(16.dp)
     ) {
@@ -270,7 +271,9 @@ fun Books(
                 index = bookIndex,
                 gradient = gradient,
                 parentWindowWidthRelativeToCard = offset,
-                offsetParentFullCoordinates = scrollState.value,
+                // The row's scroll in pixels: the card pitches scrolled past plus the first card's offset.
+                offsetParentFullCoordinates = (scrollState.firstVisibleItemIndex * offset / 6).toInt() +
+                    scrollState.firstVisibleItemScrollOffset,
                 onBookClicked = { onBookClicked(it) }
             )
 

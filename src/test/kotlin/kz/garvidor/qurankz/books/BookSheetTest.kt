@@ -68,7 +68,11 @@ class BookSheetTest {
         sheet.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_open_with, 0)
         val chooser = shadowOf(activity).nextStartedActivity
         assertEquals(Intent.ACTION_CHOOSER, chooser.action)
-        assertEquals("application/pdf", chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!.type)
+        val viewed = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals("application/pdf", viewed.type)
+        // The private file goes out as a content URI that the viewer may read.
+        assertEquals("content", viewed.data!!.scheme)
+        assertTrue(viewed.flags and Intent.FLAG_GRANT_READ_URI_PERMISSION != 0)
 
         sheet.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(R.id.action_delete, 0)
         (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick()
@@ -93,5 +97,15 @@ class BookSheetTest {
         waitFor { done }
         socket.close()
         assertTrue(File(context.filesDir, "book.pdf").exists().not())
+    }
+
+    @Test
+    fun aFailedConnectionEndsTheDownload() {
+        // Nothing listens on this port any more.
+        val port = ServerSocket(0, 1, InetAddress.getByName("127.0.0.1")).use { it.localPort }
+        var done = false
+        DownloadPdfTask(ApplicationProvider.getApplicationContext()).apply { setOnDone { done = true } }
+            .execute("http://127.0.0.1:$port/files/book.pdf", "book")
+        waitFor { done }
     }
 }

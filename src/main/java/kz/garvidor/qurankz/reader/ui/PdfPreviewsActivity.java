@@ -74,7 +74,7 @@ public final class PdfPreviewsActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
-            setResult(pageNumber);
+            setResult(Activity.RESULT_OK, new Intent().putExtra("pageNumber", pageNumber));
             finish();
             return true;
         }

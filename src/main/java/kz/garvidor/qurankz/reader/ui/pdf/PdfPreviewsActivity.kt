@@ -51,7 +51,7 @@ class PdfPreviewsActivity : BaseActivity() {
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         return if (item.itemId == android.R.id.home) {
-            setResult(initialPage)
+            setResult(RESULT_OK, Intent().putExtra("pageNumber", initialPage))
             finish()
             true
         } else {
