@@ -185,7 +185,7 @@ class InfoFragment: Fragment() {
             startActivity(goToMarket)
         } catch (e: ActivityNotFoundException) {
             startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("http://play.google.com/store/apps/details?id=$appPackageName")))
+                    Uri.parse("http://play.google.com/store/apps/details?id=${appPackageName.removeSuffix(".dev")}")))
         }
     }
 }

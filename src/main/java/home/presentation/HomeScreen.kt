@@ -4,7 +4,6 @@ import android.graphics.Typeface
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.clickable
-import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.BoxWithConstraints
@@ -50,15 +49,14 @@ fun HomeScreen(
     onZikrClicked: () -> Unit
 ) {
     val systemUiController = rememberSystemUiController()
-    val isDark = isSystemInDarkTheme()
     val backgroundColor: Color = colorResource(R.color.main_background_dark)
 
-    // Runs after every successful composition, so the bar color and icon contrast follow theme
-    // changes. Dark icons are used only when the system theme is light.
+    // Runs after every successful composition. The bar color is dark in either system theme, so
+    // the icons are always light.
     SideEffect {
         systemUiController.setSystemBarsColor(
             color = backgroundColor,
-            darkIcons = !isDark
+            darkIcons = false
         )
     }
 

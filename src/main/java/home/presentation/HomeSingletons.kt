@@ -28,10 +28,10 @@ internal object HomeSingletons {
      */
     val homeSectionsLambda: @Composable () -> Unit = {
         HomeScreen(
-            onHomeClick = {},
-            onPraytimesClick = {},
-            onZikrClick = {},
+            onHomeItemClick = {},
+            onInfoClick = {},
             onDebugClick = {},
+            onZikrClicked = {},
         )
     }
 }

@@ -16,6 +16,7 @@ import app.prefs.PrefManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import home.HomeImagesRepository
 import repository.QuranRepository
+import java.io.IOException
 import java.time.LocalDateTime
 import java.time.ZoneId
 import java.time.temporal.ChronoUnit
@@ -171,17 +172,27 @@ class HomeViewModel(
         longitude: Double
     ): Address? {
         // The pre-TIRAMISU getFromLocation blocks, so both paths run on IO. Each branch resumes
-        // the continuation exactly once, with null when no address is found.
+        // the continuation exactly once, with null when no address is found or geocoding fails.
         return withContext(Dispatchers.IO) {
             suspendCoroutine { continuation ->
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                    geocoder.getFromLocation(latitude, longitude, 1) { addresses ->
-                        continuation.resume(addresses.firstOrNull())
-                    }
+                    geocoder.getFromLocation(latitude, longitude, 1, object : Geocoder.GeocodeListener {
+                        override fun onGeocode(addresses: MutableList<Address>) {
+                            continuation.resume(addresses.firstOrNull())
+                        }
+
+                        override fun onError(errorMessage: String?) {
+                            continuation.resume(null)
+                        }
+                    })
                 } else {
                     continuation.resume(
-                        geocoder.getFromLocation(latitude, longitude, 1)
-                            ?.firstOrNull()
+                        try {
+                            geocoder.getFromLocation(latitude, longitude, 1)
+                                ?.firstOrNull()
+                        } catch (e: IOException) {
+                            null
+                        }
                     )
                 }
             }
@@ -314,5 +325,10 @@ class HomeViewModel(
 
     fun showRefreshing() {
         state.update { currentState -> currentState.copy(showLanguageSelector = true) }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        countdownTimer?.cancel()
     }
 }

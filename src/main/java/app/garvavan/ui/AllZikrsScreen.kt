@@ -79,7 +79,7 @@ fun AllZikrsPage(
         },
         popExitTransition = {
             slideOutOfContainer(
-                towards = AnimatedContentTransitionScope.SlideDirection.Left,
+                towards = AnimatedContentTransitionScope.SlideDirection.Right,
             )
         },
         modifier = modifier,

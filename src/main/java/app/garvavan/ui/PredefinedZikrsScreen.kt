@@ -58,7 +58,7 @@ fun PredefinedZikrsScreen(
         // Padding by the system bar insets keeps the first and last items clear of the status and
         // navigation bars.
         LazyColumn(
-            modifier = modifier,
+            modifier = Modifier,
             contentPadding = WindowInsets.systemBars.asPaddingValues(),
             verticalArrangement = Arrangement.spacedBy(10.dp)
         ) {

@@ -258,11 +258,12 @@ fun SwipeActions(
                             // The dismiss direction is null while the content rests, so no icon is
                             // drawn then.
                             if (direction == DismissDirection.EndToStart || direction == DismissDirection.StartToEnd) {
+                                val config = if (direction == DismissDirection.StartToEnd) endConfig else startConfig
                                 Image(
-                                    painter = rememberVectorPainter(startConfig.icon),
+                                    painter = rememberVectorPainter(config.icon),
                                     contentDescription = null,
                                     colorFilter = ColorFilter.tint(
-                                        if (state) startConfig.iconTint else startConfig.background
+                                        if (state) config.iconTint else config.background
                                     ),
                                 )
                             }

@@ -27,6 +27,7 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
+import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
@@ -111,9 +112,12 @@ class MainActivity : BaseActivity() {
             }
         }
 
-        // The cached last location is tried first. A successful but null result is ignored. Only a
-        // failed task falls back to an active one-shot request.
-        locationClient?.lastLocation?.addOnSuccessListener { location ->
+        // The cached last location is tried first. When there is none (a null result) or the task
+        // fails, an active one-shot request runs instead.
+        locationClient?.lastLocation?.onSuccessTask { location ->
+            if (location != null) Tasks.forResult(location)
+            else Tasks.forException(IllegalStateException("No cached location"))
+        }?.addOnSuccessListener { location ->
             if (location != null) {
                 viewModel.onLocationUpdate(location.latitude, location.longitude)
             }
@@ -326,14 +330,14 @@ class MainActivity : BaseActivity() {
             }
         }
         // Registered in onCreate because launchers must exist before the activity is started. Any
-        // result other than OK, including the user backing out, shows an error and closes the
-        // activity.
+        // result other than OK of an immediate update, including the user backing out, shows an
+        // error and closes the activity; a flexible update is optional, so declining it does not.
         activityResultLauncher = registerForActivityResult(
             ActivityResultContracts.StartIntentSenderForResult()
         ) { result ->
             when (result.resultCode) {
                 Activity.RESULT_OK -> {}
-                else -> {
+                else -> if (updateType == AppUpdateType.IMMEDIATE) {
                     showToast(getString(R.string.error_while_updating))
                     finish()
                 }
