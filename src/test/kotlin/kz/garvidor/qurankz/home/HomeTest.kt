@@ -4,11 +4,13 @@ import android.Manifest
 import android.app.Application
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.core.os.LocaleListCompat
+import androidx.core.view.WindowCompat
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
@@ -31,6 +33,7 @@ import app.prefs.AppPreferences
 import app.prefs.Constants
 import app.prefs.PrefManager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import dao.ZikrDao
 import home.presentation.HomeViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
@@ -58,6 +61,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import java.time.Duration
 import zikr.presentation.ZikrDialogFragment
 
 /** The home's jobs, each started from the launcher activity (on a phone-sized screen). */
@@ -111,6 +115,8 @@ class HomeTest {
         scenario.onActivity {
             shown = it.supportFragmentManager.findFragmentByTag(ZikrDialogFragment.getTag()) != null
         }
+        // the predefined dhikrs are seeded in the background: let that end before Koin stops
+        if (shown) waitFor { runBlocking { GlobalContext.get().get<ZikrDao>().getZikrs().first() }.size >= 8 }
         return shown
     }
 
@@ -127,6 +133,10 @@ class HomeTest {
         assertEquals(InfoActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         buttons[1].performClick()
         assertTrue(zikrDialogShown(scenario))
+        // the bar is dark in the light theme too: its icons are light
+        scenario.onActivity {
+            assertFalse(WindowCompat.getInsetsController(it.window, it.window.decorView).isAppearanceLightStatusBars)
+        }
     }
 
     @Test
@@ -213,6 +223,34 @@ class HomeTest {
         compose.onNodeWithText("Автоматты түрде анықтау").performClick()
         waitFor { viewModel.stateFlow.value.city?.title?.kk == "Шымкент" }
         assertFalse(viewModel.stateFlow.value.showCitySelector)
+    }
+
+    @Test
+    fun cityIsDetectedWithNoCachedFixAndNoAddress() {
+        val scenario = launch()
+        val viewModel = viewModel(scenario)
+        waitFor { viewModel.stateFlow.value.city != null }
+        shadowOf(GlobalContext.get().get<Geocoder>()).setErrorMessage("offline")
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)
+        compose.onNodeWithText("Алматы").performClick()
+        compose.onNodeWithText("Автоматты түрде анықтау").performClick()
+        // the device's first fix comes only after the app asked for one
+        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(app.getSystemService(LocationManager::class.java)).simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 42.3417; longitude = 69.5901; time = System.currentTimeMillis()
+        })
+        waitFor { viewModel.stateFlow.value.city?.title?.kk == "Шымкент" }
+    }
+
+    @Test
+    fun countdownStopsWhenTheHomeCloses() {
+        val scenario = launch()
+        val viewModel = viewModel(scenario)
+        waitFor { viewModel.countdownSeconds.value != null }
+        scenario.close()
+        val left = viewModel.countdownSeconds.value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(left, viewModel.countdownSeconds.value)
     }
 
     @Test
