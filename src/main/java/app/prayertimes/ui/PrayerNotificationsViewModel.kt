@@ -15,10 +15,14 @@ class PrayerNotificationsViewModel(
     val state: LiveData<PrayerNotificationsState> = mutableState
 
     /**
-     * State is read from settings once, at construction; the enable and disable calls below change
-     * settings and alarms but never post a new state value.
+     * State is read from settings at construction, and again after each enable or disable call
+     * below has stored its flag.
      */
     init {
+        readState()
+    }
+
+    private fun readState() {
         mutableState.value = PrayerNotificationsState(
             fajr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Fajr),
             dhuhr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Dhuhr),
@@ -30,6 +34,7 @@ class PrayerNotificationsViewModel(
     private fun disableNotification(prayer: Prayer) {
         prayerTimesManager.cancelPrayerAlarm(prayer)
         prayerTimesSettings.setPrayerNotificationEnabled(prayer, false)
+        readState()
         // Runs after the flag is cleared, so turning off the last enabled prayer also cancels
         // every remaining alarm.
         cancelIfAllDisabled()
@@ -49,6 +54,7 @@ class PrayerNotificationsViewModel(
         prayerTimesManager.schedulePrayerAlarm(prayer)
         prayerTimesManager.scheduleDailyUpdate()
         prayerTimesSettings.setPrayerNotificationEnabled(prayer, true)
+        readState()
     }
 
     fun disableFajr() = disableNotification(Prayer.Fajr)

@@ -6,7 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
+import app.prayertimes.ui.PrayerNotificationsViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kz.garvidor.qurankz.core.ui.widget.QuranBootReceiver
@@ -64,6 +66,15 @@ class PrayerAlarmsTest {
         isha.performClick()
         assertFalse(settings.isPrayerNotificationEnabled(Prayer.Isha))
         assertTrue(scheduled().isEmpty())
+    }
+
+    @Test
+    fun theSwitchesStateFollowsEachToggle() {
+        val activity = Robolectric.buildActivity(PrayerNotificationSettingsActivity::class.java).setup().get()
+        activity.findViewById<SwitchMaterial>(R.id.fajrSwitch)!!.performClick()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        val viewModel = ViewModelProvider(fragment.viewModelStore, ViewModelProvider.NewInstanceFactory())[PrayerNotificationsViewModel::class.java]
+        assertTrue(viewModel.state.value!!.fajr)
     }
 
     @Test
