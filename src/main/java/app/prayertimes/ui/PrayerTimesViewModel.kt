@@ -193,6 +193,11 @@ class PrayerTimesViewModel(
         }
     }
 
+    override fun onCleared() {
+        // The ticker chains itself on finish, so it must be stopped with the view model.
+        countDownTimer?.cancel()
+    }
+
     private class AddressListener(
         private val continuation: Continuation<Address?>
     ) : Geocoder.GeocodeListener {

@@ -6,14 +6,19 @@ import android.content.Context
 import android.database.sqlite.SQLiteDatabase
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.prefs.AppPreferences
+import app.prayertimes.ui.PrayerTimesViewModel
 import app.prefs.Constants
+import java.time.Duration
 import java.time.LocalDate
 import java.time.ZoneId
 import java.time.chrono.HijrahChronology
@@ -92,6 +97,39 @@ class PrayerTimesScreenTest {
         compose.onNodeWithText("Астана").performClick()
         compose.onNodeWithText(context.getString(R.string.AutomaticCitySelection)).performClick()
         shows("Қостанай")
+    }
+
+    @Test
+    fun detectionWithNoKnownLocationWaitsForAFix() {
+        val context = ApplicationProvider.getApplicationContext<Context>()
+        shadowOf(context as Application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
+        val locations = shadowOf(context.getSystemService(LocationManager::class.java))
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        AppPreferences.getInstance(context).selectedCityJson = null
+        ActivityScenario.launch(PrayerTimesActivity::class.java)
+        shows("Алматы")
+        compose.onNodeWithText("Алматы").performClick()
+        compose.onNodeWithText(context.getString(R.string.AutomaticCitySelection)).performClick()
+        compose.waitForIdle()
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            latitude = 53.2
+            longitude = 63.6
+            time = System.currentTimeMillis()
+        })
+        shows("Қостанай")
+    }
+
+    @Test
+    fun leavingTheScreenStopsTheCountdown() {
+        AppPreferences.getInstance(ApplicationProvider.getApplicationContext()).selectedCityJson = null
+        val scenario = ActivityScenario.launch(PrayerTimesActivity::class.java)
+        shows("Алматы")
+        lateinit var viewModel: PrayerTimesViewModel
+        scenario.onActivity { viewModel = ViewModelProvider(it)[PrayerTimesViewModel::class.java] }
+        scenario.close()
+        val left = viewModel.countdownMillis.value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(left, viewModel.countdownMillis.value)
     }
 
     private fun shows(text: String) =

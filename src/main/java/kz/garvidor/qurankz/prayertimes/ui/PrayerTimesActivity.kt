@@ -143,23 +143,25 @@ class PrayerTimesActivity : AppCompatActivity() {
                 Log.d("AUTOMATIC_DETECTION", "Last location: $location")
             }
         }
-        // The cached fix is tried first. A null cached location is ignored, and a fresh update is
-        // requested only when this task fails.
+        val locationRequest = LocationRequest.create().apply {
+            interval = 5000
+            fastestInterval = 1000
+            priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
+            // One fix is enough, so the request ends itself after the first result.
+            numUpdates = 1
+        }
+        // The cached fix is tried first. A fresh update is requested when there is no cached
+        // location or this task fails.
         fusedClient?.lastLocation?.addOnSuccessListener { location ->
             if (location != null) {
                 viewModel.onLocationUpdate(location.latitude, location.longitude)
+            } else {
+                fusedClient?.requestLocationUpdates(locationRequest, locationCallback!!, Looper.getMainLooper())
             }
         }?.addOnFailureListener { exception ->
             Log.e("AUTOMATIC_DETECTION", "Failed to get last location: $exception")
             // Request a single location update after the failure
             fusedClient?.let { client ->
-                val locationRequest = LocationRequest.create().apply {
-                    interval = 5000
-                    fastestInterval = 1000
-                    priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
-                    // One fix is enough, so the request ends itself after the first result.
-                    numUpdates = 1
-                }
                 // The callback was assigned above before any listener ran, so it is non-null here.
                 client.requestLocationUpdates(locationRequest, locationCallback!!, Looper.getMainLooper())
             }
