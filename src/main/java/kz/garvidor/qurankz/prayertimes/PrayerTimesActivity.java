@@ -208,9 +208,10 @@ public class PrayerTimesActivity extends BaseActivity
 
   @Override
   protected void onDestroy() {
-    // The view is detached before the activity is torn down, so the presenter stops calling into
-    // it.
+    // The view is detached and the clock stopped before the activity is torn down, so neither the
+    // presenter nor the timer calls into it.
     prayerTimesPresenter.detachView();
+    timer.cancel();
     super.onDestroy();
   }
 

@@ -4,7 +4,9 @@ import android.app.AlarmManager
 import android.app.AlertDialog
 import android.appwidget.AppWidgetManager
 import android.content.Context
+import android.content.Intent
 import android.database.sqlite.SQLiteDatabase
+import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
@@ -98,5 +100,26 @@ class OlderPrayerTimesTest {
         Robolectric.buildService(UpdateTimeWidgetService::class.java, intent).create().startCommand(0, 1)
         assertEquals(times(43.25, 76.9), manager.getViewFor(id).texts(*timeIds.toIntArray()))
         assertEquals("Almaty", manager.getViewFor(id).texts(R.id.city)[0])
+
+        // Android 12 takes only pending intents that say whether they are mutable.
+        assertTrue(shadowOf(alarm.operation).isImmutable)
+
+        // The last widget removed: its alarm stops.
+        context.sendBroadcast(Intent(AppWidgetManager.ACTION_APPWIDGET_DISABLED).setClass(context, TimeWidgetProvider::class.java))
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(shadowOf(context.getSystemService(AlarmManager::class.java)).scheduledAlarms.isEmpty())
+    }
+
+    @Test
+    fun leavingTheScreenStopsItsClock() {
+        val controller = Robolectric.buildActivity(PrayerTimesActivity::class.java).setup()
+        val seconds = controller.get().findViewById<TextView>(R.id.timer_seconds)
+        idleUntil { seconds.text.isNotEmpty() }
+        controller.pause().stop().destroy()
+        shadowOf(Looper.getMainLooper()).idle()
+        seconds.text = ""
+        Thread.sleep(1_500)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", seconds.text.toString())
     }
 }

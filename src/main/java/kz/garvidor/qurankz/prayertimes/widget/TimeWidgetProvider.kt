@@ -71,7 +71,7 @@ class TimeWidgetProvider : AppWidgetProvider() {
 
         remoteViews.setOnClickPendingIntent(
             R.id.layout_widget_prayer_times_container,
-            PendingIntent.getActivity(context, 0, intent, 0)
+            PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE)
         )
 
         // The same RemoteViews goes to every id, so all widget instances show one city.
@@ -84,7 +84,9 @@ class TimeWidgetProvider : AppWidgetProvider() {
         val intent = Intent(context, UpdateTimeWidgetService::class.java)
         if (pendingIntent == null) {
             pendingIntent =
-                PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT)
+                PendingIntent.getService(
+                    context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT or PendingIntent.FLAG_IMMUTABLE
+                )
         }
         // ELAPSED_REALTIME counts from boot and does not wake the device. The first run is
         // immediate, then it repeats every 60,000 ms.
@@ -94,6 +96,14 @@ class TimeWidgetProvider : AppWidgetProvider() {
             UPDATE_INTERVAL_MS.toLong(),
             pendingIntent
         )
+    }
+
+    /** The last widget is gone: the alarm set in onEnabled stops. */
+    override fun onDisabled(context: Context) {
+        super.onDisabled(context)
+        val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val intent = Intent(context, UpdateTimeWidgetService::class.java)
+        alarmManager.cancel(PendingIntent.getService(context, 0, intent, PendingIntent.FLAG_IMMUTABLE))
     }
 
     companion object {

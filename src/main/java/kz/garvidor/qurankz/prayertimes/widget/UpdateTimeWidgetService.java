@@ -73,7 +73,9 @@ public final class UpdateTimeWidgetService extends Service {
             }
         }
 
-        // The service is never stopped here. The base class decides the restart mode.
+        // One redraw per start: the service stops itself once it is done. The base class decides
+        // the restart mode.
+        stopSelf(startId);
         return super.onStartCommand(intent, flags, startId);
     }
 }
