@@ -70,8 +70,10 @@ class PrayerAlarmScheduler(
         if (prayerTimes == null) loadPrayerTimes()
         // If the times are not loaded, this returns without scheduling.
         val millis = prayerTimes?.get(index)?.time ?: return
-        // Times already past are skipped, so a passed prayer waits for the next reload.
-        if (millis > System.currentTimeMillis()) {
+        // Times already past are skipped, so a passed prayer waits for the next reload. From API 31
+        // an exact alarm without the user's grant throws, so none is set then, as in scheduleDailyUpdate.
+        if (millis > System.currentTimeMillis() &&
+            (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms())) {
             val intent = buildAlarmIntent(context, index)
             alarmManager.setExact(
                 AlarmManager.RTC_WAKEUP,

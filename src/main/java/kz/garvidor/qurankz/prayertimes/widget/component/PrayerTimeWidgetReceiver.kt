@@ -4,6 +4,7 @@ import android.app.AlarmManager
 import android.app.PendingIntent
 import android.content.Context
 import android.content.Intent
+import android.os.Build
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.appwidget.GlanceAppWidget
 import androidx.glance.appwidget.GlanceAppWidgetManager
@@ -121,7 +122,10 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
         val updateIntent = Intent(context, PrayerTimeWidgetReceiver::class.java)
         updateIntent.action = DAILY_UPDATE_ACTION
         val updatePendingIntent = PendingIntent.getBroadcast(context, 510, updateIntent, PendingIntentFlags.get())
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, updatePendingIntent)
+        // From API 31 an exact alarm without the user's grant throws, so none is set then.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, calendar.timeInMillis, updatePendingIntent)
+        }
     }
 
     private fun scheduleAlarm(context: Context, prayerIndex: Int, prayerTime: Long, alarmManager: AlarmManager) {
@@ -131,7 +135,9 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
         // One request code per prayer (501 + index), so rescheduling a prayer reuses its slot
         // instead of adding another alarm.
         val pendingIntent = PendingIntent.getBroadcast(context, prayerIndex + 501, alarmIntent, PendingIntentFlags.get())
-        alarmManager.setExact(AlarmManager.RTC_WAKEUP, prayerTime, pendingIntent)
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S || alarmManager.canScheduleExactAlarms()) {
+            alarmManager.setExact(AlarmManager.RTC_WAKEUP, prayerTime, pendingIntent)
+        }
     }
 
     private fun saveWidgetPlaced(isPlaced: Boolean, context: Context?) {
