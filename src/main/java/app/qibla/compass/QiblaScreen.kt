@@ -47,6 +47,7 @@ import app.button.OutlinedButton
 import app.button.PrimaryButton
 import app.image.AppImage
 import kotlinx.coroutines.flow.collectLatest
+import kotlin.math.abs
 import kz.kokzhiek.qurankz.R
 import qibla.QiblaContract
 import qibla.CompassSensorCommand
@@ -161,8 +162,8 @@ private fun Directions(
             val qibla = qiblaDirection.value
             if (qibla != null) {
                 val device = deviceDirection.value
-                // The device faces the Qibla when it is within 3 degrees of it
-                device <= qibla + 3 && qibla - 3 <= device
+                // The device faces the Qibla when it is within 3 degrees of it, either side of north
+                abs((device - qibla + 540) % 360 - 180) <= 3
             } else {
                 // With no Qibla direction yet, the device never counts as aligned.
                 false
