@@ -8,8 +8,8 @@ import android.os.Looper
 import android.provider.Settings
 import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
-import app.prayertimes.ui.PrayerNotificationsViewModel
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.prayertimes.ui.PrayerNotificationsViewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kz.garvidor.qurankz.core.ui.widget.QuranBootReceiver
 import kz.garvidor.qurankz.prayertimes.AlarmUpdateReceiver

@@ -15,8 +15,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
-import app.prefs.AppPreferences
 import app.prayertimes.ui.PrayerTimesViewModel
+import app.prefs.AppPreferences
 import app.prefs.Constants
 import java.time.Duration
 import java.time.LocalDate
@@ -108,6 +108,7 @@ class PrayerTimesScreenTest {
         AppPreferences.getInstance(context).selectedCityJson = null
         ActivityScenario.launch(PrayerTimesActivity::class.java)
         shows("Алматы")
+        // No location known yet: detection waits for the device's first fix.
         compose.onNodeWithText("Алматы").performClick()
         compose.onNodeWithText(context.getString(R.string.AutomaticCitySelection)).performClick()
         compose.waitForIdle()
