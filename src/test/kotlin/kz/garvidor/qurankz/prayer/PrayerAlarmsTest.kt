@@ -6,8 +6,10 @@ import android.content.Context
 import android.content.Intent
 import android.os.Looper
 import android.provider.Settings
+import androidx.lifecycle.ViewModelProvider
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import app.prayertimes.ui.PrayerNotificationsViewModel
 import com.google.android.material.switchmaterial.SwitchMaterial
 import kz.garvidor.qurankz.core.ui.widget.QuranBootReceiver
 import kz.garvidor.qurankz.prayertimes.AlarmUpdateReceiver
@@ -64,6 +66,15 @@ class PrayerAlarmsTest {
         isha.performClick()
         assertFalse(settings.isPrayerNotificationEnabled(Prayer.Isha))
         assertTrue(scheduled().isEmpty())
+    }
+
+    @Test
+    fun theSwitchesStateFollowsEachToggle() {
+        val activity = Robolectric.buildActivity(PrayerNotificationSettingsActivity::class.java).setup().get()
+        activity.findViewById<SwitchMaterial>(R.id.fajrSwitch)!!.performClick()
+        val fragment = activity.supportFragmentManager.findFragmentById(R.id.container)!!
+        val viewModel = ViewModelProvider(fragment.viewModelStore, ViewModelProvider.NewInstanceFactory())[PrayerNotificationsViewModel::class.java]
+        assertTrue(viewModel.state.value!!.fajr)
     }
 
     @Test
