@@ -54,6 +54,7 @@ internal class PlayerNotificationBuilder(private val context: Context) {
         return NotificationCompat.Builder(context, PLAYBACK_NOTIFICATION_CHANNEL_ID)
                 .setContentTitle("")
                 .setContentText("")
+                .setSmallIcon(R.drawable.ic_book_black)
                 .build()
     }
 

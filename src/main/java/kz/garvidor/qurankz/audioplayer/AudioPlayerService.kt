@@ -138,6 +138,8 @@ class AudioPlayerService : Service() {
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
         // Media button intents are routed to sessionCallback; other or null intents are ignored.
         MediaButtonReceiver.handleIntent(mediaSession, intent)
+        // With no playlist prepared nothing plays, so onStop meets a foreground start's obligation.
+        if (playlist == null) sessionCallback.onStop()
         return super.onStartCommand(intent, flags, startId)
     }
 
@@ -157,10 +159,12 @@ class AudioPlayerService : Service() {
                 }
             }
             else -> {
-                // Permanent loss and any other change pause playback and drop the resume flag, so
-                // a later gain does not restart audio.
+                // Permanent loss and any other change pause playback, give the focus up and drop
+                // the resume flag, so a later gain does not restart audio and a later play asks
+                // for focus again.
                 sessionCallback.onPause()
                 pausedByFocus = false
+                releaseAudioFocus()
             }
         }
     }
@@ -202,6 +206,8 @@ class AudioPlayerService : Service() {
 
                 override fun onError(exception: Exception) {
                     Log.e(LogTags.tag, exception.localizedMessage, exception)
+                    // The player stops on an error: the session stops as it does at the end.
+                    onCompletion()
                 }
 
                 override fun onStop() {
@@ -268,9 +274,9 @@ class AudioPlayerService : Service() {
     }
 
     private fun requestAudioFocus(): Boolean {
-        // Focus is requested from the system once per play cycle; repeat calls return the cached
-        // result until releaseAudioFocus clears focusRequested.
-        if (!focusRequested) {
+        // Focus is requested from the system once per play cycle; repeat calls return the granted
+        // focus until releaseAudioFocus clears focusRequested, and a denied request is made again.
+        if (!focusRequested || !hasFocus) {
             focusRequested = true
             val focusRequestResult: Int? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 focusRequest?.let { audioManager?.requestAudioFocus(it) }
@@ -306,19 +312,22 @@ class AudioPlayerService : Service() {
             applyForegroundState(playbackState)
 
             // A start through startForegroundService must be followed by startForeground even when
-            // the service stops at once; the placeholder notification meets that before stopSelf.
+            // the service stops at once; the placeholder notification meets that, and is taken down
+            // again at once, before stopSelf.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForeground(
                     404,
                     notificationProvider.buildPlaceholderNotification()
                 )
+                stopForeground(true)
             }
             stopSelf()
         }
 
         override fun onPlay() {
             // On O and later, startForegroundService obliges a startForeground call shortly after,
-            // which applyForegroundState makes for STATE_PLAYING.
+            // which applyForegroundState makes for STATE_PLAYING and onStop (here or in
+            // onStartCommand) when nothing plays.
             val intent = Intent(applicationContext, AudioPlayerService::class.java)
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 startForegroundService(intent)
@@ -329,9 +338,10 @@ class AudioPlayerService : Service() {
 
             playlist?.tracks?.get(currentPosition)?.let {
                 updateMetadata(it)
-                // Without focus, return before registering the noisy receiver or activating the
-                // session; only the metadata has changed.
+                // Without focus, stop before registering the noisy receiver or activating the
+                // session; onStop meets the startForegroundService above.
                 if (!requestAudioFocus()) {
+                    onStop()
                     return@onPlay
                 }
                 registerReceiver(noisyReceiver, IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY))

@@ -204,7 +204,8 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.Listener {
     }
 
     override fun isPlaying(): Boolean {
-        return player.isPlaying
+        // True from play() on, while the track still loads too, until pause() or stop().
+        return player.playWhenReady
     }
 
     override fun skipToNext() {

@@ -23,6 +23,7 @@ import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Rule
@@ -117,6 +118,28 @@ class RecitationTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertNull(state)
         assertEquals(emptyList<String>(), server.served)
+    }
+
+    @Test
+    fun playKeyBeforeAnyRecitationStopsTheServiceItStarted() {
+        val play = Intent(Intent.ACTION_MEDIA_BUTTON).putExtra(Intent.EXTRA_KEY_EVENT, KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MEDIA_PLAY))
+        MediaButtonReceiver().onReceive(app, play)
+        service.get().onStartCommand(shadowOf(app).nextStartedService, 0, 1)
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
+    }
+
+    @Test
+    fun playAfterAPermanentFocusLossAsksForFocusAgainAndStopsWhenDenied() {
+        playRange(2, 1, 286)
+        idleUntil("playing") { state == PlaybackStateCompat.STATE_PLAYING }
+        val audio = shadowOf(app.getSystemService(AudioManager::class.java))
+        audio.setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED)
+        audio.lastAudioFocusRequest.audioFocusRequest.onAudioFocusChangeListener.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS)
+        idleUntil("paused by the focus loss") { state == PlaybackStateCompat.STATE_PAUSED }
+        controls.play()
+        assertEquals(PlaybackStateCompat.STATE_STOPPED, state)
+        assertTrue(shadowOf(service.get()).isStoppedBySelf)
     }
 
     @Test
