@@ -164,9 +164,9 @@ class QuranReadViewModel(
             }
 
             // State is replaced only when something new is loaded, so a repeat call causes no
-            // update.
+            // update. Pages that an overlapping call loaded meanwhile are kept.
             if (hasChange) {
-                pageAyatsState.value = ayatsState.value.copy(ayats = ayats)
+                pageAyatsState.value = ayatsState.value.copy(ayats = ayatsState.value.ayats + ayats)
                 findAyatIndex(pageNumberState.value, lastSurah, lastAyat)
             }
         }

@@ -27,7 +27,9 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
+import org.koin.androidx.viewmodel.ext.android.getViewModel
 import org.koin.core.context.stopKoin
+import quran.presentation.QuranReadViewModel
 import repository.BookmarksRepository
 
 @RunWith(AndroidJUnit4::class)
@@ -116,6 +118,17 @@ class QuranReaderTest {
         scenario.onActivity { it.finish() }
         assertEquals(Activity.RESULT_OK, scenario.result.resultCode)
         assertEquals(QuranReadActivity.RESULT_BOOKMARKS_CHANGED, scenario.result.resultData.getIntExtra(QuranReadActivity.EXTRA_RESULT, -1))
+    }
+
+    @Test
+    fun overlappingPageLoadsKeepEachOthersPages() {
+        ActivityScenario.launch<QuranReadActivity>(QuranReadActivity.createIntent(context, 1)).use { scenario ->
+            waitForText("1:2")
+            lateinit var viewModel: QuranReadViewModel
+            // two page changes whose loads overlap, as a quick swipe makes them
+            scenario.onActivity { viewModel = it.getViewModel(); viewModel.loadPages(10); viewModel.loadPages(20) }
+            compose.waitUntil(10_000) { compose.waitForIdle(); viewModel.ayatsState.value.ayats.keys.containsAll(listOf(10, 20)) }
+        }
     }
 
     @Test
