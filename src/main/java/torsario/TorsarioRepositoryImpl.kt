@@ -8,7 +8,7 @@ class TorsarioRepositoryImpl(
     private val torsarioDao: CevDao
 ) : TorsarioRepository {
 
-    // Replaces ASCII digits with Extended Arabic-Indic digits; any other digit character is dropped.
+    // Replaces ASCII digits with Extended Arabic-Indic digits; any other character is kept.
     private fun toArabicDigits(input: String): String {
         val result = StringBuilder()
         for (c in input) {
@@ -24,7 +24,7 @@ class TorsarioRepositoryImpl(
                 '7' -> '۷'
                 '8' -> '۸'
                 '9' -> '۹'
-                else -> if (c.isDigit()) continue else c
+                else -> c
             }
             result.append(mapped)
         }

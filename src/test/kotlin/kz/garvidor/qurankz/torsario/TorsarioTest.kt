@@ -30,9 +30,12 @@ import kz.kokzhiek.qurankz.R
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
+import kz.garvidor.qurankz.torsario.data.room.TorsarioDatabase
+import org.koin.core.context.GlobalContext
 import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 
@@ -128,6 +131,14 @@ class TorsarioTest {
         compose.onNodeWithText(ARABIC_1, substring = true)
             .performSemanticsAction(SemanticsActions.GetTextLayoutResult) { it(layout) }
         assertEquals(40.sp, layout.single().layoutInput.style.fontSize)
+    }
+
+    @Test
+    fun arabicTextKeepsItsOwnArabicDigits() {
+        GlobalContext.get().get<TorsarioDatabase>().openHelper.writableDatabase
+            .execSQL("UPDATE cev SET arabic = arabic || ' (١٢)' WHERE chapter = 1 AND line = 1")
+        launch()
+        assertTrue(shown("(١٢)"))
     }
 
     private companion object {
