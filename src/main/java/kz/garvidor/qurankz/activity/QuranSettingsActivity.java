@@ -173,6 +173,8 @@ public class QuranSettingsActivity extends BaseActivity {
         fontSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                // The spinner also reports the selection set above once laid out: nothing changed.
+                if (position == FontManager.indexOfFont(settings.getFont())) return;
                 // Saves the position first, then reloads the typeface from the stored font so the
                 // preview uses it.
                 settings.setFont(position);
