@@ -10,6 +10,7 @@ import android.graphics.Canvas
 import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
+import android.view.Choreographer
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ import books.BooksAddress
 import booksserver.BooksServer
 import java.io.File
 import kz.garvidor.qurankz.audioplayer.RecitationAddress
+import kz.garvidor.qurankz.quran.bindRecitationService
 import model.Book2
 import java.time.Duration
 import java.util.TimeZone
@@ -75,6 +77,10 @@ class AppStart {
         // frames come as the clock moves, as on a device, so a screen whose animation repeats for ever (the old
         // compass's arrow) still lets the main looper come to rest
         ShadowChoreographer.setPaused(true)
+        // the system hands the recitation service's binder to the screens that bind it (the reader). Robolectric
+        // gives each frame to the first choreographer that waits: the main thread's is made before the player's
+        Choreographer.getInstance()
+        bindRecitationService(context as Application)
         val activity = Robolectric.buildActivity(activityClass, intent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         // a fresh fix for the screens that listen for one
