@@ -76,7 +76,8 @@ class OlderPrayerTimesTest {
         val chooser = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         shadowOf(chooser).clickOnItem(shadowOf(chooser).items.indexOf("Astana"))
         idleUntil { screen.texts(R.id.city)[0] == "Astana" }
-        assertEquals(times(51.1694, 71.4491), screen.texts(*timeIds.toIntArray()))
+        // the times follow at the clock's next tick
+        idleUntil { screen.texts(*timeIds.toIntArray()) == times(51.1694, 71.4491) }
     }
 
     @Test
