@@ -27,7 +27,6 @@ import com.google.android.gms.location.LocationCallback
 import com.google.android.gms.location.LocationRequest
 import com.google.android.gms.location.LocationResult
 import com.google.android.gms.location.LocationServices
-import com.google.android.gms.tasks.Tasks
 import com.google.android.play.core.appupdate.AppUpdateManager
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
 import com.google.android.play.core.appupdate.AppUpdateOptions
@@ -112,28 +111,26 @@ class MainActivity : BaseActivity() {
             }
         }
 
+        val locationRequest = LocationRequest.create()
+        locationRequest.interval = 5000
+        locationRequest.fastestInterval = 1000
+        locationRequest.priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
+        // A single fix is requested and updates then stop by themselves. The 5000 ms interval
+        // and 1000 ms fastest interval only shape how soon that one fix comes.
+        locationRequest.numUpdates = 1
         // The cached last location is tried first. When there is none (a null result) or the task
-        // fails, an active one-shot request runs instead.
-        locationClient?.lastLocation?.onSuccessTask { location ->
-            if (location != null) Tasks.forResult(location)
-            else Tasks.forException(IllegalStateException("No cached location"))
-        }?.addOnSuccessListener { location ->
+        // fails, an active one-shot request runs instead. The callback runs on the main looper, so
+        // view model updates arrive on the main thread. The non-null assertion holds because the
+        // callback is assigned above before any listener is attached.
+        locationClient?.lastLocation?.addOnSuccessListener { location ->
             if (location != null) {
                 viewModel.onLocationUpdate(location.latitude, location.longitude)
+            } else {
+                locationClient?.requestLocationUpdates(locationRequest, locationCallback!!, Looper.getMainLooper())
             }
         }?.addOnFailureListener {
             Log.e("AUTOMATIC_DETECTION", "Failed to get last location: $it")
             val client = locationClient ?: return@addOnFailureListener
-            val locationRequest = LocationRequest.create()
-            locationRequest.interval = 5000
-            locationRequest.fastestInterval = 1000
-            locationRequest.priority = LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY
-            // A single fix is requested and updates then stop by themselves. The 5000 ms interval
-            // and 1000 ms fastest interval only shape how soon that one fix comes.
-            locationRequest.numUpdates = 1
-            // The callback runs on the main looper, so view model updates arrive on the main
-            // thread. The non-null assertion holds because the callback is assigned above before
-            // any listener is attached.
             client.requestLocationUpdates(locationRequest, locationCallback!!, Looper.getMainLooper())
         }
     }
