@@ -9,5 +9,5 @@ import kz.garvidor.qurankz.audioplayer.AudioPlayerService
  */
 internal class SessionBinder(private val service: AudioPlayerService) : Binder() {
 
-    fun getSessionToken2(): MediaSessionCompat.Token = service.mediaSession.sessionToken
+    fun getSessionToken(): MediaSessionCompat.Token = service.mediaSession.sessionToken
 }

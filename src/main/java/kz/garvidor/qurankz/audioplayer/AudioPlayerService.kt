@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.content.pm.ServiceInfo
 import android.media.AudioAttributes
 import android.media.AudioFocusRequest
 import android.media.AudioManager
@@ -239,8 +240,7 @@ class AudioPlayerService : Service() {
                             mediaSession,
                             currentState
                         ),
-                        // foreground service type: media playback
-                        2
+                        ServiceInfo.FOREGROUND_SERVICE_TYPE_MEDIA_PLAYBACK
                     )
                 }  else {
                     startForeground(
@@ -293,8 +293,6 @@ class AudioPlayerService : Service() {
         }
         return hasFocus
     }
-
-    private fun resolveRepository(): QuranRepository = repository
 
     private inner class MediaSessionCallback : MediaSessionCompat.Callback() {
 
@@ -373,15 +371,15 @@ class AudioPlayerService : Service() {
                 )
 
                 // Without source_url nothing is loaded.
-                val audioId = RecitationAddress.apply(applicationContext, extras.getString("source_url") ?: return)
+                val sourceUrl = RecitationAddress.apply(applicationContext, extras.getString("source_url") ?: return)
                 // MainScope resumes on the main thread, where the session and player are used;
                 // onDestroy cancels loads still running.
                 scope.launch {
                     // Whole suras from fromAyat to toAyat are loaded; the ayat bounds are handed
                     // to the playlist.
-                    val tracks = resolveRepository().getSurahInRange(fromAyat.surahId.toLong(), toAyat.surahId.toLong())
+                    val surahs = repository.getSurahInRange(fromAyat.surahId.toLong(), toAyat.surahId.toLong())
 
-                    playlist = SurahListPlaylist(tracks, fromAyat, toAyat, audioId)
+                    playlist = SurahListPlaylist(surahs, fromAyat, toAyat, sourceUrl)
                     // Non-null here, since it was assigned just above with no suspension between.
                     audioPlayer.setPlaylist(playlist!!.tracks.map { it.uri })
                     onPlay()
@@ -392,7 +390,7 @@ class AudioPlayerService : Service() {
                 val url = RecitationAddress.apply(applicationContext, extras.getString("source_url") ?: return)
 
                 scope.launch {
-                    val surah = resolveRepository().getSurah(surahId)
+                    val surah = repository.getSurah(surahId)
                     playlist =
                         SingleTrackPlaylist(surah, isQuranPage, url)
                     audioPlayer.setPlaylist(playlist!!.tracks.map { it.uri })
@@ -421,7 +419,6 @@ class AudioPlayerService : Service() {
                 // Index of the following track; on the last track nothing happens.
                 val currentPosition = audioPlayer.getPosition() + 1
 
-                val tracks = tracks
                 if (currentPosition < tracks.size) {
                     val track = tracks[currentPosition]
                     updateMetadata(track)

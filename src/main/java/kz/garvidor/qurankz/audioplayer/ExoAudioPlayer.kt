@@ -141,8 +141,7 @@ class ExoAudioPlayer(context: Context) : AudioPlayer, Player.Listener {
         srcList.forEach { uri ->
             list.add(mediaSourceFactory.createMediaSource(MediaItem.fromUri(uri)))
         }
-        val g = ConcatenatingMediaSource(*list.toTypedArray())
-        player.setMediaSource(g)
+        player.setMediaSource(ConcatenatingMediaSource(*list.toTypedArray()))
         // Starts loading only. Playback itself waits for playWhenReady.
         player.prepare()
     }

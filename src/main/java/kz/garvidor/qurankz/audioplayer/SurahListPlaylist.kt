@@ -11,19 +11,17 @@ import model.Surah
 class SurahListPlaylist(surahList: List<Surah>, fromAyat: AyatModel, toAyat: AyatModel, sourceUrl: String) : Playlist {
 
     override val tracks: List<Playlist.Track>
-    private val surahs = surahList
 
     init {
         val list = mutableListOf<Playlist.Track>()
         surahList.forEachIndexed { index, surah ->
-            val ayatCount: Int = surah.ayatCount
             val startAyat = when (index) {
                 0 -> fromAyat.ayatNumber
                 else -> 1
             }
             val endAyat = when (index) {
-                surahs.size - 1 -> toAyat.ayatNumber
-                else -> ayatCount
+                surahList.size - 1 -> toAyat.ayatNumber
+                else -> surah.ayatCount
             }
             // Outside surah 1 a range starting at ayat 1 also takes ayat 0
             IntRange(if (surah.id != 1L && startAyat == 1 && endAyat > 1) 0 else startAyat, endAyat).forEach {

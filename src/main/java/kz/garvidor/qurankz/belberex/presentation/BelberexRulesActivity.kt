@@ -30,7 +30,7 @@ class BelberexRulesActivity : BaseActivity() {
             val binder = service as SessionBinder
             try {
                 mediaController = MediaControllerCompat(
-                    this@BelberexRulesActivity, binder.getSessionToken2()
+                    this@BelberexRulesActivity, binder.getSessionToken()
                 )
             } catch (e: RemoteException) {
                 // If the controller cannot be built, mediaController stays null, so every safe

@@ -81,7 +81,7 @@ class QuranReadActivity : BaseActivity() {
 
     private val serviceConnection = object : ServiceConnection {
         override fun onServiceConnected(name: ComponentName, service: IBinder) {
-            mediaController = MediaControllerCompat(this@QuranReadActivity, (service as SessionBinder).getSessionToken2())
+            mediaController = MediaControllerCompat(this@QuranReadActivity, (service as SessionBinder).getSessionToken())
                 .apply { registerCallback(controllerCallback) }
         }
 
