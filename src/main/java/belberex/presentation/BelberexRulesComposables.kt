@@ -7,7 +7,7 @@ import kz.kokzhiek.qurankz.R
 
 object BelberexRulesComposables {
 
-    val titleLambda: @Composable () -> Unit = {
+    val titleContent: @Composable () -> Unit = {
         ToolbarTitle(
             title = stringResource(R.string.belberex_title)
         )

@@ -113,11 +113,10 @@ fun BelberexRulesScreen(
         systemUiController.setSystemBarsColor(color = color, darkIcons = false)
     }
 
-    val titleLambda = @Composable { BelberexRulesComposables.titleLambda() }
     Scaffold(
         topBar = {
             TopAppBar(
-                title = titleLambda,
+                title = BelberexRulesComposables.titleContent,
                 navigationIcon = { NavigationIcon(onClick = onBackClick) },
                 backgroundColor = color
             )

@@ -174,7 +174,7 @@ fun QuranReadScreen(
             }
             if (readerConfig.isBelberexEnabled) {
                 BelberexRulesRow(
-                    rules = TajwidRulesFactory().getAllRules().filter { it.isSpecialSurah() },
+                    rules = TajwidRulesFactory().getAllRules().filter { it.isGroupLead() },
                     onRuleClick = onBelberexRuleClick,
                     onMoreClick = onBelberexMoreClick,
                     modifier = Modifier.fillMaxWidth().align(Alignment.BottomCenter)

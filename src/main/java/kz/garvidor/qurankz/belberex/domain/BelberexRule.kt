@@ -19,5 +19,5 @@ data class BelberexRule(
      * True for the colour rule that stands for its group of the rules screen (the first of each);
      * the reader's rule strip lists these three, and its "More" opens the whole list.
      */
-    fun isSpecialSurah(): Boolean = code in setOf("ghunnah", "madd_2", "qalqalah")
+    fun isGroupLead(): Boolean = code in setOf("ghunnah", "madd_2", "qalqalah")
 }

@@ -48,7 +48,7 @@ class BelberexRulesActivity : BaseActivity() {
     /**
      * Read once on first use; null when the intent has no "belberexRule" extra.
      */
-    private val ruleLazy: String? by lazy { intent.getStringExtra("belberexRule") }
+    private val ruleCode: String? by lazy { intent.getStringExtra("belberexRule") }
 
     // The range starts and ends at the same ayah, so only the selected ayah is played.
     private fun sendPrepareRange(ayat: AyatModel) {
@@ -82,7 +82,7 @@ class BelberexRulesActivity : BaseActivity() {
             AppTheme(settings.isNightMode) {
                 BelberexNavHost(
                     belberexRulesViewModel = viewModel,
-                    belberexCode = ruleLazy,
+                    belberexCode = ruleCode,
                     onDismissRequest = { finish() }
                 )
             }
