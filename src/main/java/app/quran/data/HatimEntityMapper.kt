@@ -7,7 +7,7 @@ import model.AyatModel
 /**
  * Transliteration and page are not passed here, so those model fields keep AyatModel's defaults.
  */
-class BookmarkEntityMapper : Converter<HatimEntity, AyatModel> {
+class HatimEntityMapper : Converter<HatimEntity, AyatModel> {
     override fun convert(value: HatimEntity): AyatModel {
         return AyatModel(
             id = value._id.toLong(),

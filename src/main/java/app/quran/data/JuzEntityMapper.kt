@@ -4,7 +4,7 @@ import app.convert.Converter
 import app.entity.JuzWithDetails
 import model.JuzModel
 
-class NoteEntityMapper : Converter<JuzWithDetails, JuzModel> {
+class JuzEntityMapper : Converter<JuzWithDetails, JuzModel> {
     /**
      * A missing name becomes an empty string and a missing page becomes 0.
      */

@@ -8,7 +8,7 @@ import model.AyatModel
  * Copies each field straight across; the Uthmani text becomes the model's main text, with nothing
  * transformed.
  */
-class ZikrEntityMapper : Converter<QuranPagedEntity, AyatModel> {
+class QuranPagedEntityMapper : Converter<QuranPagedEntity, AyatModel> {
     override fun convert(value: QuranPagedEntity): AyatModel {
         return AyatModel(
             id = value.id,

@@ -23,10 +23,10 @@ class QuranRepositoryImpl(
     private val defaultContext: CoroutineContext = Dispatchers.Default,
 ) : QuranRepository {
 
-    private val surahModelMapper = ProgressEntityMapper()
-    private val juzModelMapper = NoteEntityMapper()
-    private val ayatModelMapper = ZikrEntityMapper()
-    private val hatimDugaModelMapper = BookmarkEntityMapper()
+    private val surahModelMapper = SurahEntityMapper()
+    private val juzModelMapper = JuzEntityMapper()
+    private val ayatModelMapper = QuranPagedEntityMapper()
+    private val hatimDugaModelMapper = HatimEntityMapper()
 
     // a space followed by a Quranic annotation sign (U+06D6..U+06E8)
     private val arabicSpecialCharsPattern = Regex(" ([\u06d6-\u06e8])")

@@ -67,9 +67,9 @@ class SharedPreferencesBookmarksRepository(
         while (i <= count) {
 
             prefs.getString(KEY_JSON_PREFIX + i, null)?.let {
-                val zikr = gson.fromJson(it, Bookmark::class.java)
+                val bookmark = gson.fromJson(it, Bookmark::class.java)
 
-                if (zikr.id == id) {
+                if (bookmark.id == id) {
                     deleteAt(i)
                     return@withContext
                 }

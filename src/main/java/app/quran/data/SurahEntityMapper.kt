@@ -4,7 +4,7 @@ import app.convert.Converter
 import app.entity.SurahEntity
 import model.Surah
 
-class ProgressEntityMapper : Converter<SurahEntity, Surah> {
+class SurahEntityMapper : Converter<SurahEntity, Surah> {
     /**
      * Starts from an empty Surah and copies each field by assignment rather than through a
      * constructor.
