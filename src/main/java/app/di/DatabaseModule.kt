@@ -17,7 +17,7 @@ private val module: Module = module {
             .fallbackToDestructiveMigration()
             .createFromAsset("databases/quran.db")
             .build() }
-    single { get<QuranDatabase>().quranDao }
+    single { get<QuranDatabase>().dailyDao }
     single { get<QuranDatabase>().ayaDao }
 
     // Room Torsario

@@ -11,7 +11,7 @@ public abstract class QuranDatabase extends RoomDatabase {
     /**
      * Returns a DailyDao, not a QuranDao; the QuranDao comes from getAyaDao.
      */
-    public abstract DailyDao getQuranDao();
+    public abstract DailyDao getDailyDao();
 
     public abstract QuranDao getAyaDao();
 

@@ -25,9 +25,9 @@ import java.util.Set;
 
 public final class QuranDatabase_Impl extends QuranDatabase {
   /**
-   * Volatile so the unlocked null check in getQuranDao sees a fully built instance.
+   * Volatile so the unlocked null check in getDailyDao sees a fully built instance.
    */
-  private volatile DailyDao _quranDao;
+  private volatile DailyDao _dailyDao;
 
   private volatile QuranDao _ayaDao;
 
@@ -287,24 +287,24 @@ public final class QuranDatabase_Impl extends QuranDatabase {
   }
 
   @Override
-  public DailyDao getQuranDao() {
+  public DailyDao getDailyDao() {
     // Fast path without locking once the DAO exists.
-    if (_quranDao != null) {
-      return _quranDao;
+    if (_dailyDao != null) {
+      return _dailyDao;
     } else {
       synchronized(this) {
         // Checked again under the lock, so racing callers share one instance.
-        if(_quranDao == null) {
-          _quranDao = new DailyDaoImpl(this);
+        if(_dailyDao == null) {
+          _dailyDao = new DailyDaoImpl(this);
         }
-        return _quranDao;
+        return _dailyDao;
       }
     }
   }
 
   @Override
   public QuranDao getAyaDao() {
-    // Same lazy, once-only construction as getQuranDao. It locks on the same object, so the two
+    // Same lazy, once-only construction as getDailyDao. It locks on the same object, so the two
     // getters never build at the same time.
     if (_ayaDao != null) {
       return _ayaDao;
