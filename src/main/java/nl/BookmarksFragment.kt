@@ -74,7 +74,7 @@ class BookmarksFragment : Fragment(R.layout.fragment_bookmark_list), BookmarkAda
         }
     }
 
-    override fun onLongClick2(bookmark: Bookmark) {
+    override fun onBookmarkLongClick(bookmark: Bookmark) {
         AlertDialog.Builder(requireActivity())
             .setTitle(R.string.options)
             .setItems(arrayOf<CharSequence>(getString(R.string.remove_the_bookmark))) { _, which ->
@@ -86,7 +86,7 @@ class BookmarksFragment : Fragment(R.layout.fragment_bookmark_list), BookmarkAda
             .show()
     }
 
-    override fun onClick2(bookmark: Bookmark) {
+    override fun onBookmarkClick(bookmark: Bookmark) {
         startActivityForResult(QuranReadActivity.newIntent(requireActivity(), bookmark), QuranActivity.INITIAL_PAGE)
     }
 

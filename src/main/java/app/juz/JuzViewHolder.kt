@@ -7,9 +7,9 @@ import kz.kokzhiek.qurankz.R
 
 class JuzViewHolder(itemView: View, listener: View.OnClickListener?): RecyclerView.ViewHolder(itemView) {
 
-    val numberView = itemView.findViewById<View>(R.id.number) as TextView
-    val nameView = itemView.findViewById<View>(R.id.name) as TextView
-    val pageView = itemView.findViewById<View>(R.id.page) as TextView
+    val numberView = itemView.findViewById<TextView>(R.id.number)
+    val nameView = itemView.findViewById<TextView>(R.id.name)
+    val pageView = itemView.findViewById<TextView>(R.id.page)
 
     init {
         // The listener is fixed when the holder is built, and every row shares the same instance.

@@ -92,7 +92,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        listener.onClick2(bookmark);
+                        listener.onBookmarkClick(bookmark);
                     }
                 }
             });
@@ -100,7 +100,7 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
                 @Override
                 public boolean onLongClick(View view) {
                     if (listener != null) {
-                        listener.onLongClick2(bookmark);
+                        listener.onBookmarkLongClick(bookmark);
                     }
                     // Returning true consumes the long press even with no listener, so it is not
                     // also treated as a click.
@@ -116,8 +116,8 @@ public class BookmarkAdapter extends RecyclerView.Adapter<BookmarkAdapter.Bookma
 
     public interface BookmarkListener {
 
-        void onClick2(Bookmark bookmark);
+        void onBookmarkClick(Bookmark bookmark);
 
-        void onLongClick2(Bookmark bookmark);
+        void onBookmarkLongClick(Bookmark bookmark);
     }
 }

@@ -49,27 +49,27 @@ public class SurahAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        final Surah customItem = items.get(position);
-        SurahViewHolder customViewHolder = (SurahViewHolder) holder;
+        final Surah surah = items.get(position);
+        SurahViewHolder surahHolder = (SurahViewHolder) holder;
         // Number 115 shows "*" and the hatim_duga string. Every other field is cleared so a
         // recycled holder shows no leftover surah data.
-        if (customItem.getId() == 115) {
-            customViewHolder.getNumberView().setText("*");
-            customViewHolder.getNameView().setText(context.getString(R.string.hatim_duga));
-            customViewHolder.getPlaceView().setText("");
-            customViewHolder.getNameArabicView().setText("");
-            customViewHolder.getPageView().setText("");
+        if (surah.getId() == 115) {
+            surahHolder.getNumberView().setText("*");
+            surahHolder.getNameView().setText(context.getString(R.string.hatim_duga));
+            surahHolder.getPlaceView().setText("");
+            surahHolder.getNameArabicView().setText("");
+            surahHolder.getPageView().setText("");
         } else {
-            customViewHolder.getNumberView().setText("" + customItem.getId());
-            customViewHolder.getNameView().setText(customItem.getNameKazakh());
+            surahHolder.getNumberView().setText("" + surah.getId());
+            surahHolder.getNameView().setText(surah.getNameKazakh());
             // Any place other than exactly "Makkiyah" gets the madaniyah label, and getPlace must
             // not be null. A Makkiyah surah with 7 ayas shows the makkiyah string, " - 7 ", then
             // the aya_count string.
-            customViewHolder.getPlaceView().setText(
-                    ((customItem.getType().equals("Makkiyah")) ? context.getString(R.string.makkiyah) : context.getString(R.string.madaniyah)) + " - " +
-                            customItem.getAyatCount() + " " + context.getString(R.string.aya_count));
-            customViewHolder.getNameArabicView().setText(customItem.getNameArabic());
-            customViewHolder.getPageView().setText("" + customItem.getPage());
+            surahHolder.getPlaceView().setText(
+                    ((surah.getType().equals("Makkiyah")) ? context.getString(R.string.makkiyah) : context.getString(R.string.madaniyah)) + " - " +
+                            surah.getAyatCount() + " " + context.getString(R.string.aya_count));
+            surahHolder.getNameArabicView().setText(surah.getNameArabic());
+            surahHolder.getPageView().setText("" + surah.getPage());
         }
     }
 
