@@ -29,7 +29,7 @@ class QuranActivity : BaseActivity() {
     private val fragments = ArrayList<Fragment>()
     private val titles = ArrayList<String>()
 
-    private val reader by inject<AppPreferences>()
+    private val preferences by inject<AppPreferences>()
 
     private fun setupToolbar() {
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -90,7 +90,7 @@ class QuranActivity : BaseActivity() {
             R.id.action_last_read -> {
                 // This branch does not return, so after starting the reader it falls through to
                 // super.onOptionsItemSelected.
-                val page = reader.lastReadQuranPage
+                val page = preferences.lastReadQuranPage
                 startActivity(
                     QuranReadActivity.createIntent(this, page)
                 )

@@ -106,7 +106,7 @@ public class QuranSettingsActivity extends BaseActivity {
     }
 
     private void setupToolbar() {
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
@@ -114,8 +114,8 @@ public class QuranSettingsActivity extends BaseActivity {
     }
 
     private void setupCacheSection() {
-        final TextView cacheText = (TextView) findViewById(R.id.cache_size);
-        final Button clearButton = (Button) findViewById(R.id.clear_cache_button);
+        final TextView cacheText = findViewById(R.id.cache_size);
+        final Button clearButton = findViewById(R.id.clear_cache_button);
 
         // Converts bytes to mebibytes, so 5,242,880 bytes shows as 5.0 in the megabyte format.
         final float length = computeDirectorySize(AudioCacheKt.getAudioCacheDir(this));
@@ -132,11 +132,11 @@ public class QuranSettingsActivity extends BaseActivity {
     }
 
     private void setupToggles() {
-        final SwitchCompat arabicText = (SwitchCompat) findViewById(R.id.arabic);
-        final SwitchCompat translitText = (SwitchCompat) findViewById(R.id.translit);
-        final SwitchCompat kazakhText = (SwitchCompat) findViewById(R.id.kazakh);
-        final SwitchCompat russianText = (SwitchCompat) findViewById(R.id.russian);
-        final SwitchCompat belberexText = (SwitchCompat) findViewById(R.id.belberex);
+        final SwitchCompat arabicText = findViewById(R.id.arabic);
+        final SwitchCompat translitText = findViewById(R.id.translit);
+        final SwitchCompat kazakhText = findViewById(R.id.kazakh);
+        final SwitchCompat russianText = findViewById(R.id.russian);
+        final SwitchCompat belberexText = findViewById(R.id.belberex);
 
         // Saved values are applied before the listeners are attached, so loading them does not
         // write them back or set RESULT_OK.
@@ -160,10 +160,10 @@ public class QuranSettingsActivity extends BaseActivity {
     }
 
     private void setupFontSection() {
-        final Spinner fontSpinner = (Spinner) findViewById(R.id.font_spinner);
-        final AppCompatSeekBar seekBar = (AppCompatSeekBar) findViewById(R.id.font_seekbar);
-        final TextView textView = (TextView) findViewById(R.id.font_textview);
-        final TextView exampleView = (TextView) findViewById(R.id.example);
+        final Spinner fontSpinner = findViewById(R.id.font_spinner);
+        final AppCompatSeekBar seekBar = findViewById(R.id.font_seekbar);
+        final TextView textView = findViewById(R.id.font_textview);
+        final TextView exampleView = findViewById(R.id.example);
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, FontManager.fontNames);
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -223,7 +223,7 @@ public class QuranSettingsActivity extends BaseActivity {
     }
     
     private void setupNightMode() {
-        final SwitchCompat nightModeSwitch = (SwitchCompat) findViewById(R.id.night_mode);
+        final SwitchCompat nightModeSwitch = findViewById(R.id.night_mode);
 
         final boolean nightMode = settings.isNightMode();
         nightModeSwitch.setText(nightMode ? R.string.night_mode_on : R.string.night_mode_off);

@@ -48,7 +48,6 @@ class SuraDetailsActivity : BaseActivity() {
         setupToolbar()
         observeSurah()
 
-        val intent = intent
         // A missing extra gives -1, which is passed to loadSurah unchanged.
         val suraId = intent.getIntExtra("sura_id", -1)
         this.viewModel.loadSurah(suraId)

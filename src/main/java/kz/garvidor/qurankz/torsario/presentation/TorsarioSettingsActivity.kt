@@ -29,7 +29,7 @@ import theme.AppTheme
  * caller whether anything was changed.
  */
 class TorsarioSettingsActivity : AppCompatActivity() {
-    private val viewModel by inject<AppPreferences>()
+    private val preferences by inject<AppPreferences>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -37,10 +37,10 @@ class TorsarioSettingsActivity : AppCompatActivity() {
             AppTheme {
                 // These are read from preferences once and kept across recompositions. Each toggle
                 // updates both the state, so the switch redraws, and the stored preference.
-                val showTorsarioArabic = remember { mutableStateOf(viewModel.isShowTorsarioArabic()) }
-                val showTorsarioTranslit = remember { mutableStateOf(viewModel.isShowTorsarioTranslit()) }
-                val showTorsarioKazakh = remember { mutableStateOf(viewModel.isShowTorsarioKazakh()) }
-                val showTorsarioRussian = remember { mutableStateOf(viewModel.isShowTorsarioRussian()) }
+                val showTorsarioArabic = remember { mutableStateOf(preferences.isShowTorsarioArabic()) }
+                val showTorsarioTranslit = remember { mutableStateOf(preferences.isShowTorsarioTranslit()) }
+                val showTorsarioKazakh = remember { mutableStateOf(preferences.isShowTorsarioKazakh()) }
+                val showTorsarioRussian = remember { mutableStateOf(preferences.isShowTorsarioRussian()) }
 
                 Scaffold(
                     topBar = {
@@ -63,37 +63,37 @@ class TorsarioSettingsActivity : AppCompatActivity() {
                             showRussian = showTorsarioRussian.value,
                             onShowArabicChanged = { isShow ->
                                 showTorsarioArabic.value = isShow
-                                viewModel.setShowTorsarioArabic(isShow)
+                                preferences.setShowTorsarioArabic(isShow)
                                 setResult(Activity.RESULT_OK)
                             },
                             onShowTranslitChanged = { isShow ->
                                 showTorsarioTranslit.value = isShow
-                                viewModel.setShowTorsarioTranslit(isShow)
+                                preferences.setShowTorsarioTranslit(isShow)
                                 setResult(Activity.RESULT_OK)
                             },
                             onShowKazakhChanged = { isShow ->
                                 showTorsarioKazakh.value = isShow
-                                viewModel.setShowTorsarioKazakh(isShow)
+                                preferences.setShowTorsarioKazakh(isShow)
                                 setResult(Activity.RESULT_OK)
                             },
                             onShowRussianChanged = { isShow ->
                                 showTorsarioRussian.value = isShow
-                                viewModel.setShowTorsarioRussian(isShow)
+                                preferences.setShowTorsarioRussian(isShow)
                                 setResult(Activity.RESULT_OK)
                             }
                         )
                         // Font and size are read straight from preferences on each recomposition
                         // rather than held in local state.
                         FontsSettingsSection(
-                            font = viewModel.getFont(),
-                            fontSize = viewModel.getArabicFontSize(),
+                            font = preferences.getFont(),
+                            fontSize = preferences.getArabicFontSize(),
                             onArabicFontChanged = { id, _ ->
-                                viewModel.setFont(id)
-                                FontManager.loadTypeface(applicationContext, viewModel.getFont())
+                                preferences.setFont(id)
+                                FontManager.loadTypeface(applicationContext, preferences.getFont())
                                 setResult(Activity.RESULT_OK)
                             },
                             onArabicFontSizeChanged = { fontSize ->
-                                viewModel.setArabicFontSize(fontSize)
+                                preferences.setArabicFontSize(fontSize)
                                 setResult(Activity.RESULT_OK)
                             },
                         )
