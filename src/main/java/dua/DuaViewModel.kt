@@ -17,8 +17,8 @@ class DuaViewModel(
 ) : ViewModel() {
     private val mutableDuaText: MutableLiveData<String> = MutableLiveData()
     val duaText: LiveData<String> = mutableDuaText
-    private val mutableRefreshTrigger: SingleLiveEvent<String> = SingleLiveEvent()
-    val refreshTrigger: LiveData<String> = mutableRefreshTrigger
+    private val mutableShareEvent: SingleLiveEvent<String> = SingleLiveEvent()
+    val shareEvent: LiveData<String> = mutableShareEvent
 
     /**
      * Loading starts on creation, so duaText gets a value without a call.
@@ -42,6 +42,6 @@ class DuaViewModel(
      * Re-sends the current text as a one-shot event. It is null until the first load finishes.
      */
     fun republishDuaText() {
-        mutableRefreshTrigger.value = mutableDuaText.value
+        mutableShareEvent.value = mutableDuaText.value
     }
 }

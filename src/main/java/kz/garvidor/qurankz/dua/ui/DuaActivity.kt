@@ -40,9 +40,9 @@ class DuaActivity: BaseActivity() {
     }
 
     private fun observeDuaState(viewModel: DuaViewModel) {
-        // Each value from refreshTrigger opens a share sheet. Observation stops with this
+        // Each value from shareEvent opens a share sheet. Observation stops with this
         // activity's lifecycle.
-        viewModel.refreshTrigger.observe(this, this::shareDua)
+        viewModel.shareEvent.observe(this, this::shareDua)
     }
 
     private fun shareDua(text: String) {
