@@ -21,9 +21,8 @@ class SuraDetailsActivity : BaseActivity() {
     }
 
     private fun observeSurah() {
-        val data = this.viewModel.surah
         // bindSurah runs for each new surah value while this activity is at least started.
-        data.observe(this, ::bindSurah)
+        this.viewModel.surah.observe(this, ::bindSurah)
     }
 
     private fun bindSurah(surah: SurahModel) {
