@@ -21,9 +21,8 @@ class SuraDetailsActivity : BaseActivity() {
     }
 
     private fun observeSurah() {
-        val data = this.viewModel.surah
         // bindSurah runs for each new surah value while this activity is at least started.
-        data.observe(this, ::bindSurah)
+        this.viewModel.surah.observe(this, ::bindSurah)
     }
 
     private fun bindSurah(surah: SurahModel) {
@@ -48,7 +47,6 @@ class SuraDetailsActivity : BaseActivity() {
         setupToolbar()
         observeSurah()
 
-        val intent = intent
         // A missing extra gives -1, which is passed to loadSurah unchanged.
         val suraId = intent.getIntExtra("sura_id", -1)
         this.viewModel.loadSurah(suraId)
