@@ -259,7 +259,7 @@ class HomeViewModel(
         }
     }
 
-    fun flushEvents() {
+    fun detectLocation() {
         eventSource.clear()
     }
 
@@ -319,11 +319,11 @@ class HomeViewModel(
         loadQuranLastRead()
     }
 
-    fun showError() {
+    fun openCitySelector() {
         state.update { currentState -> currentState.copy(showCitySelector = true) }
     }
 
-    fun showRefreshing() {
+    fun openLanguageSelector() {
         state.update { currentState -> currentState.copy(showLanguageSelector = true) }
     }
 

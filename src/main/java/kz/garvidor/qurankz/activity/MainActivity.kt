@@ -250,7 +250,7 @@ class MainActivity : BaseActivity() {
                             )
                         },
                         onSelectLanguageClick = {
-                            viewModel.showRefreshing()
+                            viewModel.openLanguageSelector()
                         },
                         onInfoClick = {
                             startActivity(Intent(this, InfoActivity::class.java))
@@ -259,7 +259,7 @@ class MainActivity : BaseActivity() {
                             startActivity(Intent(this, QiblaActivity::class.java))
                         },
                         onCityClick = {
-                            viewModel.showError()
+                            viewModel.openCitySelector()
                         }
                     )
                     if (state.showLanguageSelector) {
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity() {
                             onCitySelect = { viewModel.onCitySelect(it) },
                             onDismissRequest = { viewModel.onCitySelect(null) },
                             onDetectAutomaticallyClick = {
-                                viewModel.flushEvents()
+                                viewModel.detectLocation()
                             }
                         )
                     }
