@@ -28,9 +28,9 @@ import prayer.Prayer
 
 /** The next prayer and the time left until it (hh:mm:ss). */
 @Composable
-fun LastReadView(currentPrayer: Prayer, remainingTime: Duration) {
+fun NextPrayerCountdown(nextPrayer: Prayer, remainingTime: Duration) {
     Column {
-        Text(text = stringResource(Constants.prayerNameIds[currentPrayer.index]), fontSize = 18.sp)
+        Text(text = stringResource(Constants.prayerNameIds[nextPrayer.index]), fontSize = 18.sp)
         Text(
             text = remainingTime.toComponents { hours, minutes, seconds, _ ->
                 "%02d:%02d:%02d".format(hours, minutes, seconds)
@@ -43,7 +43,7 @@ fun LastReadView(currentPrayer: Prayer, remainingTime: Duration) {
 
 /** The chosen city as a chip; a tap opens the city choice. */
 @Composable
-fun HomeItem(city: City?, onCityClick: () -> Unit, locale: Locale) {
+fun CityChip(city: City?, onCityClick: () -> Unit, locale: Locale) {
     val shape = RoundedCornerShape(16.dp)
     Row(
         modifier = Modifier

@@ -41,10 +41,10 @@ import dev.chrisbanes.haze.hazeChild
 import kz.garvidor.qurankz.prayertimes.data.City
 import prayer.Prayer
 import theme.ScreenPadding
-import widgets.HomeItem
+import widgets.CityChip
 import app.prayer.ui.HomeScreenItemsColumn
 import app.prayer.ui.PrayerTimesColumn
-import widgets.LastReadView
+import widgets.NextPrayerCountdown
 import java.time.LocalDateTime
 import java.util.Locale
 import kotlin.time.Duration
@@ -100,7 +100,7 @@ fun AdvancedHomeScreen(
                     modifier = Modifier.fillMaxWidth().statusBarsPadding()
                 )
                 HomeScreenContent(
-                    viewState = viewState.lastReadState,
+                    lastRead = viewState.lastReadState,
                     currentPrayer = viewState.currentPrayer,
                     times = viewState.prayerTimeValues,
                     onPrayerTimesClick = onPrayerTimesClick,
@@ -139,12 +139,12 @@ private fun HeaderRow(
         horizontalArrangement = Arrangement.SpaceEvenly,
         verticalAlignment = Alignment.CenterVertically
     ) {
-        LastReadView(
+        NextPrayerCountdown(
             currentPrayer,
             remainingTime
         )
 
-        HomeItem(
+        CityChip(
             city,
             onCityClick,
             locale
@@ -226,7 +226,7 @@ private fun FooterRow(
 
 @Composable
 private fun HomeScreenContent(
-    viewState: HomeViewState.LastRead?,
+    lastRead: HomeViewState.LastRead?,
     currentPrayer: Prayer,
     times: List<LocalDateTime>,
     onPrayerTimesClick: () -> Unit,
@@ -256,7 +256,7 @@ private fun HomeScreenContent(
         // weight(1f) gives this column all the width left after the prayer times column and the
         // 6.dp gap.
         HomeScreenItemsColumn(
-            state = viewState,
+            state = lastRead,
             onHomeItemClick = onItemClick,
             onLastReadClick = onLastReadClick,
             modifier = Modifier.fillMaxHeight().weight(1f),
