@@ -74,7 +74,7 @@ class HomeImageSelectionDialogFragment : DialogFragment() {
 
         HomeImageSelectionScreen(
           imageItems = viewModel.images.value,
-          selectedImageResId = viewModel.selectedImageResId.value,
+          selectedImageId = viewModel.selectedImageId.value,
           onImageSelect = { imageItem ->
             viewModel.onImageSelect(imageItem)
           },

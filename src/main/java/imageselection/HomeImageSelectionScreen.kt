@@ -32,7 +32,7 @@ import vm.ImageCard
 @Composable
 fun HomeImageSelectionScreen(
     imageItems: List<ImageItem>,
-    selectedImageResId: Int,
+    selectedImageId: Int,
     onImageSelect: (ImageItem) -> Unit,
     onCloseClick: () -> Unit,
 ) {
@@ -67,7 +67,7 @@ fun HomeImageSelectionScreen(
                 verticalArrangement = Arrangement.Center,
             ) {
                 // If the grid is shorter than the screen, the Column centres it vertically.
-                ImageOptionsContent(imageItems, selectedImageResId, onImageSelect)
+                ImageOptionsContent(imageItems, selectedImageId, onImageSelect)
             }
         }
     )
@@ -76,7 +76,7 @@ fun HomeImageSelectionScreen(
 @Composable
 private fun ImageOptionsContent(
     imageItems: List<ImageItem>,
-    selectedImageResId: Int,
+    selectedImageId: Int,
     onImageSelect: (ImageItem) -> Unit,
 ) {
     val contentPadding = 8.dp
@@ -94,7 +94,7 @@ private fun ImageOptionsContent(
         horizontalArrangement = Arrangement.spacedBy(contentPadding),
     ) {
         items(imageItems) { imageItem ->
-            val isSelected = imageItem.id == selectedImageResId
+            val isSelected = imageItem.id == selectedImageId
 
             // Height follows width at 9:16, so a 100dp wide cell is about 178dp tall.
             ImageCard(

@@ -9,20 +9,20 @@ import androidx.compose.ui.res.stringResource
 import kz.kokzhiek.qurankz.R
 
 /** Objects that represent singletons of composable lambda expressions */
-object ComposableSingletons {
-  /*--------- lambda-1 -----------------
+object HomeImageSelectionSingletons {
+  /**
    * Title text of the background image selection screen.
    */
-  val `lambda-1`: @Composable() () -> Unit = @Composable {
+  val titleLambda: @Composable() () -> Unit = @Composable {
     // The string is resolved during composition, so it follows the current locale and
     // configuration.
     Text(text = stringResource(R.string.select_background_image))
   }
 
-  /*--------- lambda-2 -----------------
+  /**
    * Icon without content description.
    */
-  val `lambda-2`: @Composable() () -> Unit = @Composable {
+  val settingsIconLambda: @Composable() () -> Unit = @Composable {
     // A null description marks the icon as decorative, so accessibility services skip it.
     Icon(
         imageVector = Icons.Default.Settings,

@@ -16,8 +16,8 @@ class HomeImageSelectionViewModel(
     private val _images = mutableStateOf<List<ImageItem>>(emptyList())
     val images: State<List<ImageItem>> = _images
 
-    private val _selectedImageResId = mutableIntStateOf(R.drawable.img_main_bg_0)
-    val selectedImageResId: State<Int> = _selectedImageResId
+    private val _selectedImageId = mutableIntStateOf(R.drawable.img_main_bg_0)
+    val selectedImageId: State<Int> = _selectedImageId
 
     /**
      * Both loads run at the same time, so the selection and the list may arrive in either order.
@@ -28,7 +28,7 @@ class HomeImageSelectionViewModel(
             // Reads only the first emission, so later changes in the repository are not picked up
             // here.
             val selectedOption = homeImagesRepository.observeSelectedHomeImage().first()
-            _selectedImageResId.intValue = selectedOption.id
+            _selectedImageId.intValue = selectedOption.id
         }
         loadImages()
     }
@@ -43,7 +43,7 @@ class HomeImageSelectionViewModel(
 
     fun onImageSelect(imageItem: ImageItem) {
         // The selection shows at once and the save runs afterwards without being awaited.
-        _selectedImageResId.intValue = imageItem.id
+        _selectedImageId.intValue = imageItem.id
         viewModelScope.launch {
             homeImagesRepository.saveSelectedImage(imageItem.id)
         }
