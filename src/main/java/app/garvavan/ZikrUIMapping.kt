@@ -5,7 +5,7 @@ import app.data.ZikrRow
 /**
  * accessToEdit and editableText are dropped, so only the saved text is kept.
  */
-fun ZikrUI.toSummary(): ZikrRow =
+fun ZikrUI.toZikrRow(): ZikrRow =
     ZikrRow(
         id              = id,
         text            = text,

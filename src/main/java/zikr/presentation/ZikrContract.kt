@@ -46,6 +46,6 @@ data class OnInsertZikr(val zikr: ZikrUI) : ZikrContract.Event
 data class OnDeleteZikr(val zikr: ZikrUI) : ZikrContract.Event
 data class OnToggleAccessToEdit(val zikr: ZikrUI) : ZikrContract.Event
 /** Saves the edited text and leaves edit mode. */
-data class OnStartEditing(val zikr: ZikrUI) : ZikrContract.Event
+data class OnSaveEdit(val zikr: ZikrUI) : ZikrContract.Event
 data class OnCancelEdit(val zikr: ZikrUI) : ZikrContract.Event
 object OnAddNewZikr : ZikrContract.Event

@@ -8,7 +8,7 @@ import app.prefs.loadAsset
 import app.collections.asList
 import app.garvavan.ZikrRepository
 import app.garvavan.ZikrUI
-import app.garvavan.toSummary
+import app.garvavan.toZikrRow
 import app.garvavan.toZikrUi
 import com.google.gson.reflect.TypeToken
 import kotlinx.coroutines.channels.Channel
@@ -50,8 +50,8 @@ class ZikrViewModel(
      * Rendezvous sends suspend until a collector receives, so every send is made inside a launched
      * coroutine.
      */
-    private val intents = Channel<Effect>(capacity = Channel.RENDEZVOUS)
-    internal val state = ZikrContract.State(zikrs, intents.receiveAsFlow())
+    private val dialogChannel = Channel<Effect>(capacity = Channel.RENDEZVOUS)
+    internal val state = ZikrContract.State(zikrs, dialogChannel.receiveAsFlow())
 
     private val effectChannel = Channel<Effect>(capacity = Channel.RENDEZVOUS)
     val effects = effectChannel.receiveAsFlow()
@@ -114,16 +114,16 @@ class ZikrViewModel(
     }
 
     private suspend fun saveZikr(zikr: ZikrUI) {
-        zikrRepository.updateZikr(zikr.toSummary())
+        zikrRepository.updateZikr(zikr.toZikrRow())
     }
 
     private suspend fun deleteZikr(zikr: ZikrUI) {
-        zikrRepository.deleteZikr(zikr.toSummary())
+        zikrRepository.deleteZikr(zikr.toZikrRow())
     }
 
     private suspend fun insertZikr(zikr: ZikrUI) {
         // The id is forced to 0 so an inserted copy never carries the source zikr's id.
-        val zikrToInsert = zikr.toSummary().copy(id = 0)
+        val zikrToInsert = zikr.toZikrRow().copy(id = 0)
         zikrRepository.insertZikr(zikrToInsert)
     }
 
@@ -180,7 +180,7 @@ class ZikrViewModel(
 
             is OnSelectColor -> changeColor(event.zikr, event.colorId)
             is OnSaveChangedColor -> changeColor(event.zikr, event.newColorId)
-            is OnStartEditing -> {
+            is OnSaveEdit -> {
                 // The stored text is saved in the background, while the line below closes the
                 // editor in the list at once.
                 changeZikrText(event.zikr, event.zikr.editableText)
@@ -201,11 +201,11 @@ class ZikrViewModel(
             }
 
             Event.OnShowAllColors -> viewModelScope.launch {
-                intents.send(Effect.AllColors)
+                dialogChannel.send(Effect.AllColors)
             }
 
             Event.OnShowAllZikrs -> viewModelScope.launch {
-                intents.send(
+                dialogChannel.send(
                     Effect.AllZikrs(
                         creatorNames = creatorNames.asList(),
                         predefinedZikrs = predefinedZikrs.asList(),

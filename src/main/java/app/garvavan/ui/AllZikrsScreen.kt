@@ -107,7 +107,7 @@ fun AllZikrsPage(
 
         composable(ZikrCategory.CreatorNames.key) {
             CreatorNames(
-                creatorNameUIS = creatorNames,
+                creatorNames = creatorNames,
                 onClickAdd = {
                     onAddZikr(it.toZikrUI())
                     navController.popBackStack()

@@ -46,7 +46,7 @@ import app.prefs.noRippleClickable
  */
 @Composable
 fun CreatorNames(
-    creatorNameUIS: List<CreatorNameUI>,
+    creatorNames: List<CreatorNameUI>,
     onClickAdd: (CreatorNameUI) -> Unit,
     onBack: () -> Unit,
     modifier: Modifier = Modifier
@@ -74,7 +74,7 @@ fun CreatorNames(
         ) {
             // itemsIndexed yields zero-based indexes, so the first card is labelled 0. Each card's
             // click lambda captures its own item.
-            itemsIndexed(WrappedList(creatorNameUIS)) { index, item ->
+            itemsIndexed(WrappedList(creatorNames)) { index, item ->
                 NamesItem(
                     index = index,
                     onClickAdd = { onClickAdd(item) },

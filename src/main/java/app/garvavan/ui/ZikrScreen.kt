@@ -98,7 +98,7 @@ import zikr.presentation.OnDecreaseCount
 import zikr.presentation.OnEnterText
 import zikr.presentation.OnIncreaseCount
 import zikr.presentation.OnResetCount
-import zikr.presentation.OnStartEditing
+import zikr.presentation.OnSaveEdit
 import zikr.presentation.OnToggleAccessToEdit
 import zikr.presentation.ZikrContract
 import zikr.presentation.ZikrContract.Event
@@ -281,7 +281,7 @@ private fun MainScreen(
             onReset = { onEvent(OnResetCount(it)) },
             onEdit = { onEvent(OnToggleAccessToEdit(it)) },
             onCancel = { onEvent(OnCancelEdit(it)) },
-            onSave = { onEvent(OnStartEditing(it)) },
+            onSave = { onEvent(OnSaveEdit(it)) },
             onChangeText = { zikr, text -> onEvent(OnEnterText(zikr, text)) },
             onBack = { onEvent(Event.OnBackClick) },
             onAdd = { onEvent(OnAddNewZikr) },

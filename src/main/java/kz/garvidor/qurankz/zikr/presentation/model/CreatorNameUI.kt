@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.garvavan.ZikrUI
 
 @Keep
-data class CreatorNameUI constructor(
+data class CreatorNameUI(
     val id: Int,
     val arabic: String,
     val translit: String,

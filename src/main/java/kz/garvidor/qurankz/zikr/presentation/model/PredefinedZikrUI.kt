@@ -4,7 +4,7 @@ import androidx.annotation.Keep
 import app.garvavan.ZikrUI
 
 @Keep
-data class PredefinedZikrUI constructor(
+data class PredefinedZikrUI(
     val id: Int,
     val arabic: String?,
     val translit: String,
