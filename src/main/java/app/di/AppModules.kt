@@ -170,7 +170,7 @@ val dataModule: Module = module {
  * Returns a new instance on every call. It is separate from the single Gson registered in
  * dataModule.
  */
-private fun buildRetrofit(): Gson {
+private fun buildLenientGson(): Gson {
     return GsonBuilder()
         .setLenient()
         .create()
@@ -192,7 +192,7 @@ val networkModule: Module = module {
             .baseUrl(BooksAddress.apply("https://api.books.example/"))
             .client(client)
             .addConverterFactory(ScalarsConverterFactory.create())
-            .addConverterFactory(GsonConverterFactory.create(buildRetrofit()))
+            .addConverterFactory(GsonConverterFactory.create(buildLenientGson()))
             .build().create(BooksApi::class.java)
     }
 }
