@@ -38,8 +38,8 @@ fun PrimaryButton(
 
     // This source is handed to the clickable inside PrimaryButtonImpl, so isPressed tracks touches
     // on that Box. Without it, isPressed would never become true.
-    val interactionRect = remember { MutableInteractionSource() }
-    val isPressed by interactionRect.collectIsPressedAsState()
+    val interactionSource = remember { MutableInteractionSource() }
+    val isPressed by interactionSource.collectIsPressedAsState()
     // The click lambda reads onClick through this state, so a click calls the latest callback
     // passed in.
     val currentOnClick by rememberUpdatedState(onClick)
@@ -70,7 +70,7 @@ fun PrimaryButton(
         shape = settings.shape,
         icon = icon,
         modifier = modifier.heightIn(min = settings.minHeight),
-        interactionSource = interactionRect,
+        interactionSource = interactionSource,
         // clicks are ignored while the button is disabled
         onClick = { if (buttonState == ButtonState.NORMAL) currentOnClick() }
     )
