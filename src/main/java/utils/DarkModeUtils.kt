@@ -3,7 +3,7 @@ package utils
 import android.content.Context
 import androidx.appcompat.app.AppCompatDelegate
 
-object ConversationModeUtils {
+object DarkModeUtils {
     /**
      * The app is drawn light; the reader screens follow their own night-mode setting, not the
      * system's dark mode.

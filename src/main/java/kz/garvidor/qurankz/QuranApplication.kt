@@ -18,7 +18,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
 import timber.log.Timber
-import utils.ConversationModeUtils
+import utils.DarkModeUtils
 
 class QuranApplication : Application() {
     override fun onCreate() {
@@ -31,7 +31,7 @@ class QuranApplication : Application() {
         setupRemoteConfig()
         configurePurchases()
 
-        ConversationModeUtils.setupDefaultDarkModeValue(this)
+        DarkModeUtils.setupDefaultDarkModeValue(this)
 
         Timber.plant(Timber.DebugTree())
     }
