@@ -85,8 +85,6 @@ class ZikrDialogFragment : DialogFragment() {
 
         val TAG: String = ZikrDialogFragment::class.java.simpleName
 
-        fun getTag(): String = TAG
-
         fun newInstance() = ZikrDialogFragment()
     }
 }

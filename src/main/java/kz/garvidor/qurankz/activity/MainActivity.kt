@@ -230,7 +230,7 @@ class MainActivity : BaseActivity() {
                                 HomeMenuItem.Dhikr -> {
                                     ZikrDialogFragment.newInstance().show(
                                         supportFragmentManager,
-                                        ZikrDialogFragment.getTag()
+                                        ZikrDialogFragment.TAG
                                     )
                                 }
                                 HomeMenuItem.Dua -> startActivity(Intent(this, DuaActivity::class.java))
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity() {
                         onZikrClicked = {
                             ZikrDialogFragment.newInstance().show(
                                 supportFragmentManager,
-                                ZikrDialogFragment.getTag()
+                                ZikrDialogFragment.TAG
                             )
                         }
                     )

@@ -113,7 +113,7 @@ class HomeTest {
         var shown = false
         compose.waitForIdle()
         scenario.onActivity {
-            shown = it.supportFragmentManager.findFragmentByTag(ZikrDialogFragment.getTag()) != null
+            shown = it.supportFragmentManager.findFragmentByTag(ZikrDialogFragment.TAG) != null
         }
         // the predefined dhikrs are seeded in the background: let that end before Koin stops
         if (shown) waitFor { runBlocking { GlobalContext.get().get<ZikrDao>().getZikrs().first() }.size >= 8 }
