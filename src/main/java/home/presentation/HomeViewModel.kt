@@ -263,9 +263,9 @@ class HomeViewModel(
         eventSource.clear()
     }
 
-    fun onLanguageSelected(languageCode: Locale?) {
+    fun onLanguageSelected(locale: Locale?) {
         // A dismissal leaves the language unmarked, so init shows the selector again next time.
-        if (languageCode == null) {
+        if (locale == null) {
             state.update { currentState ->
                 currentState.copy(
                     showLanguageSelector = false,
@@ -276,7 +276,7 @@ class HomeViewModel(
         viewModelScope.launch {
             AppCompatDelegate.setApplicationLocales(
                 LocaleListCompat.forLanguageTags(
-                    languageCode.toLanguageTag()
+                    locale.toLanguageTag()
                 )
             )
 
@@ -285,7 +285,7 @@ class HomeViewModel(
             state.update { currentState ->
                 currentState.copy(
                     showLanguageSelector = false,
-                    selectedLocale = languageCode,
+                    selectedLocale = locale,
                 )
             }
         }
