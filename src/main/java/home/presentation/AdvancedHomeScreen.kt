@@ -92,7 +92,7 @@ fun AdvancedHomeScreen(
                 verticalArrangement = Arrangement.SpaceEvenly
             ) {
                 HeaderRow(
-                    currentPrayer = viewState.currentPrayer.next(),
+                    nextPrayer = viewState.currentPrayer.next(),
                     remainingTime = remainingTime,
                     locale = viewState.selectedLocale,
                     city = viewState.city,
@@ -126,7 +126,7 @@ fun AdvancedHomeScreen(
 
 @Composable
 private fun HeaderRow(
-    currentPrayer: Prayer,
+    nextPrayer: Prayer,
     remainingTime: Duration,
     locale: Locale,
     city: City?,
@@ -140,7 +140,7 @@ private fun HeaderRow(
         verticalAlignment = Alignment.CenterVertically
     ) {
         NextPrayerCountdown(
-            currentPrayer,
+            nextPrayer,
             remainingTime
         )
 
