@@ -42,7 +42,7 @@ import zikr.presentation.ZikrContract.Event
 fun ZikrsDialogs(
     pagerState: PagerState,
     zikrs: SnapshotStateList<ZikrUI>,
-    dialogContract: ZikrContract.State,
+    state: ZikrContract.State,
     onEvent: (Event) -> Unit,
     modifier: Modifier = Modifier,
 ) {
@@ -60,12 +60,12 @@ fun ZikrsDialogs(
         }
     }
     val lifecycleOwner = LocalLifecycleOwner.current
-    LaunchedEffect(dialogContract, lifecycleOwner) {
+    LaunchedEffect(state, lifecycleOwner) {
         // Collection stops when the lifecycle drops below RESUMED and restarts on resume.
         lifecycleOwner.repeatOnLifecycle(Lifecycle.State.RESUMED) {
             // collectLatest cancels a pending delay and show when a newer effect arrives, so only
             // the latest effect is shown.
-            dialogContract.dialogChannel.collectLatest {
+            state.dialogChannel.collectLatest {
                 effect.value = it
                 // Gives the sheet content a moment to recompose with the new effect before the
                 // sheet opens.
