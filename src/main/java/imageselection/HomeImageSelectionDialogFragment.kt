@@ -90,7 +90,7 @@ class HomeImageSelectionDialogFragment : DialogFragment() {
    */
   override fun onStart() {
     super.onStart()
-    (dialog)
+    dialog
       .takeUnless { windowAnimationsSet }
       ?.let { dialog -> dialog.window?.setWindowAnimations(animationStyle) }
     windowAnimationsSet = true

@@ -50,12 +50,11 @@ fun ImageCard(
             )
             // tick for the selected image
             if (selected) {
-                val icon = Icons.Filled.Check
                 // Modifier order matters: the outer 8dp padding insets the badge from the corner,
                 // size fixes it at 24dp, the white ring is drawn over the accent circle, and the
                 // inner 6dp padding leaves a 12dp check glyph.
                 Icon(
-                    imageVector = icon,
+                    imageVector = Icons.Filled.Check,
                     contentDescription = imageItem.name,
                     modifier = Modifier
                         .align(Alignment.TopEnd)

@@ -40,9 +40,9 @@ fun AllColorsScreen(
 	) {
 		val backgrounds = BackgroundColor.backgroundColors
 		// The click reports the color's id, not its position in the grid.
-		this.items(backgrounds) { background ->
+		items(backgrounds) { background ->
 			ColorItem(background,
-				{ background.id.let(onClickItem) }, modifier = Modifier.fillMaxWidth().height(100.dp))
+				{ onClickItem(background.id) }, modifier = Modifier.fillMaxWidth().height(100.dp))
 		}
 	}
 }

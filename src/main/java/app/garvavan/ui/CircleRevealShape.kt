@@ -29,7 +29,7 @@ class CircleRevealShape(
 		// The radius is the full diagonal times fraction, so fraction 1 covers the whole box. For
 		// example, 300x400 gives a radius of 500.
 		val radius =
-			sqrt(size.width * size.width + size.height * size.height) * 1f * fraction
+			sqrt(size.width * size.width + size.height * size.height) * fraction
 		return Outline.Generic(Path().apply {
 			addOval(Rect(center = center, radius = radius))
 		})

@@ -14,7 +14,6 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     protected fun applyStatusBarColor(color: Int) {
-        val window = window
         // statusBarColor only takes effect with this flag set and the translucent-status flag
         // cleared.
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
