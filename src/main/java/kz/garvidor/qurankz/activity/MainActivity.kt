@@ -340,10 +340,10 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        observeViewModelState(viewModel)
+        observeViewModelEvents(viewModel)
     }
 
-    private fun observeViewModelState(viewModel: HomeViewModel) {
+    private fun observeViewModelEvents(viewModel: HomeViewModel) {
         // The event's content is ignored, and every emission starts a new location lookup.
         viewModel.events.observe(this) {
             requestLastLocation()
