@@ -42,11 +42,11 @@ import androidx.compose.ui.zIndex
 import app.booklibrary.detail.bookView
 import ok.BookDetailScreenDestination
 import kz.kokzhiek.qurankz.R
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import org.koin.androidx.compose.koinViewModel
 
 @Composable
-fun SearchBookScreen(navigator: Navigator) {
+fun SearchBookScreen(navigator: DestinationsNavigator) {
     val viewModel = koinViewModel<SearchBookViewModel>()
 
     // Reading .value here recomposes the whole screen each time the view model emits a new state.

@@ -72,7 +72,7 @@ import kz.kokzhiek.qurankz.R
 import kz.garvidor.qurankz.booksLibrary.domain.model.Book
 import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import model.Book2
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import org.koin.androidx.compose.koinViewModel
 import com.revenuecat.purchases.models.StoreProduct
 import org.readium.r2.testapp.bookshelf.BookshelfViewModel
@@ -81,7 +81,7 @@ import utils.showToast
 
 @Composable
 fun BookDetailScreen(
-    navigator: Navigator?, bookId: Int, defaultGradientIndex: Int
+    navigator: DestinationsNavigator?, bookId: Int, defaultGradientIndex: Int
 ) {
     // Throws ClassCastException if this screen is hosted by anything other than an
     // AppCompatActivity.

@@ -31,7 +31,7 @@ import components.BackButton
 import kz.garvidor.qurankz.booksLibrary.domain.model.Book
 import kz.garvidor.qurankz.booksLibrary.domain.model.BookCollection
 import kz.kokzhiek.qurankz.R
-import navigation.Navigator
+import com.ramcosta.composedestinations.navigation.DestinationsNavigator
 import ok.BookDetailScreenDestination
 
 /**
@@ -59,7 +59,7 @@ fun bookView(book: Book, onClick: (Book) -> Unit) {
  * All the books of one collection, under its gradient; a book opens its detail.
  */
 @Composable
-fun booksCategoryScreen(navigator: Navigator, bookCollection: BookCollection, gradient: Int) {
+fun booksCategoryScreen(navigator: DestinationsNavigator, bookCollection: BookCollection, gradient: Int) {
     val palette = GradientPalette.fromIndex(gradient) ?: GradientPalette.FIRST
     Scaffold(
         topBar = {
