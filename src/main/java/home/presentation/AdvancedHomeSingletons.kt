@@ -46,7 +46,7 @@ internal object AdvancedHomeSingletons {
      * Renders with a default HomeViewState and empty callbacks, so none of its actions respond to
      * input.
      */
-    val advancedSheetLambda: @Composable () -> Unit = {
+    val advancedHomeScreenLambda: @Composable () -> Unit = {
         AdvancedHomeScreen(
             HomeViewState(),
             18000L.milliseconds,
