@@ -74,7 +74,7 @@ class HomeImageSelectionDialogFragment : DialogFragment() {
 
         HomeImageSelectionScreen(
           imageItems = viewModel.images.value,
-          selectedImageResId = viewModel.selectedImageResId.value,
+          selectedImageId = viewModel.selectedImageId.value,
           onImageSelect = { imageItem ->
             viewModel.onImageSelect(imageItem)
           },
@@ -90,7 +90,7 @@ class HomeImageSelectionDialogFragment : DialogFragment() {
    */
   override fun onStart() {
     super.onStart()
-    (dialog)
+    dialog
       .takeUnless { windowAnimationsSet }
       ?.let { dialog -> dialog.window?.setWindowAnimations(animationStyle) }
     windowAnimationsSet = true

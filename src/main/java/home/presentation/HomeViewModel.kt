@@ -259,13 +259,13 @@ class HomeViewModel(
         }
     }
 
-    fun flushEvents() {
+    fun detectLocation() {
         eventSource.clear()
     }
 
-    fun onLanguageSelected(languageCode: Locale?) {
+    fun onLanguageSelected(locale: Locale?) {
         // A dismissal leaves the language unmarked, so init shows the selector again next time.
-        if (languageCode == null) {
+        if (locale == null) {
             state.update { currentState ->
                 currentState.copy(
                     showLanguageSelector = false,
@@ -276,7 +276,7 @@ class HomeViewModel(
         viewModelScope.launch {
             AppCompatDelegate.setApplicationLocales(
                 LocaleListCompat.forLanguageTags(
-                    languageCode.toLanguageTag()
+                    locale.toLanguageTag()
                 )
             )
 
@@ -285,7 +285,7 @@ class HomeViewModel(
             state.update { currentState ->
                 currentState.copy(
                     showLanguageSelector = false,
-                    selectedLocale = languageCode,
+                    selectedLocale = locale,
                 )
             }
         }
@@ -319,11 +319,11 @@ class HomeViewModel(
         loadQuranLastRead()
     }
 
-    fun showError() {
+    fun openCitySelector() {
         state.update { currentState -> currentState.copy(showCitySelector = true) }
     }
 
-    fun showRefreshing() {
+    fun openLanguageSelector() {
         state.update { currentState -> currentState.copy(showLanguageSelector = true) }
     }
 

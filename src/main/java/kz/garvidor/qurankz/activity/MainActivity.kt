@@ -230,7 +230,7 @@ class MainActivity : BaseActivity() {
                                 HomeMenuItem.Dhikr -> {
                                     ZikrDialogFragment.newInstance().show(
                                         supportFragmentManager,
-                                        ZikrDialogFragment.getTag()
+                                        ZikrDialogFragment.TAG
                                     )
                                 }
                                 HomeMenuItem.Dua -> startActivity(Intent(this, DuaActivity::class.java))
@@ -250,7 +250,7 @@ class MainActivity : BaseActivity() {
                             )
                         },
                         onSelectLanguageClick = {
-                            viewModel.showRefreshing()
+                            viewModel.openLanguageSelector()
                         },
                         onInfoClick = {
                             startActivity(Intent(this, InfoActivity::class.java))
@@ -259,7 +259,7 @@ class MainActivity : BaseActivity() {
                             startActivity(Intent(this, QiblaActivity::class.java))
                         },
                         onCityClick = {
-                            viewModel.showError()
+                            viewModel.openCitySelector()
                         }
                     )
                     if (state.showLanguageSelector) {
@@ -279,7 +279,7 @@ class MainActivity : BaseActivity() {
                             onCitySelect = { viewModel.onCitySelect(it) },
                             onDismissRequest = { viewModel.onCitySelect(null) },
                             onDetectAutomaticallyClick = {
-                                viewModel.flushEvents()
+                                viewModel.detectLocation()
                             }
                         )
                     }
@@ -309,7 +309,7 @@ class MainActivity : BaseActivity() {
                         onZikrClicked = {
                             ZikrDialogFragment.newInstance().show(
                                 supportFragmentManager,
-                                ZikrDialogFragment.getTag()
+                                ZikrDialogFragment.TAG
                             )
                         }
                     )
@@ -340,10 +340,10 @@ class MainActivity : BaseActivity() {
                 }
             }
         }
-        observeViewModelState(viewModel)
+        observeViewModelEvents(viewModel)
     }
 
-    private fun observeViewModelState(viewModel: HomeViewModel) {
+    private fun observeViewModelEvents(viewModel: HomeViewModel) {
         // The event's content is ignored, and every emission starts a new location lookup.
         viewModel.events.observe(this) {
             requestLastLocation()
