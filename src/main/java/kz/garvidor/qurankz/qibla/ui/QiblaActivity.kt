@@ -22,14 +22,14 @@ class QiblaActivity : BaseActivity() {
     private val qiblaViewModel: QiblaViewModel by viewModel()
 
     // Helpers for location and sensor management
-    private val compassHelper: LocationTracker by lazy {
+    private val locationTracker: LocationTracker by lazy {
         // Each position reported by this tracker becomes the user location in the view model.
         LocationTracker(this) { lat, lng ->
             qiblaViewModel.updateQiblaDirection(lat, lng)
         }
     }
 
-    private val locationTracker: CompassSensorListener by lazy {
+    private val compassSensor: CompassSensorListener by lazy {
         // The first lambda forwards heading degrees to the view model, and the trailing one
         // receives accuracy changes.
         CompassSensorListener(
@@ -54,7 +54,7 @@ class QiblaActivity : BaseActivity() {
     private fun handlePermissionResult(permissions: Map<String, Boolean>) {
         checkLocationPermissions(
             permissions,
-            onPermissionGranted = { compassHelper.start() },
+            onPermissionGranted = { locationTracker.start() },
             onPermissionDenied = { }
         )
     }
@@ -105,8 +105,8 @@ class QiblaActivity : BaseActivity() {
      */
     override fun onPause() {
         super.onPause()
-        compassHelper.stop()
         locationTracker.stop()
+        compassSensor.stop()
     }
 
     /**
@@ -114,7 +114,7 @@ class QiblaActivity : BaseActivity() {
      */
     override fun onResume() {
         super.onResume()
-        compassHelper.start()
         locationTracker.start()
+        compassSensor.start()
     }
 }
