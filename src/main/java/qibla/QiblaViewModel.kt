@@ -16,7 +16,7 @@ import data.ContentSource
 import ui.compass.CompassKind
 
 open class QiblaViewModel(
-    private val qiblaRepository: ContentSource,
+    private val compassRepository: ContentSource,
 ) : ViewModel() {
     private val selectedCompassState: MutableState<CompassKind?> = mutableStateOf(null)
     /**
@@ -49,7 +49,7 @@ open class QiblaViewModel(
     private fun listenToSelectedCompass() {
         // Each stored name replaces both the pending and the confirmed choice, which discards any
         // unconfirmed pick. CompassKind.valueOf throws for a name matching no constant.
-        qiblaRepository.observe()
+        compassRepository.observe()
             .onEach { name ->
                 // Falls back to the first compass when no name is stored.
                 val kind = name?.let { CompassKind.valueOf(name) } ?: CompassKind.FIRST
@@ -61,7 +61,7 @@ open class QiblaViewModel(
 
     private fun setSelectedCompassName(name: String) {
         viewModelScope.launch {
-            qiblaRepository.save(name)
+            compassRepository.save(name)
         }
     }
 
@@ -104,7 +104,7 @@ open class QiblaViewModel(
     /**
      * Always returns the same instance, whose states stay live.
      */
-    fun setContract() = contract
+    fun getContract() = contract
 
     fun setDeviceDirection(direction: Double) {
         this.deviceDirection.value = direction

@@ -17,20 +17,20 @@ class CompassPrefsStore(
     /**
      * Both the reader and the writer below use this single named preferences file.
      */
-    private val Context.eventsDataStore: DataStore<Preferences> by preferencesDataStore(name = "4cck7irxplpeznl")
+    private val Context.compassDataStore: DataStore<Preferences> by preferencesDataStore(name = "4cck7irxplpeznl")
 
     /**
      * Emits null until a name is saved, then again on each change.
      */
     fun getSelectedCompassName(): Flow<String?> {
-        return context.eventsDataStore.data.map { prefs -> prefs[selectedCompassKey] }
+        return context.compassDataStore.data.map { prefs -> prefs[selectedCompassKey] }
     }
 
     /**
      * Overwrites any earlier name.
      */
     suspend fun setSelectedCompassName(name: String) {
-        context.eventsDataStore.edit { it[selectedCompassKey] = name }
+        context.compassDataStore.edit { it[selectedCompassKey] = name }
     }
 
     override fun observe(): Flow<String?> = getSelectedCompassName()

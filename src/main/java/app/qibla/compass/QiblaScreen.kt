@@ -66,7 +66,7 @@ fun QiblaScreen(
     navigateToInfoPage: () -> Unit,
     viewModel: QiblaViewModel,
 ) {
-    val state = viewModel.setContract()
+    val state = viewModel.getContract()
     val lifecycleOwner = LocalLifecycleOwner.current
     // Keyed on the lifecycle owner, so a new owner restarts the collection.
     LaunchedEffect(lifecycleOwner) {
@@ -246,12 +246,12 @@ private fun ScrollableContent(
 ) {
     // The directions row and the outlined button show when this is false. The primary button and
     // the variant list show when it is true.
-    val isCompassSelected by state.isCompassChooserVisible
+    val isCompassChooserVisible by state.isCompassChooserVisible
     Column(
         modifier = modifier,
     ) {
         AnimatedVisibility(
-            visible = !isCompassSelected,
+            visible = !isCompassChooserVisible,
             enter = expandVertically(),
             exit = shrinkVertically(),
             label = "directions",
@@ -275,7 +275,7 @@ private fun ScrollableContent(
         )
 
         AnimatedVisibility(
-            visible = isCompassSelected,
+            visible = isCompassChooserVisible,
             enter = expandVertically() + scaleIn(),
             exit = shrinkVertically() + scaleOut(),
             label = "primary_button",
@@ -301,7 +301,7 @@ private fun ScrollableContent(
         }
 
         AnimatedVisibility(
-            visible = !isCompassSelected,
+            visible = !isCompassChooserVisible,
             enter = expandVertically() + scaleIn(),
             exit = shrinkVertically() + scaleOut(),
             label = "outlined_button",
@@ -318,7 +318,7 @@ private fun ScrollableContent(
         }
 
         AnimatedVisibility(
-            visible = isCompassSelected,
+            visible = isCompassChooserVisible,
             enter = expandVertically() + scaleIn(),
             exit = shrinkVertically() + scaleOut(),
             label = "compass_variants",
@@ -335,7 +335,7 @@ private fun ScrollableContent(
 
         // Trailing space is 16 dp while the chooser is shown and 96 dp otherwise.
         AnimatedPadding(
-            visible = isCompassSelected,
+            visible = isCompassChooserVisible,
             top = 16.dp,
             bottom = 96.dp,
         )
