@@ -30,7 +30,7 @@ data class CompassSettings(
         val padding: Dp,
         val size: Dp,
         val paddingBetweenTextAndLine: Dp,
-        val shawRadius: Dp,
+        val shadowRadius: Dp,
         val direction: Direction,
         val text: Text,
         val kaaba: Kaaba

@@ -146,8 +146,7 @@ internal fun drawCompassCanvas(
     // Keyed on context and density, so the bitmap is decoded again only when either changes.
     val kaabaDrawable = remember(context, density) {
         val originalBitmap = BitmapFactory.decodeResource(context.resources, R.drawable.ic_kaaba)
-        val resizedDrawable = BitmapDrawable(context.resources, originalBitmap)
-        resizedDrawable
+        BitmapDrawable(context.resources, originalBitmap)
     }
     val kaabaPainter = rememberDrawablePainter(kaabaDrawable)
 
@@ -163,7 +162,7 @@ internal fun drawCompassCanvas(
         drawCircleWithShadow(
             settings.backgroundColor,
             radius = (settings.size / 2).toPx(),
-            settings.shawRadius
+            settings.shadowRadius
         )
 
         val shortLinesCount = settings.direction.shortLinesCount

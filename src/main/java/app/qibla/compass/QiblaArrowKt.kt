@@ -17,12 +17,11 @@ import kotlin.math.sin
 private fun offsetPoint(
     drawScope: DrawScope,
     radiusPx: Float,
-    angle: Double,
+    angleRad: Double,
     heightDp: Dp,
     widthDp: Dp
 ): Offset {
     // The angle is already in radians; the caller converts it.
-    val angleRad = angle
     return with(drawScope) {
         // The point is center + r·(cosθ, sinθ) plus half the size along (sinθ, −cosθ). For θ = 0
         // it lands at (cx + r, cy − h/2).
@@ -50,7 +49,7 @@ fun DrawScope.drawQiblaArrow(
     val offsetPos = offsetPoint(
         drawScope = this,
         radiusPx = radius - settings.offsetY.toPx(),
-        angle = angleRad,
+        angleRad = angleRad,
         heightDp = containerHeight,
         widthDp = containerWidth
     )
