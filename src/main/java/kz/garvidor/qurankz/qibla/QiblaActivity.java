@@ -165,8 +165,8 @@ public final class QiblaActivity extends BaseActivity {
         directionImage.startAnimation(animation);
     }
 
-    public static final void restartRotation(final QiblaActivity x0) {
-        x0.animateDirectionArrow();
+    public static final void restartRotation(final QiblaActivity activity) {
+        activity.animateDirectionArrow();
     }
 
     private float shortestAngle(final float from, final float to) {
@@ -192,12 +192,12 @@ public final class QiblaActivity extends BaseActivity {
             ActivityCompat.requestPermissions(this, new String[] {Manifest.permission.ACCESS_COARSE_LOCATION}, 101);
     }
 
-    public static final void setLastLocation(final QiblaActivity x0, final Location location) {
-        x0.currentLocation = location;
+    public static final void setLastLocation(final QiblaActivity activity, final Location location) {
+        activity.currentLocation = location;
     }
 
-    public static final void refreshQiblaView(final QiblaActivity x0) {
-        x0.updateQiblaInfo();
+    public static final void refreshQiblaView(final QiblaActivity activity) {
+        activity.updateQiblaInfo();
     }
 
     private void updateQiblaInfo() {

@@ -199,7 +199,7 @@ class QiblaMapActivity : BaseActivity(), OnMapReadyCallback, ConnectionCallbacks
     @SuppressLint("MissingPermission")
     private fun startLocationUpdates() {
         val locationRequest = LocationRequest.create().apply {
-            setPriority(102)
+            setPriority(LocationRequest.PRIORITY_BALANCED_POWER_ACCURACY)
             // Updates stop after two fixes, so showUserLocation runs at most twice per request.
             setNumUpdates(2)
         }
