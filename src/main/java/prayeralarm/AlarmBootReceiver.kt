@@ -9,20 +9,20 @@ import prayer.Prayer
 
 class AlarmBootReceiver : KoinComponent {
 
-    private val subscriptionState by inject<PrayerAlarmScheduler>()
+    private val alarmScheduler by inject<PrayerAlarmScheduler>()
     private val notificationSettings by inject<NotificationSettings>()
 
     fun onReceive(context: Context, intent: Intent?) {
         // The daily refresh and time reload run only if some notification is enabled.
         if (!notificationSettings.isAllDisabled()) {
-            subscriptionState.scheduleDailyUpdate()
-            subscriptionState.loadPrayerTimes()
+            alarmScheduler.scheduleDailyUpdate()
+            alarmScheduler.loadPrayerTimes()
         }
         // Per-prayer alarms depend only on each prayer's own setting, not on the all-disabled
         // check above.
         Prayer.prayersWithoutSunrise.forEach { prayer ->
             if (notificationSettings.isPrayerNotificationEnabled(prayer)) {
-                subscriptionState.schedulePrayerAlarm(prayer)
+                alarmScheduler.schedulePrayerAlarm(prayer)
             }
         }
     }

@@ -97,7 +97,7 @@ class PrayerAlarmScheduler(
         alarmManager.cancel(updateIntent)
     }
 
-    fun getNextPrayerName(): String {
+    fun getCurrentPrayerName(): String {
         val now = Date()
         // With no time left today, tomorrow's first time is used. It is not in the array, so
         // indexOf gives -1, then -2, and the last prayer is picked.

@@ -43,7 +43,7 @@ class PrayerTimeWidget : GlanceAppWidget(), KoinComponent {
      */
     override val stateDefinition: GlanceStateDefinition<*> = PreferencesGlanceStateDefinition
 
-    private val prayers: PrayerAlarmScheduler by inject()
+    private val alarmScheduler: PrayerAlarmScheduler by inject()
 
     override suspend fun provideGlance(context: Context, id: GlanceId) {
         provideContent { Content() }
@@ -60,39 +60,39 @@ class PrayerTimeWidget : GlanceAppWidget(), KoinComponent {
         val todayDateString = prefs[stringPreferencesKey("today_date")] ?: todayDate
         // Highlighting compares this string with Prayer enum names, so the stored value must match
         // a name such as "Fajr" exactly.
-        val nextPrayer = prefs[stringPreferencesKey("prayer_name")] ?: prayers.getNextPrayerName()
+        val currentPrayer = prefs[stringPreferencesKey("prayer_name")] ?: alarmScheduler.getCurrentPrayerName()
 
         // There are always six rows in this fixed order. Each missing state key falls back to the
         // scheduler, which is queried with the same key string.
         val prayerTimeWidgetItems = listOf(
             PrayerTimeWidgetItemModel(
-                prayerTime = prefs[stringPreferencesKey("fajr_time")] ?: prayers.getPrayerTime("fajr_time"),
-                isPrayerTime = Prayer.Fajr.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("fajr_time")] ?: alarmScheduler.getPrayerTime("fajr_time"),
+                isPrayerTime = Prayer.Fajr.name == currentPrayer,
                 prayer = Prayer.Fajr
             ),
             PrayerTimeWidgetItemModel(
-                prayerTime = prefs[stringPreferencesKey("sunrise_time")] ?: prayers.getPrayerTime("sunrise_time"),
-                isPrayerTime = Prayer.Sunrise.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("sunrise_time")] ?: alarmScheduler.getPrayerTime("sunrise_time"),
+                isPrayerTime = Prayer.Sunrise.name == currentPrayer,
                 prayer = Prayer.Sunrise
             ),
             PrayerTimeWidgetItemModel(
-                prayerTime = prefs[stringPreferencesKey("dhuhr_time")] ?: prayers.getPrayerTime("dhuhr_time"),
-                isPrayerTime = Prayer.Dhuhr.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("dhuhr_time")] ?: alarmScheduler.getPrayerTime("dhuhr_time"),
+                isPrayerTime = Prayer.Dhuhr.name == currentPrayer,
                 prayer = Prayer.Dhuhr
             ),
             PrayerTimeWidgetItemModel(
-                prayerTime = prefs[stringPreferencesKey("asr_time")] ?: prayers.getPrayerTime("asr_time"),
-                isPrayerTime = Prayer.Asr.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("asr_time")] ?: alarmScheduler.getPrayerTime("asr_time"),
+                isPrayerTime = Prayer.Asr.name == currentPrayer,
                 prayer = Prayer.Asr
             ),
             PrayerTimeWidgetItemModel(
-                prayerTime = prefs[stringPreferencesKey("maghrib_time")] ?: prayers.getPrayerTime("maghrib_time"),
-                isPrayerTime = Prayer.Maghrib.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("maghrib_time")] ?: alarmScheduler.getPrayerTime("maghrib_time"),
+                isPrayerTime = Prayer.Maghrib.name == currentPrayer,
                 prayer = Prayer.Maghrib
             ),
             PrayerTimeWidgetItemModel(
-                prayerTime = prefs[stringPreferencesKey("isha_time")] ?: prayers.getPrayerTime("isha_time"),
-                isPrayerTime = Prayer.Isha.name == nextPrayer,
+                prayerTime = prefs[stringPreferencesKey("isha_time")] ?: alarmScheduler.getPrayerTime("isha_time"),
+                isPrayerTime = Prayer.Isha.name == currentPrayer,
                 prayer = Prayer.Isha
             ),
         )

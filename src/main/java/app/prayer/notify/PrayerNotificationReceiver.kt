@@ -12,14 +12,14 @@ class PrayerNotificationReceiver : KoinComponent {
 
 	private val notifier: PrayerAlarmScheduler by inject()
 
-	private val prayerTimes: NotificationSettings by inject()
+	private val notificationSettings: NotificationSettings by inject()
 
 	fun onReceive(context: Context, intent: Intent) {
 		// The daily update is scheduled only while some notification is enabled. After that, each
 		// enabled prayer gets its own alarm.
-		if (!prayerTimes.isAllDisabled()) notifier.scheduleDailyUpdate()
+		if (!notificationSettings.isAllDisabled()) notifier.scheduleDailyUpdate()
 		for (prayer in Prayer.allPrayers)
-			if (prayerTimes.isPrayerNotificationEnabled(prayer))
+			if (notificationSettings.isPrayerNotificationEnabled(prayer))
 				notifier.schedulePrayerAlarm(prayer)
 	}
 }

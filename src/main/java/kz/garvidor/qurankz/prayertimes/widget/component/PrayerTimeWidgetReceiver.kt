@@ -30,7 +30,7 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
     /**
      * Resolved by Koin on first use, so the receiver must not touch it before Koin has started.
      */
-    private val repository: PrayerAlarmScheduler by inject()
+    private val alarmScheduler: PrayerAlarmScheduler by inject()
     private val scope = MainScope()
 
     override fun onEnabled(context: Context) {
@@ -98,10 +98,10 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
     private fun scheduleAlarmsByPrayersTimes(context: Context) {
         val alarmManager = context.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         // Times are loaded before reading, so each call uses fresh values for the current day.
-        repository.loadPrayerTimes()
+        alarmScheduler.loadPrayerTimes()
 
         Prayer.allPrayers.forEach { prayer ->
-            val prayerTime = repository.getPrayerTimeMillis(prayer.index)
+            val prayerTime = alarmScheduler.getPrayerTimeMillis(prayer.index)
             // Times already passed today are skipped; the next day's are set by the daily update.
             if (prayerTime > System.currentTimeMillis()) {
                 scheduleAlarm(context, prayer.index, prayerTime, alarmManager)
@@ -162,19 +162,19 @@ class PrayerTimeWidgetReceiver : GlanceAppWidgetReceiver(), KoinComponent {
 
     private fun updateWidget(context: Context) {
         // Loaded outside the coroutine so the reads inside it see this day's times.
-        repository.loadPrayerTimes()
+        alarmScheduler.loadPrayerTimes()
 
         scope.launch {
             val manager = GlanceAppWidgetManager(context)
             val glanceIds = manager.getGlanceIds(PrayerTimeWidget::class.java)
             glanceIds.forEach { glanceId ->
                 updateAppWidgetState(context, glanceId) { prefs ->
-                    prefs[stringPreferencesKey("fajr_time")] = repository.getPrayerTime("fajr_time")
-                    prefs[stringPreferencesKey("sunrise_time")] = repository.getPrayerTime("sunrise_time")
-                    prefs[stringPreferencesKey("dhuhr_time")] = repository.getPrayerTime("dhuhr_time")
-                    prefs[stringPreferencesKey("asr_time")] = repository.getPrayerTime("asr_time")
-                    prefs[stringPreferencesKey("maghrib_time")] = repository.getPrayerTime("maghrib_time")
-                    prefs[stringPreferencesKey("isha_time")] = repository.getPrayerTime("isha_time")
+                    prefs[stringPreferencesKey("fajr_time")] = alarmScheduler.getPrayerTime("fajr_time")
+                    prefs[stringPreferencesKey("sunrise_time")] = alarmScheduler.getPrayerTime("sunrise_time")
+                    prefs[stringPreferencesKey("dhuhr_time")] = alarmScheduler.getPrayerTime("dhuhr_time")
+                    prefs[stringPreferencesKey("asr_time")] = alarmScheduler.getPrayerTime("asr_time")
+                    prefs[stringPreferencesKey("maghrib_time")] = alarmScheduler.getPrayerTime("maghrib_time")
+                    prefs[stringPreferencesKey("isha_time")] = alarmScheduler.getPrayerTime("isha_time")
                 }
                 glanceAppWidget.update(context, glanceId)
             }
