@@ -43,9 +43,8 @@ fun PrayerTimeWidgetHeader(
             modifier = GlanceModifier.size(24.dp)
         )
         // The app name is read through the Context passed in, not a composition resource lookup.
-        val text = context.getString(R.string.app_name)
         Text(
-            text = text,
+            text = context.getString(R.string.app_name),
             modifier = GlanceModifier
                 .defaultWeight()
                 .padding(start = 8.dp), // Слева небольшой отступ

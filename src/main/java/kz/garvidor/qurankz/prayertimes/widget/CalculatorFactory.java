@@ -29,10 +29,7 @@ public final class CalculatorFactory extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        ComponentCallbacks componentCallbacks = this.callbacks;
-        Qualifier definitionQualifier = this.qualifier;
-        Function0 definitionParameters = this.parameters;
-        return ComponentCallbackExtKt.getKoin(componentCallbacks).getScopeRegistry().getRootScope()
-                .get(Reflection.getOrCreateKotlinClass(PrayerTimesRepository.class), definitionQualifier, definitionParameters);
+        return ComponentCallbackExtKt.getKoin(callbacks).getScopeRegistry().getRootScope()
+                .get(Reflection.getOrCreateKotlinClass(PrayerTimesRepository.class), qualifier, parameters);
     }
 }

@@ -35,15 +35,13 @@ public final class UpdateTimeWidgetService extends Service {
     public UpdateTimeWidgetService() {
         // Without synchronisation, the value must be read only from the main thread.
         // onStartCommand, the only reader, runs there.
-        LazyThreadSafetyMode mode = LazyThreadSafetyMode.NONE;
         // The service itself serves as the ComponentCallbacks for the Koin lookup. A null
         // qualifier and null parameters are passed.
-        calculator = LazyKt.lazy(mode, new CalculatorFactory(this, null, null));
+        calculator = LazyKt.lazy(LazyThreadSafetyMode.NONE, new CalculatorFactory(this, null, null));
     }
 
     private final PrayerTimesRepository getCalculator() {
-        Lazy lazyCalculator = calculator;
-        return (PrayerTimesRepository) lazyCalculator.getValue();
+        return (PrayerTimesRepository) calculator.getValue();
     }
 
     @Override
