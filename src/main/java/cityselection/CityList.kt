@@ -47,17 +47,17 @@ fun CityList(
 
         // The query is read on every recomposition, so each keystroke re-filters the whole city
         // list.
-        val tmpCities = filterValue.value.text
+        val query = filterValue.value.text
         // A blank or whitespace-only query shows all cities in their given order.
         val filtered =
-            if (tmpCities.isBlank()) {
+            if (query.isBlank()) {
                 cities
             } else {
                 // Matching uses the same Kazakh title that is displayed, as a case-insensitive
                 // substring, so "алм" matches "Алматы".
                 cities.filter { city ->
                     val cityTitle = city.localizedTitle(Constants.LOCALE_KZ)
-                    cityTitle.contains(tmpCities, ignoreCase = true)
+                    cityTitle.contains(query, ignoreCase = true)
                 }
             }
 

@@ -34,7 +34,7 @@ import kz.garvidor.qurankz.prayertimes.data.City
 @Composable
 fun CurrentTimeInfo(
     modifier: Modifier,
-    dailyAyatAndHadithId: Int,
+    backgroundColorRes: Int,
     imageRes: Int,
     remainingMillis: Long,
     dailyAyatAndHadith: String,
@@ -64,7 +64,7 @@ fun CurrentTimeInfo(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = colorResource(dailyAyatAndHadithId))
+            .background(color = colorResource(backgroundColorRes))
             .padding(16.dp),
     ) {
         CurrentCityButton(

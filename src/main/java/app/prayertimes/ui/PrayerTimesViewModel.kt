@@ -97,10 +97,9 @@ class PrayerTimesViewModel(
     private fun loadPrayerTimes(): Job {
         return viewModelScope.launch {
             val city = citiesRepository.getCurrentCity()
-            val coords = city.latitude.toDouble() to city.longitude.toDouble()
             val prayerTimes = prayerTimesRepository.calculatePrayerTimes(
-                coords.first,
-                coords.second
+                city.latitude,
+                city.longitude
             )
             mutableCity.value = city
             mutableTimes.value = prayerTimes.map {

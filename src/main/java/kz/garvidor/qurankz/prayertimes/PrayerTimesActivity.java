@@ -70,7 +70,7 @@ public class PrayerTimesActivity extends BaseActivity
    * A 0 marks a missing view: fajr has no top shadow and isha has no bottom shadow. Callers check
    * for 0 before calling findViewById.
    */
-  private int[] sunriseTopShadowIds = new int[]{0, R.id.sunrise_shadow_top, R.id.dhuhr_shadow_top, R.id.asr_shadow_top, R.id.maghrib_shadow_top, R.id.isha_shadow_top};
+  private int[] topShadowIds = new int[]{0, R.id.sunrise_shadow_top, R.id.dhuhr_shadow_top, R.id.asr_shadow_top, R.id.maghrib_shadow_top, R.id.isha_shadow_top};
   private int[] leftShadowIds = new int[]{R.id.fajr_shadow_left, R.id.sunrise_shadow_left, R.id.dhuhr_shadow_left, R.id.asr_shadow_left, R.id.maghrib_shadow_left, R.id.isha_shadow_left};
   private int[] bottomShadowIds = new int[]{R.id.fajr_shadow_bottom, R.id.sunrise_shadow_bottom, R.id.dhuhr_shadow_bottom, R.id.asr_shadow_bottom, R.id.maghrib_shadow_bottom, 0};
 
@@ -121,15 +121,15 @@ public class PrayerTimesActivity extends BaseActivity
     todayDate = dateFormat.format(new Date());
     dailyContentDao = new PrayerTimesRepository(this);
     for (int i = 0; i < 6; i++){
-      timeViews[i] = (TextView) findViewById(timeViewIds[i]);
+      timeViews[i] = findViewById(timeViewIds[i]);
     }
-    timeIcon = (ImageView) findViewById(R.id.time_icon);
-    timerHours = (TextView) findViewById(R.id.timer);
-    timerSeconds = (TextView) findViewById(R.id.timer_seconds);
-    dateNow = (TextView) findViewById(R.id.date_now);
-    weekday = (TextView) findViewById(R.id.weekday);
-    cityView = (TextView) findViewById(R.id.city);
-    dailyView = (TextView) findViewById(R.id.daily);
+    timeIcon = findViewById(R.id.time_icon);
+    timerHours = findViewById(R.id.timer);
+    timerSeconds = findViewById(R.id.timer_seconds);
+    dateNow = findViewById(R.id.date_now);
+    weekday = findViewById(R.id.weekday);
+    cityView = findViewById(R.id.city);
+    dailyView = findViewById(R.id.daily);
     cityView.setOnClickListener(this);
 
     showDailyText();
@@ -167,8 +167,8 @@ public class PrayerTimesActivity extends BaseActivity
     // below gets top and left shadows. All other rows keep only the left shadow.
     for (int i = 0; i <= 5; i++) {
       if (i == currentTime) {
-        if (sunriseTopShadowIds[i] != 0) {
-          findViewById(sunriseTopShadowIds[i]).setVisibility(View.GONE);
+        if (topShadowIds[i] != 0) {
+          findViewById(topShadowIds[i]).setVisibility(View.GONE);
         }
         findViewById(leftShadowIds[i]).setVisibility(View.GONE);
         if (bottomShadowIds[i] != 0) {
@@ -177,8 +177,8 @@ public class PrayerTimesActivity extends BaseActivity
         continue;
       }
       if (i == currentTime - 1) {
-        if (sunriseTopShadowIds[i] != 0) {
-          findViewById(sunriseTopShadowIds[i]).setVisibility(View.GONE);
+        if (topShadowIds[i] != 0) {
+          findViewById(topShadowIds[i]).setVisibility(View.GONE);
         }
         findViewById(leftShadowIds[i]).setVisibility(View.VISIBLE);
         if (bottomShadowIds[i] != 0) {
@@ -187,8 +187,8 @@ public class PrayerTimesActivity extends BaseActivity
         continue;
       }
       if (i == currentTime + 1) {
-        if (sunriseTopShadowIds[i] != 0) {
-          findViewById(sunriseTopShadowIds[i]).setVisibility(View.VISIBLE);
+        if (topShadowIds[i] != 0) {
+          findViewById(topShadowIds[i]).setVisibility(View.VISIBLE);
         }
         findViewById(leftShadowIds[i]).setVisibility(View.VISIBLE);
         if (bottomShadowIds[i] != 0) {
@@ -196,8 +196,8 @@ public class PrayerTimesActivity extends BaseActivity
         }
         continue;
       }
-      if (sunriseTopShadowIds[i] != 0) {
-        findViewById(sunriseTopShadowIds[i]).setVisibility(View.GONE);
+      if (topShadowIds[i] != 0) {
+        findViewById(topShadowIds[i]).setVisibility(View.GONE);
       }
       findViewById(leftShadowIds[i]).setVisibility(View.VISIBLE);
       if (bottomShadowIds[i] != 0) {
@@ -253,22 +253,22 @@ public class PrayerTimesActivity extends BaseActivity
     // midnight.
     todayDate = dateFormat.format(new Date());
     // The last prayer time that is not later than now; before fajr it stays at isha.
-    int nextIndex = 5;
+    int currentIndex = 5;
     for (int i = 0; i < 6; i++) {
       timeViews[i].setText(prayerTimes[i]);
       // This compares strings, so the order is right only while prayerTimes holds zero-padded
       // 24-hour "HH:mm", e.g. "09:05" before "12:30". A time equal to now counts as passed.
       if (prayerTimes[i].compareTo(timeNow) < 1) {
-        nextIndex = i;
+        currentIndex = i;
       }
     }
-    toolbar.setBackgroundColor(ContextCompat.getColor(this, timeColors[nextIndex]));
-    applyStatusBarColor(ContextCompat.getColor(this, timeDarkColors[nextIndex]));
-    findViewById(R.id.main).setBackgroundColor(ContextCompat.getColor(this, timeColors[nextIndex]));
-    timeIcon.setImageResource(timeIcons[nextIndex]);
-    updateShadows(nextIndex);
+    toolbar.setBackgroundColor(ContextCompat.getColor(this, timeColors[currentIndex]));
+    applyStatusBarColor(ContextCompat.getColor(this, timeDarkColors[currentIndex]));
+    findViewById(R.id.main).setBackgroundColor(ContextCompat.getColor(this, timeColors[currentIndex]));
+    timeIcon.setImageResource(timeIcons[currentIndex]);
+    updateShadows(currentIndex);
 
-    int timeNext = nextIndex + 1;
+    int timeNext = currentIndex + 1;
     // After isha the next prayer is fajr. millisUntil moves it to tomorrow.
     if (timeNext == 6) {
       timeNext = 0;

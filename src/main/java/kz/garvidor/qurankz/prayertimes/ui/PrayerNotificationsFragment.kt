@@ -63,10 +63,9 @@ class PrayerNotificationsFragment :
     // Store and factory are both taken from this fragment as the owner
     @OptIn(KoinInternalApi::class)
     private val viewModel: PrayerNotificationsViewModel by run {
-        val ownerProducer: () -> Fragment = { this }
         createViewModelLazy(
             PrayerNotificationsViewModel::class,
-            { ownerProducer().viewModelStore },
+            { viewModelStore },
             factoryProducer = {
                 KoinViewModelFactory(
                     PrayerNotificationsViewModel::class,

@@ -34,7 +34,7 @@ fun PrayerTimeScreen(
 ) {
     // Passed to colorResource, so it must be a color resource ID; the top bar and the info panel
     // share it, so both follow the current prayer.
-    val colorIndex = prayer.toPrayerTimeUi().colorRes
+    val colorRes = prayer.toPrayerTimeUi().colorRes
     // The Row applies contentPadding so its content is not drawn under the top bar.
     Scaffold(topBar = {
         TopAppBar(
@@ -49,7 +49,7 @@ fun PrayerTimeScreen(
                     onNotificationsIconClicked
                 )
             },
-            backgroundColor = colorResource(colorIndex)
+            backgroundColor = colorResource(colorRes)
         )
     }) { contentPadding ->
         Row(
@@ -59,7 +59,7 @@ fun PrayerTimeScreen(
             // a plain Modifier and so keeps its natural width.
             CurrentTimeInfo(
                 Modifier.weight(1f),
-                colorIndex,
+                colorRes,
                 prayer.toPrayerTimeUi().cardBackgroundImageRes,
                 remainingMillis,
                 ayatAndHadith,
