@@ -112,10 +112,10 @@ class PrayerAlarmScheduler(
     }
 
     fun getPrayerTime(prayerTime: String): String {
-        val sdf = DateTimeFormatter.ofPattern("HH:mm", Constants.kazakhLocale)
+        val formatter = DateTimeFormatter.ofPattern("HH:mm", Constants.kazakhLocale)
         val times = prayerTimes?.let { arr ->
             arr.toList().map { LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault()) }.map {
-                sdf.format(it)
+                formatter.format(it)
             }
         }
         // Sunrise sits at index 1, between fajr and dhuhr.
