@@ -90,13 +90,13 @@ fun QiblaScreen(
 @Composable
 private fun AnimatedPadding(
     visible: Boolean,
-    top: Dp,
-    bottom: Dp,
+    visibleHeight: Dp,
+    hiddenHeight: Dp,
     modifier: Modifier = Modifier,
 ) {
     // animateContentSize animates the spacer's height change instead of letting it jump.
     Box(modifier = modifier.animateContentSize()) {
-        Spacer(Modifier.height(if (visible) top else bottom))
+        Spacer(Modifier.height(if (visible) visibleHeight else hiddenHeight))
     }
 }
 
@@ -336,8 +336,8 @@ private fun ScrollableContent(
         // Trailing space is 16 dp while the chooser is shown and 96 dp otherwise.
         AnimatedPadding(
             visible = isCompassChooserVisible,
-            top = 16.dp,
-            bottom = 96.dp,
+            visibleHeight = 16.dp,
+            hiddenHeight = 96.dp,
         )
     }
 }
