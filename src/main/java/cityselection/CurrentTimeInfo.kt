@@ -70,7 +70,7 @@ fun CurrentTimeInfo(
         CurrentCityButton(
             text     = currentCity
                 ?.localizedTitle(Constants.LOCALE_KZ) ?: "...",
-            expanded = showDialog
+            showDialog = showDialog
         )
 
         Image(
@@ -112,12 +112,12 @@ fun CurrentTimeInfo(
 
 @Composable
 private fun CurrentCityButton(
-    expanded: MutableState<Boolean>,
+    showDialog: MutableState<Boolean>,
     text: String,
 ) {
     Row(
         modifier = Modifier
-            .clickable { expanded.value = true },
+            .clickable { showDialog.value = true },
     ) {
         Image(
             painter = painterResource(R.drawable.ic_location),
