@@ -34,7 +34,7 @@ import kz.garvidor.qurankz.prayertimes.data.City
 @Composable
 fun CurrentTimeInfo(
     modifier: Modifier,
-    dailyAyatAndHadithId: Int,
+    backgroundColorRes: Int,
     imageRes: Int,
     remainingMillis: Long,
     dailyAyatAndHadith: String,
@@ -64,13 +64,13 @@ fun CurrentTimeInfo(
     Column(
         modifier = modifier
             .fillMaxWidth()
-            .background(color = colorResource(dailyAyatAndHadithId))
+            .background(color = colorResource(backgroundColorRes))
             .padding(16.dp),
     ) {
         CurrentCityButton(
             text     = currentCity
                 ?.localizedTitle(Constants.LOCALE_KZ) ?: "...",
-            expanded = showDialog
+            showDialog = showDialog
         )
 
         Image(
@@ -112,12 +112,12 @@ fun CurrentTimeInfo(
 
 @Composable
 private fun CurrentCityButton(
-    expanded: MutableState<Boolean>,
+    showDialog: MutableState<Boolean>,
     text: String,
 ) {
     Row(
         modifier = Modifier
-            .clickable { expanded.value = true },
+            .clickable { showDialog.value = true },
     ) {
         Image(
             painter = painterResource(R.drawable.ic_location),

@@ -97,7 +97,7 @@ class PrayerAlarmScheduler(
         alarmManager.cancel(updateIntent)
     }
 
-    fun getNextPrayerName(): String {
+    fun getCurrentPrayerName(): String {
         val now = Date()
         // With no time left today, tomorrow's first time is used. It is not in the array, so
         // indexOf gives -1, then -2, and the last prayer is picked.
@@ -112,10 +112,10 @@ class PrayerAlarmScheduler(
     }
 
     fun getPrayerTime(prayerTime: String): String {
-        val sdf = DateTimeFormatter.ofPattern("HH:mm", Constants.kazakhLocale)
+        val formatter = DateTimeFormatter.ofPattern("HH:mm", Constants.kazakhLocale)
         val times = prayerTimes?.let { arr ->
             arr.toList().map { LocalDateTime.ofInstant(it.toInstant(), ZoneId.systemDefault()) }.map {
-                sdf.format(it)
+                formatter.format(it)
             }
         }
         // Sunrise sits at index 1, between fajr and dhuhr.
