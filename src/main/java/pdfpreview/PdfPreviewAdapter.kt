@@ -50,8 +50,7 @@ class PdfPreviewAdapter(
         // at least one page.
         ensureThumbnailSize()
         placeholderBitmap = Bitmap.createBitmap(thumbnailSize!!.x, thumbnailSize!!.y, Bitmap.Config.RGB_565)
-        val c = Canvas(placeholderBitmap)
-        c.drawColor(Color.WHITE)
+        Canvas(placeholderBitmap).drawColor(Color.WHITE)
     }
 
     private fun loadPage(pageIndex: Int): Bitmap? {
@@ -113,10 +112,8 @@ class PdfPreviewAdapter(
                         if (this == extractTask(holder.imageView)) {
                             holder.imageView.setImageBitmap(bitmap)
 
-                            val pb = holder.progressBar
-                            pb.visibility = View.GONE
-                            val tx = holder.pageNumberView
-                            tx.text = (pageIndex + 1).toString()
+                            holder.progressBar.visibility = View.GONE
+                            holder.pageNumberView.text = (pageIndex + 1).toString()
                             if (selectedPage == pageIndex) {
                                 holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.thumbnail_selected_background))
 
@@ -145,13 +142,13 @@ class PdfPreviewAdapter(
     private fun ensureThumbnailSize() {
         if (thumbnailSize == null) {
             thumbnailSize = Point()
-            val h = context.getResources().getDimensionPixelSize(R.dimen.item_pdf_preview_height)
-            val r = renderer.getPageSize2(0)
-            // Despite its name, width is the ratio r.width / r.height; x is h times it, truncated.
-            // With h 300, width 600 and height 800, the ratio is 0.75 and x is 225.
-            val width = r.width.toFloat() / r.height.toFloat()
-            thumbnailSize!!.x = (h * width).toInt()
-            thumbnailSize!!.y = h
+            val height = context.getResources().getDimensionPixelSize(R.dimen.item_pdf_preview_height)
+            val pageSize = renderer.getPageSize(0)
+            // x is height times the page's width / height ratio, truncated.
+            // With height 300 and a page of 600 by 800, the ratio is 0.75 and x is 225.
+            val aspectRatio = pageSize.width.toFloat() / pageSize.height.toFloat()
+            thumbnailSize!!.x = (height * aspectRatio).toInt()
+            thumbnailSize!!.y = height
         }
     }
 
@@ -160,8 +157,8 @@ class PdfPreviewAdapter(
             val task = BitmapWorkerTask(holder, position)
             // The shared white placeholder carries the task, so needsReload and onPostExecute can
             // tell which load owns the view.
-            val bitmapBecameReady = AsyncDrawable(context.resources, placeholderBitmap, task)
-            holder.imageView.setImageDrawable(bitmapBecameReady)
+            val asyncDrawable = AsyncDrawable(context.resources, placeholderBitmap, task)
+            holder.imageView.setImageDrawable(asyncDrawable)
             task.execute()
         }
     }
@@ -198,8 +195,7 @@ class PdfPreviewAdapter(
             if (imageView != null) {
                 val drawable = imageView.drawable
                 if (drawable is AsyncDrawable) {
-                    val async = drawable as AsyncDrawable?
-                    task = async!!.getTask()
+                    task = drawable.getTask()
                 }
             }
             return task

@@ -35,7 +35,7 @@ class PdfRenderer(
         pdfCore.renderPageBitmap(pdfDoc, bitmap, pageIndex, 0, 0, width, height)
     }
 
-    fun getPageSize2(pageIndex: Int): Size {
+    fun getPageSize(pageIndex: Int): Size {
         return pdfCore.getPageSize(pdfDoc, pageIndex)
     }
 

@@ -39,14 +39,14 @@ class BookReadActivity : BaseActivity() {
             .enableAnnotationRendering(true)
             .enableAntialiasing(true)
             .pageSnap(true)
-            .onLoad { page1: Int -> hideProgressBar(page1) }
+            .onLoad { pageCount: Int -> hideProgressBar(pageCount) }
             .onTap { event: MotionEvent -> handlePdfTouch(event) }.load()
     }
 
     /**
-     * The page argument is ignored; any call hides the spinner.
+     * The page count is ignored; any call hides the spinner.
      */
-    private fun hideProgressBar(page1: Int) {
+    private fun hideProgressBar(pageCount: Int) {
         progressBar.visibility = View.GONE
     }
 
