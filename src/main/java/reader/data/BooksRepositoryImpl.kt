@@ -27,7 +27,7 @@ class BooksRepositoryImpl(
     private val ioContext: CoroutineContext = Dispatchers.IO
 ) : BookRepository {
 
-    private val cache = Volley.newRequestQueue(context)
+    private val requestQueue = Volley.newRequestQueue(context)
 
     /**
      * Emits the cached list first, then the refreshed list only when the cache is stale. An empty
@@ -62,7 +62,7 @@ class BooksRepositoryImpl(
             // Bridges Volley's callbacks. A network or HTTP error resumes with the VolleyError,
             // which propagates to the flow's collector.
             suspendCoroutine<String> { cont ->
-                cache.add(JsonObjectRequest(Request.Method.GET, url, null,
+                requestQueue.add(JsonObjectRequest(Request.Method.GET, url, null,
                     { response: JSONObject -> cont.resume(response.toString()) },
                     { error: VolleyError -> cont.resumeWithException(error) }))
             }

@@ -32,7 +32,7 @@ import model.Book2
 import java.io.File
 
 class BooksActivity : BaseActivity() {
-    private val viewModel: BookRepository by lazy { get<BookRepository>() }
+    private val bookRepository: BookRepository by lazy { get<BookRepository>() }
 
     private var progressBar: ProgressBar? = null
     private var adapter: BookAdapter? = null
@@ -121,7 +121,7 @@ class BooksActivity : BaseActivity() {
     }
 
     private fun loadBooks() {
-        viewModel.getBooks()
+        bookRepository.getBooks()
             .onStart { progressBar?.visibility = View.VISIBLE }
             .onEach { books: List<Book2> ->
                 if (progressBar?.visibility == View.VISIBLE) {
