@@ -13,20 +13,20 @@ import kz.kokzhiek.qurankz.R
  * of them captures any state.
  */
 internal object ShelfComposableSingletons {
-    val lambda1: @Composable () -> Unit = {
+    val toolbarTitle: @Composable () -> Unit = {
         ToolbarTitle(stringResource(R.string.books_my_shelf))
     }
     /**
      * Dialog titles use 18.sp and body text 16.sp, and all of it uses the primary_text colour.
      */
-    val lambda2: @Composable () -> Unit = {
+    val deleteDialogTitle: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.delete),
             color = colorResource(R.color.primary_text),
             fontSize = 18.sp
         )
     }
-    val lambda3: @Composable () -> Unit = {
+    val deleteDialogText: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.delete_book_confirm),
             color = colorResource(R.color.primary_text),
@@ -36,7 +36,7 @@ internal object ShelfComposableSingletons {
     /**
      * Styled the same as the delete dialog title.
      */
-    val lambda4: @Composable () -> Unit = {
+    val subscriptionDialogTitle: @Composable () -> Unit = {
         Text(
             text = stringResource(R.string.subscription_title),
             color = colorResource(R.color.primary_text),

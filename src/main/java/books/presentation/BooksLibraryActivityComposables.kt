@@ -4,14 +4,14 @@ import androidx.compose.runtime.Composable
 import theme.AppTheme
 
 object BooksLibraryActivityComposables {
-    val lambda1: @Composable () -> Unit = {
+    val booksNav: @Composable () -> Unit = {
         BooksNav()
     }
 
     /**
      * Renders the books navigation inside the app theme.
      */
-    val lambda2: @Composable () -> Unit = {
-        AppTheme(content = lambda1)
+    val themedBooksNav: @Composable () -> Unit = {
+        AppTheme(content = booksNav)
     }
 }

@@ -12,7 +12,7 @@ class BooksLibraryActivity : BaseActivity() {
         // All of this screen's UI comes from the composable. The activity holds no state of its
         // own.
         setContent {
-            BooksLibraryActivityComposables.lambda2()
+            BooksLibraryActivityComposables.themedBooksNav()
         }
     }
 
