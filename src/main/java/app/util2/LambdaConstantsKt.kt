@@ -8,10 +8,10 @@ private val passThroughFunction: (Any?) -> Any? = IdentityLambda
  * The cast holds because the shared instance accepts any argument. It always returns true.
  */
 @Suppress("UNCHECKED_CAST")
-fun <T> getIdentityFunction(): (T) -> Boolean =
-    identityFunction as (T) -> Boolean
+fun <T> getAlwaysTrueFunction(): (T) -> Boolean =
+    alwaysTrueFunction as (T) -> Boolean
 
-private val identityFunction: (Any?) -> Boolean = TrueLambda
+private val alwaysTrueFunction: (Any?) -> Boolean = TrueLambda
 
 private val nullFunction: (Any?) -> Any? = NullLambda
 
