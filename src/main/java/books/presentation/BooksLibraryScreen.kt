@@ -175,8 +175,8 @@ fun BookItem(
     // and card width or the gradient slices stop lining up.
     val offset = density.run { (CARD_WIDTH + SPACING).toPx() }
 
-    val cardClicked = modifier
-        .size(width = 170.dp, height = 240.dp)
+    val cardModifier = modifier
+        .size(width = CARD_WIDTH, height = 240.dp)
         .padding(bottom = 16.dp)
         .shadow(elevation = 4.dp, shape = RectangleShape, clip = false)
         .zIndex(4.dp.value)
@@ -185,7 +185,7 @@ fun BookItem(
         .clickable { onBookClicked(book) }
 
     Box(
-        modifier = cardClicked
+        modifier = cardModifier
     ) {
         Column(modifier = Modifier.fillMaxSize()) {
 
@@ -254,13 +254,13 @@ fun Books(
     val density = LocalDensity.current
     // Gradient width spans six card pitches in pixels, e.g. 6 × (170 + 16) dp = 1116 dp, which is
     // 2232 px at density 2. Cards past the sixth get the clamped end colour.
-    val offset = 6 * density.run { (CARD_WIDTH + SPACING).toPx() }
+    val gradientWidth = 6 * density.run { (CARD_WIDTH + SPACING).toPx() }
 
     LazyRow(
         modifier = modifier,
         state = scrollState,
         contentPadding = PaddingValues(start = 24.dp, end = 24.dp),
-        horizontalArrangement = Arrangement.spacedBy(16.dp)
+        horizontalArrangement = Arrangement.spacedBy(SPACING)
     ) {
         itemsIndexed(
             items = books,
@@ -270,9 +270,9 @@ fun Books(
                 book = book,
                 index = bookIndex,
                 gradient = gradient,
-                parentWindowWidthRelativeToCard = offset,
+                parentWindowWidthRelativeToCard = gradientWidth,
                 // The row's scroll in pixels: the card pitches scrolled past plus the first card's offset.
-                offsetParentFullCoordinates = (scrollState.firstVisibleItemIndex * offset / 6).toInt() +
+                offsetParentFullCoordinates = (scrollState.firstVisibleItemIndex * gradientWidth / 6).toInt() +
                     scrollState.firstVisibleItemScrollOffset,
                 onBookClicked = { onBookClicked(it) }
             )
