@@ -53,8 +53,7 @@ fun groupBooks(data: List<BooksLibraryModel>): ArrayList<BookCollection> {
                 add(item.toBook())
             }
         }
-        for (cIndex in cats) {
-            val catId = cIndex.toInt()
+        for (catId in cats) {
             if (collections.containsKey(catId)) {
                 val books = collections[catId]?.apply {
                     // Featured titles move to the front only when the category already holds a

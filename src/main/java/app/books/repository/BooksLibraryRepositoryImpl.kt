@@ -26,9 +26,7 @@ class BooksLibraryRepositoryImpl(
 
     override suspend fun getBookById(bookId: Int): Result<BooksLibraryModel> =
         runSafely {
-            val bookEntity = booksDao.getBookById(bookId)
-            val bookModel = bookEntity.toModel()
-            bookModel
+            booksDao.getBookById(bookId).toModel()
         }
 
     override suspend fun updateReadiumId(readiumId: Long?, bookId: Int, href: String) {
@@ -37,9 +35,7 @@ class BooksLibraryRepositoryImpl(
 
     override suspend fun getAllBooksFromDb(): Result<List<BooksLibraryModel>> =
         runSafely {
-            val bookEntity = booksDao.getAllBooks()
-            val bookModel = bookEntity.map { mapper -> mapper.toModel() }
-            bookModel
+            booksDao.getAllBooks().map { it.toModel() }
         }
 
     override suspend fun getAllBooksFromBackEnd(): Result<List<BooksLibraryModel>> =
