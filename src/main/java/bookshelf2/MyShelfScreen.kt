@@ -61,7 +61,7 @@ import kz.garvidor.qurankz.reader.ui.pdf.BookReadActivity
 import model.Book2 as PdfBook
 import org.koin.androidx.compose.koinViewModel
 import org.readium.r2.testapp.bookshelf.BookshelfViewModel
-import org.readium.r2.testapp.domain.model.Book as Book2
+import org.readium.r2.testapp.domain.model.Book as ReadiumBook
 import org.readium.r2.testapp.reader.ReaderActivityContract
 import extensions.findActivity
 import utils.showToast
@@ -72,7 +72,7 @@ import java.io.File
  */
 @OptIn(ExperimentalGlideComposeApi::class)
 @Composable
-private fun BookCell(book: Book2, modifier: Modifier = Modifier) {
+private fun BookCell(book: ReadiumBook, modifier: Modifier = Modifier) {
     Column(
         modifier = modifier.fillMaxWidth(),
         horizontalAlignment = Alignment.CenterHorizontally
@@ -122,13 +122,13 @@ fun MyShelfScreen() {
 
     // first says whether the delete dialog is showing, second is the book it targets. The dialog
     // needs both, see the check below.
-    var deleteBook by remember { mutableStateOf(Pair(false, null as Book2?)) }
-    val (delete, book2) = deleteBook
+    var deleteBook by remember { mutableStateOf(Pair(false, null as ReadiumBook?)) }
+    val (delete, bookToDelete) = deleteBook
 
     val context = LocalContext.current
 
     // Registered on every composition so the launcher survives recomposition. A null result skips
-    // close; otherwise the value from it.a() is handed to readerRepository.close.
+    // close; otherwise its bookId is handed to the reader repository's close.
     val readerResult = rememberLauncherForActivityResult(ReaderActivityContract()) { result ->
         result?.let { ReaderConfig.get().repository().close(it.bookId) }
     }
@@ -139,10 +139,10 @@ fun MyShelfScreen() {
             myShelfUiState.monthSubProduct
         ) { model.showDialog(false) }
     }
-    if (delete && book2 != null) {
+    if (delete && bookToDelete != null) {
         ShowDeleteDialog(
             {
-                // The book goes to p first. It is removed from model only when its id is non-null,
+                // The book goes to deletePublication first. It is removed from model only when its id is non-null,
                 // so a book without an id leaves model untouched.
                 deleteBook.second?.let {
                     bookshelfViewModel.deletePublication(it)
@@ -235,7 +235,7 @@ fun MyShelfScreen() {
                                             // "READIUM" tag; the user sees no message and nothing
                                             // is launched.
                                             if (result.isFailure) {
-                                                val error = result.exceptionOrNull()!! as Exception
+                                                val error = result.exceptionOrNull()!!
                                                 Log.e(
                                                     "READIUM",
                                                     error.message ?: "",

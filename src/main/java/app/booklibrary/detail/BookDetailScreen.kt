@@ -169,7 +169,7 @@ fun BookDetailScreen(
                 if (readerResult.isSuccess)
                     readerLauncher.launch(ReaderActivityContract.Arguments(readiumId))
                 if (readerResult.isFailure) {
-                    val exception = readerResult.exceptionOrNull()!! as Exception
+                    val exception = readerResult.exceptionOrNull()!!
                     context.showToast(exception.message)
                     // A missing message is logged as an empty string.
                     Log.e("READIUM", exception.message ?: "", exception)
