@@ -24,7 +24,7 @@ import pdfpreview.PdfRenderer;
  */
 public final class PdfPreviewsActivity extends BaseActivity {
 
-    private PdfRenderer pdfCore;
+    private PdfRenderer renderer;
 
     private int pageNumber;
 
@@ -35,7 +35,7 @@ public final class PdfPreviewsActivity extends BaseActivity {
         final String filename = getIntent().getStringExtra("filename");
         // The "filename" extra is required, since a missing one makes new File throw. The renderer
         // opened here is closed in onDestroy.
-        pdfCore = new PdfRenderer(this, new File(filename), "");
+        renderer = new PdfRenderer(this, new File(filename), "");
         // Defaults to the first page. The same value is passed to the adapter and used as the
         // initial scroll position.
         pageNumber = getIntent().getIntExtra("pageNumber", 0);
@@ -46,7 +46,7 @@ public final class PdfPreviewsActivity extends BaseActivity {
         applyStatusBarColor(ContextCompat.getColor(this, R.color.books_dark));
 
         final RecyclerView recyclerView = findViewById(R.id.recyclerView);
-        final PdfPreviewAdapter pagePreviewAdapter = new PdfPreviewAdapter(this, pdfCore, pageNumber);
+        final PdfPreviewAdapter pagePreviewAdapter = new PdfPreviewAdapter(this, renderer, pageNumber);
         pagePreviewAdapter.setOnPageClickListener(new Function1() {
             @Override
             public Object invoke(Object o) {
@@ -68,7 +68,7 @@ public final class PdfPreviewsActivity extends BaseActivity {
     protected void onDestroy() {
         super.onDestroy();
         // Closed after super so the renderer stays open for the activity's whole life.
-        pdfCore.close();
+        renderer.close();
     }
 
     @Override

@@ -13,7 +13,7 @@ import pdfpreview.PdfPreviewAdapter
 import pdfpreview.PdfRenderer
 
 class PdfPreviewsActivity : BaseActivity() {
-    private lateinit var pdfCore: PdfRenderer
+    private lateinit var renderer: PdfRenderer
     private var initialPage = 0
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -21,7 +21,7 @@ class PdfPreviewsActivity : BaseActivity() {
         val fileName = intent.getStringExtra("filename")
         // The "filename" extra is required; a missing one throws here.
         val file = File(fileName!!)
-        pdfCore = PdfRenderer(this, file)
+        renderer = PdfRenderer(this, file)
         initialPage = intent.getIntExtra("pageNumber", 0)
         setContentView(R.layout.activity_pdf_preview)
         val toolbar = findViewById<Toolbar>(R.id.toolbar)
@@ -29,7 +29,7 @@ class PdfPreviewsActivity : BaseActivity() {
         applyStatusBarColor(ContextCompat.getColor(this, R.color.books_dark))
 
         val recyclerView = findViewById<RecyclerView>(R.id.recyclerView)
-        val adapter = PdfPreviewAdapter(this, pdfCore, initialPage)
+        val adapter = PdfPreviewAdapter(this, renderer, initialPage)
         // Sends the tapped page back under "pageNumber" with RESULT_OK, which BookReadActivity
         // reads for request 101.
         adapter.setOnPageClickListener { page: Int ->
@@ -45,8 +45,8 @@ class PdfPreviewsActivity : BaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        // pdfCore is opened in onCreate and closed here when the activity goes away.
-        pdfCore.close()
+        // renderer is opened in onCreate and closed here when the activity goes away.
+        renderer.close()
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
