@@ -8,6 +8,6 @@ import books.presentation.mirroringBackIcon
 /**
  * The back icon is always tinted black, whatever the theme.
  */
-val BookDetailComposables: @Composable () -> Unit = {
+val blackBackIcon: @Composable () -> Unit = {
     Icon(mirroringBackIcon(), "", tint = Color.Black)
 }
