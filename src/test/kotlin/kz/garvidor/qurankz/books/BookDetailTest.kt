@@ -34,7 +34,7 @@ import org.readium.r2.testapp.reader.ReaderActivity
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 11, jobs 3 and 4: a book's detail (free, paid), and my shelf. */
+/** A book's detail (free, paid), and my shelf. */
 @RunWith(AndroidJUnit4::class)
 class BookDetailTest {
     @get:Rule

@@ -29,7 +29,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Issue 10, job 2: the book sheet downloads, reads, opens elsewhere and deletes a book. */
+/** The book sheet downloads, reads, opens elsewhere and deletes a book. */
 @RunWith(AndroidJUnit4::class)
 class BookSheetTest {
     private var server: BooksServer? = null

@@ -21,7 +21,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Issue 11: with the remote flag new_books_with_sub on, home's Books opens the books library. */
+/** With the remote flag new_books_with_sub on, home's Books opens the books library. */
 @RunWith(AndroidJUnit4::class)
 @Config(qualifiers = "w360dp-h800dp")
 class BooksFromHomeTest {

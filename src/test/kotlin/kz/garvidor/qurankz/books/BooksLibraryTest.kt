@@ -29,7 +29,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
 
-/** Issue 11, jobs 1 and 2: the library's collections, a category, and search. */
+/** The library's collections, a category, and search. */
 @RunWith(AndroidJUnit4::class)
 class BooksLibraryTest {
     @get:Rule

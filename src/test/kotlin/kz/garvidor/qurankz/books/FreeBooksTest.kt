@@ -22,7 +22,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** Issue 10, job 1: the free books list, as home starts it. */
+/** The free books list, as home starts it. */
 @RunWith(AndroidJUnit4::class)
 class FreeBooksTest {
     private var server: BooksServer? = null

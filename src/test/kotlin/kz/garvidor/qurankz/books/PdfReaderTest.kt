@@ -22,7 +22,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Issue 10, job 3: the PDF reader resumes and saves the page, and its previews pick one. */
+/** The PDF reader resumes and saves the page, and its previews pick one. */
 @RunWith(AndroidJUnit4::class)
 class PdfReaderTest {
     private val context = ApplicationProvider.getApplicationContext<android.content.Context>()
