@@ -8,8 +8,8 @@ import prayer.Prayer
 import prayeralarm.PrayerAlarmScheduler
 
 class PrayerNotificationsViewModel(
-    private val prayerTimesSettings: NotificationSettings,
-    private val prayerTimesManager: PrayerAlarmScheduler
+    private val notificationSettings: NotificationSettings,
+    private val alarmScheduler: PrayerAlarmScheduler
 ) : ViewModel() {
     private val mutableState = MutableLiveData<PrayerNotificationsState>()
     val state: LiveData<PrayerNotificationsState> = mutableState
@@ -24,16 +24,16 @@ class PrayerNotificationsViewModel(
 
     private fun readState() {
         mutableState.value = PrayerNotificationsState(
-            fajr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Fajr),
-            dhuhr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Dhuhr),
-            asr = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Asr),
-            maghrib = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Maghrib),
-            isha = prayerTimesSettings.isPrayerNotificationEnabled(Prayer.Isha)
+            fajr = notificationSettings.isPrayerNotificationEnabled(Prayer.Fajr),
+            dhuhr = notificationSettings.isPrayerNotificationEnabled(Prayer.Dhuhr),
+            asr = notificationSettings.isPrayerNotificationEnabled(Prayer.Asr),
+            maghrib = notificationSettings.isPrayerNotificationEnabled(Prayer.Maghrib),
+            isha = notificationSettings.isPrayerNotificationEnabled(Prayer.Isha)
         )
     }
     private fun disableNotification(prayer: Prayer) {
-        prayerTimesManager.cancelPrayerAlarm(prayer)
-        prayerTimesSettings.setPrayerNotificationEnabled(prayer, false)
+        alarmScheduler.cancelPrayerAlarm(prayer)
+        notificationSettings.setPrayerNotificationEnabled(prayer, false)
         readState()
         // Runs after the flag is cleared, so turning off the last enabled prayer also cancels
         // every remaining alarm.
@@ -41,8 +41,8 @@ class PrayerNotificationsViewModel(
     }
 
     private fun cancelIfAllDisabled() {
-        if (prayerTimesSettings.isAllDisabled()) {
-            prayerTimesManager.cancelAllAlarms()
+        if (notificationSettings.isAllDisabled()) {
+            alarmScheduler.cancelAllAlarms()
         }
     }
 
@@ -51,9 +51,9 @@ class PrayerNotificationsViewModel(
      * schedules are made.
      */
     private fun enableNotification(prayer: Prayer) {
-        prayerTimesManager.schedulePrayerAlarm(prayer)
-        prayerTimesManager.scheduleDailyUpdate()
-        prayerTimesSettings.setPrayerNotificationEnabled(prayer, true)
+        alarmScheduler.schedulePrayerAlarm(prayer)
+        alarmScheduler.scheduleDailyUpdate()
+        notificationSettings.setPrayerNotificationEnabled(prayer, true)
         readState()
     }
 
