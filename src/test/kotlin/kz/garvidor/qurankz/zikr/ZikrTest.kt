@@ -37,7 +37,9 @@ import java.time.Duration
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import kz.garvidor.qurankz.activity.MainActivity
+import kz.garvidor.qurankz.zikr.data.room.ZikrDatabase
 import kz.kokzhiek.qurankz.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -72,6 +74,9 @@ class ZikrTest {
         // the language was chosen on an earlier run
         runBlocking { GlobalContext.get().get<PrefManager>().setLanguageSelected(true) }
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("new_home_enabled" to true))
+        // the database seeds itself on a detached scope when first opened: with the seed in place
+        // before the counters first read it, they never see an empty table and add no blank row
+        runBlocking { withTimeout(10_000) { GlobalContext.get().get<ZikrDao>().getZikrs().first { it.size >= 8 } } }
         home = ActivityScenario.launch(MainActivity::class.java).onActivity { homeWindow = it.window.decorView }
         compose.waitUntil(10_000) { compose.onAllNodesWithText(app.getString(R.string.home_dhikr)).fetchSemanticsNodes().isNotEmpty() }
         compose.onNodeWithText(app.getString(R.string.home_dhikr)).performClick()
@@ -229,7 +234,9 @@ class ZikrTest {
     fun withNoCountersABlankOneIsAddedAndTheListOpens() {
         open()
         val dao = GlobalContext.get().get<ZikrDao>()
-        runBlocking(Dispatchers.IO) { rows().forEach(dao::deleteZikr) }
+        // one transaction, so the counters see the table empty once and add a single blank row
+        val all = rows()
+        runBlocking(Dispatchers.IO) { GlobalContext.get().get<ZikrDatabase>().runInTransaction { all.forEach(dao::deleteZikr) } }
         waitForRow { it.singleOrNull()?.text == "" }
         toolbar(fromEnd = 62.dp)
         compose.waitUntil(5_000) { compose.onAllNodes(hasText("# 0")).fetchSemanticsNodes().isNotEmpty() }
