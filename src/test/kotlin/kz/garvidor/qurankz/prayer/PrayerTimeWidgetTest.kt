@@ -11,6 +11,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.core.content.ContextCompat
 import androidx.datastore.preferences.core.Preferences
+import androidx.datastore.preferences.core.emptyPreferences
 import androidx.datastore.preferences.core.stringPreferencesKey
 import androidx.glance.GlanceId
 import androidx.glance.appwidget.GlanceAppWidgetManager
@@ -19,6 +20,7 @@ import androidx.glance.appwidget.state.getAppWidgetState
 import androidx.glance.state.PreferencesGlanceStateDefinition
 import androidx.test.core.app.ApplicationProvider
 import androidx.test.ext.junit.runners.AndroidJUnit4
+import java.io.FileNotFoundException
 import kotlinx.coroutines.runBlocking
 import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
 import kz.garvidor.qurankz.prayertimes.widget.component.PrayerTimeWidgetReceiver
@@ -60,8 +62,15 @@ class PrayerTimeWidgetTest {
         return runBlocking { GlanceAppWidgetManager(context).getGlanceIds(PrayerTimeWidget::class.java) }.single()
     }
 
-    private fun state(id: GlanceId) =
+    /**
+     * DataStore's plain read throws FileNotFoundException when the receiver's first write creates
+     * the file between its open and its check; that read counts as "nothing stored yet".
+     */
+    private fun state(id: GlanceId) = try {
         runBlocking { getAppWidgetState<Preferences>(context, PreferencesGlanceStateDefinition, id) }
+    } catch (e: FileNotFoundException) {
+        emptyPreferences()
+    }
 
     private fun send(action: String, prayerIndex: Int? = null) = context.sendBroadcast(
         Intent(context, PrayerTimeWidgetReceiver::class.java).setAction(action)
