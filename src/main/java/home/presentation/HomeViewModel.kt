@@ -123,14 +123,14 @@ class HomeViewModel(
     }
 
     /**
-     * Picks the first time still ahead. If every time has passed, it counts down to the last time
+     * Picks the first time still ahead. If every time has passed, it counts down to the first time
      * plus one day.
      */
     private fun scheduleCountdown(prayerDates: Array<Date>, city: City) {
         val now = Date()
         val nextPrayer = prayerDates.firstOrNull { it.after(now) }
             ?: Date.from(
-                prayerDates.last().toInstant().plus(1, ChronoUnit.DAYS)
+                prayerDates.first().toInstant().plus(1, ChronoUnit.DAYS)
             )
 
         // The current prayer is the one before the next. If the next is the first entry, the index

@@ -41,6 +41,8 @@ import kz.garvidor.qurankz.activity.MainActivity
 import kz.garvidor.qurankz.activity.QuranActivity
 import kz.garvidor.qurankz.dua.ui.DuaActivity
 import kz.garvidor.qurankz.info.InfoActivity
+import kz.garvidor.qurankz.prayer.timesFromNow
+import kz.garvidor.qurankz.prayer.useTimes
 import kz.garvidor.qurankz.prayertimes.ui.PrayerTimesActivity
 import kz.garvidor.qurankz.qibla.ui.QiblaActivity
 import kz.garvidor.qurankz.quran.presentation.QuranReadActivity
@@ -61,6 +63,7 @@ import org.koin.core.context.stopKoin
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import prayer.Prayer
 import java.time.Duration
 import zikr.presentation.ZikrDialogFragment
 
@@ -251,6 +254,16 @@ class HomeTest {
         val left = viewModel.countdownSeconds.value
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
         assertEquals(left, viewModel.countdownSeconds.value)
+    }
+
+    @Test
+    fun afterTheDaysLastPrayerTheCountdownRunsToTomorrowsFirst() {
+        useTimes(timesFromNow(-20, -18, -12, -8, -5, -2))
+        val viewModel = viewModel(launch())
+        waitFor { viewModel.countdownSeconds.value != null }
+        assertEquals(Prayer.Isha, viewModel.stateFlow.value.currentPrayer)
+        // today's first time was 20 h ago: tomorrow's is 4 h ahead
+        assertEquals(4 * 3600.0, viewModel.countdownSeconds.value!!.toDouble(), 60.0)
     }
 
     @Test
